@@ -1,0 +1,47 @@
+package app.config;
+
+import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class ConfigLog {
+    /**
+     * Cache to fire off warnings only once (for instance when there is a permission missing).
+     */
+    public static final HashSet<String> shownErrors = new HashSet<>();
+
+    static {
+        new CopyOnWriteArrayList<>();
+    }
+
+    /**
+     * A null payload throws NullPointerException here.
+     */
+    public static void logEvent(SessionType sessionType, EventPayload payload) {
+        payload.toString();
+    }
+
+    public static void logInfo(String str) {
+    }
+
+    public static void logWarning(String str) {
+    }
+
+    public static void logDebug(String str) {
+    }
+
+    /**
+     * Each distinct message is recorded once, so repeated permission checks add nothing new.
+     */
+    public static void logPermissionWarning(String message) {
+        String msg = "Permission 'android.permission.ACCESS_NETWORK_STATE' is needed to ".concat(message);
+        if (!shownErrors.contains(msg)) {
+            shownErrors.add(msg);
+        }
+    }
+
+    public static void logVerbose(String str) {
+    }
+
+    public static void logError(String str) {
+    }
+}

@@ -1,0 +1,41 @@
+package app.config;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+/**
+ * The registered flag makes register and unregister idempotent. Unregistering a receiver that is
+ * not registered would throw IllegalArgumentException.
+ */
+public abstract class ConnectivityReceiver
+        extends BroadcastReceiver
+        implements ConnectivityRegistration
+{
+    public boolean registered;
+
+    @Override
+    public final void register( Application application )
+    {
+        if( registered )
+        {
+            return;
+        }
+
+        // Registered on the application, so it outlives any single activity.
+        application.registerReceiver( this, new IntentFilter( "android.net.conn.CONNECTIVITY_CHANGE" ) );
+        registered = true;
+    }
+
+    @Override
+    public final void unregister( Application application )
+    {
+        if( !registered )
+        {
+            return;
+        }
+
+        application.unregisterReceiver( this );
+        registered = false;
+    }
+}

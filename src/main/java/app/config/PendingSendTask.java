@@ -1,0 +1,33 @@
+package app.config;
+
+import java.io.File;
+
+import org.json.JSONArray;
+
+import app.daltalix.store.EventStore;
+
+/**
+ * In offline mode, starts a forced send when the first file still holds events; the file is only
+ * counted, not loaded into memory.
+ */
+public final class PendingSendTask extends SafeTask {
+    public final Tracker tracker;
+
+    public PendingSendTask(Tracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void doWork() {
+        EventStore eventStore = tracker.eventFile;
+        if (eventStore != null) {
+            RemoteConfig remoteConfig = tracker.config;
+            if (remoteConfig != null && remoteConfig.offlineMode) {
+                JSONArray readEventsFile = EventStore.readEventsFile((File) eventStore.first, tracker.settings);
+                if (readEventsFile != null && readEventsFile.length() > 0) {
+                    tracker.sendEvents(true, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.norsania.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+import app.norsania.model.StoryCategory;
+import at.orf.news.R;
+import at.orf.news.activities.TickerScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Selects the tab at index: centers it, updates every indicator, and moves the pager to the first
+ * story of that category.
+ */
+public final class CategoryTabClickListener implements View.OnClickListener {
+    public final TickerScreen screen;
+    public final int index;
+
+    public CategoryTabClickListener(TickerScreen screen, int index) {
+        this.screen = screen;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        HorizontalScrollView tabLayout = (HorizontalScrollView) screen.findViewById(R.id.scrollView);
+
+        TickerScreen.centerTab(screen, index);
+
+        int startPos = 0;
+
+        for (int x = 0; x < ((ArrayList<StoryCategory>) screen.app.storage.categories).size(); x++) {
+            if (x == index) {
+                // Tab views sit one child after their category index, so child 0 is not a category
+                // tab.
+                screen.updateTabIndicator(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(x + 1), x, 0);
+            } else {
+                screen.updateTabIndicator(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(x + 1), x, -1);
+            }
+
+            // startPos sums the sizes of earlier categories. With sizes 4, 6 and 2 and index 2, it
+            // becomes 10.
+            if (x != index && x < index) startPos = startPos + ((ArrayList<StoryCategory>) screen.app.storage.categories).get(x).items.size();
+        }
+
+        screen.viewPager.u(startPos, false);
+    }
+}

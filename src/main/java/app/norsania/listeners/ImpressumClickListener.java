@@ -1,0 +1,36 @@
+package app.norsania.listeners;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import at.orf.news.activities.NorsaNia;
+import at.orf.news.activities.StoryScreen;
+
+/**
+ * Drawer entry that opens the imprint page in StoryScreen, passing its address as the "urlToLoad"
+ * extra.
+ */
+public final class ImpressumClickListener implements View.OnClickListener {
+
+    public final NorsaNia screen;
+
+    public ImpressumClickListener(NorsaNia norsaNia) {
+        this.screen = norsaNia;
+    }
+
+    @Override
+    public final void onClick(View view){
+        final NorsaNia norsaNia = this.screen;
+        if (norsaNia.app.trackClicks) {
+            // The flag is set only when click tracking is enabled.
+            norsaNia.returnedFromWeather = true;
+        }
+        Intent i = new Intent(norsaNia, StoryScreen.class);
+        Bundle b = new Bundle();
+        b.putString("urlToLoad", "https://newsportal.example/m/stories/impressum");
+        i.putExtras(b);
+        norsaNia.startActivity(i);
+        norsaNia.drawer.close();
+    }
+}

@@ -1,0 +1,71 @@
+package app.norsania.listeners;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Routes each request callback by requestId: 0 goes to the handle* methods, any other value to the
+ * report* methods.
+ */
+public final class RequestResponseHandler extends AsyncHttpResponseHandler {
+    public final int requestId;
+
+    public RequestResponseHandler(int requestId) {
+        this.requestId = requestId;
+    }
+
+    private void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+
+    private void reportFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+
+    private void handleRetry(int i) {
+    }
+
+    private void reportRetry(int i) {
+    }
+
+    private void handleStart() {
+    }
+
+    private void reportStart() {
+    }
+
+    private void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    }
+
+    private void reportSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        // Every callback branches the same way, so a new callback must keep the 0 / non-zero
+        // split.
+        int i = requestId;
+        if (i == 0) handleFailure(statusCode, headers, responseBody, error);
+        else reportFailure(statusCode, headers, responseBody, error);
+    }
+
+    @Override
+    public void onRetry(int i) {
+        int i1 = requestId;
+        if (i1 == 0) handleRetry(i);
+        else reportRetry(i);
+    }
+
+    @Override
+    public void onStart() {
+        int i = requestId;
+        if (i == 0) handleStart();
+        else reportStart();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        int i = requestId;
+        if (i == 0) handleSuccess(statusCode, headers, responseBody);
+        else reportSuccess(statusCode, headers, responseBody);
+    }
+}

@@ -1,0 +1,112 @@
+package app.story;
+
+import tasks.DefaultExecutors;
+import tasks.MainThreadExecutor;
+import tasks.Subscription;
+import tasks.SubscriptionImpl;
+import tasks.SuccessContinuationListener;
+import tasks.Unregisterable;
+
+import topiccalls.TopicContinuation;
+
+import topics.SubscribeTopicContinuation;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Handles a user flipping a topic switch. On subscribes the topic and then reports "enable". Off
+ * unsubscribes it and then reports "disable".
+ */
+public final class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final NotificationSettingsFragment fragment;
+    public final String categoryId;
+    public final SharedPreferences preferences;
+
+    public final SwitchCompat toggle;
+
+    public NotificationToggleListener(SharedPreferences preferences, SwitchCompat toggle, String categoryId, NotificationSettingsFragment fragment) {
+        this.fragment = fragment;
+        this.categoryId = categoryId;
+        this.preferences = preferences;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // A switch-on while the token is still empty does not subscribe. It falls through to the
+        // unsubscribe path below, just as a switch-off does.
+        if (isChecked && !fragment.pushToken.equals("")) {
+
+            fragment.requestNotificationPermission();
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            SubscribeTopicContinuation continuation = new SubscribeTopicContinuation(categoryId);
+            SubscriptionImpl topicsTask = messaging.topicsSubscriberTask;
+            MainThreadExecutor executor = DefaultExecutors.MAIN_THREAD;
+            SubscriptionImpl result = new SubscriptionImpl<>();
+            SuccessContinuationListener listener = new SuccessContinuationListener(executor, continuation, result, 1);
+            topicsTask.listenerQueue.add(listener);
+            // flushIfComplete runs the chained subscribe right away if the topics task has already
+            // finished.
+            topicsTask.flushIfComplete();
+            result.addOnCompleteListener(new Unregisterable<Void>() {
+                        @Override
+                        public void onComplete(Subscription<Void> task) {
+
+                            SharedPreferences.Editor editor = preferences.edit();
+
+                            if (!task.isSuccessful()) {
+                                // Turning the switch back off calls this listener again with
+                                // false, which starts an unsubscribe.
+                                toggle.setChecked(false);
+                                editor.remove("nf_" + categoryId);
+                            } else {
+                                editor.putString("lastSubscribedToken", fragment.pushToken);
+                                editor.putBoolean("nf_" + categoryId, true);
+                                editor.commit();
+
+                                // The backend is told only after the topic subscription has
+                                // succeeded and the flag has been committed.
+                                NotificationSettingsFragment.sendSubscriptionRequest(fragment, categoryId, "enable");
+                            }
+                        }
+                    });
+            return;
+        }
+
+        SubscriptionImpl topicsTask = FirebaseMessaging.getInstance().topicsSubscriberTask;
+        // Unsubscribe counterpart of the chain above, with the same executor and the same
+        // completion handling.
+        TopicContinuation continuation = new TopicContinuation(0, categoryId);
+        MainThreadExecutor executor = DefaultExecutors.MAIN_THREAD;
+        SubscriptionImpl result = new SubscriptionImpl<>();
+        SuccessContinuationListener listener = new SuccessContinuationListener(executor, continuation, result, 1);
+        topicsTask.listenerQueue.add(listener);
+        topicsTask.flushIfComplete();
+        result.addOnCompleteListener(new Unregisterable<Void>() {
+                    @Override
+                    public void onComplete(Subscription<Void> task) {
+                        SharedPreferences.Editor editor = preferences.edit();
+
+                        if (!task.isSuccessful()) {
+                            // Turning the switch back on calls this listener again with true,
+                            // which retries the subscribe if a token exists.
+                            toggle.setChecked(true);
+                        } else {
+                            // Without a stored token, the next render resubscribes every topic
+                            // that is still active, because "n/a" never equals a real token.
+                            editor.remove("lastSubscribedToken");
+                            editor.remove("nf_" + categoryId);
+                            editor.commit();
+
+                            NotificationSettingsFragment.sendSubscriptionRequest(fragment, categoryId, "disable");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,381 @@
+package app.story;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import at.orf.news.NewsApp;
+import at.orf.news.R;
+import at.orf.news.activities.NorsaNia;
+import at.orf.news.activities.WeatherScreen;
+import at.orf.news.activities.WebPreview;
+
+import app.story.model.KompaktItem;
+import app.story.model.RegionLine;
+import app.story.model.RegionStory;
+import app.story.model.WeatherItem;
+
+import app.norsania.listeners.IndexedHttpResponseHandler;
+import app.norsania.listeners.RequestResponseHandler;
+
+import links.WeakDrawableSpan;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds one region's page: a row per story, then an optional compact row, then a weather row, all
+ * added in that order to the inflated container.
+ */
+public class RegionFeedFragment
+extends Fragment {
+    public NewsApp app;
+    public int index;
+    public RegionLine region;
+    public WeatherItem weather;
+    public KompaktItem compactBlock;
+    public C4.e_2 imageLoaderConfig;
+    public C4.c_2 imageDisplayOptions;
+    public C4.d_2 imageLoader;
+    public String apiUrl;
+    public String regionShortCut = "";
+
+    public RegionFeedFragment() {
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.regionShortCut = this.getArguments().getString("regionShortCut");
+        this.index = this.getArguments().getInt("index");
+        this.app = (NewsApp)this.getActivity().getApplication();
+        this.apiUrl = this.app.regionData.apiUrl;
+        this.region = this.app.regionData.regions.get(this.index);
+        this.weather = this.app.regionData.weather.get(this.index);
+        this.compactBlock = this.app.regionData.compactBlocks.get(this.index);
+        // C4.d_2.c() gets this configuration on every onCreate before the instance is stored for
+        // use in onCreateView.
+        C4.e_2.a_2 builder = new C4.e_2.a_2(NewsApp.instance);
+        builder.d(new B4.a_2(2097152));
+        builder.e();
+        builder.c();
+        builder.b();
+        this.imageLoaderConfig = builder.a();
+        C4.d_2.c().d(this.imageLoaderConfig);
+        C4.c_2.a_2 builder2 = new C4.c_2.a_2();
+        builder2.c = true;
+        builder2.b = true;
+        builder2.a = R.drawable.placeholder_16_9_norm;
+        this.imageDisplayOptions = new C4.c_2(builder2);
+        this.imageLoader = C4.d_2.c();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.bula_feed_fragment, viewGroup, false);
+        // Captured once so the compact and weather click handlers send the same structure the view
+        // was built with.
+        final String structure = this.region.structure;
+        boolean hasArticles = false;
+        int i = 0;
+        while (i < this.region.stories.size()) {
+            View view = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.bula_feed_fragment_story_row, viewGroup2, false);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
+            view.setLayoutParams(layoutParams);
+            // Needs a RelativeLayout with id layout_story_row in the activity's layout, or this
+            // throws. A width of MATCH_PARENT (-1) or WRAP_CONTENT (-2) gives ceil(-0.01) or
+            // ceil(-0.02), which is a margin of 0.
+            int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
+            int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
+            ImageView imageView = (ImageView)view.findViewById(R.id.imageview_norsania_story_row_cv);
+            ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
+            // The image width depends on the screen width in dp. Below 600 it is 40% of the
+            // screen's pixel width. From 800 up it is a fixed 161 dp. From 600 to 799 it is a
+            // third of the screen less half the gap between screen and content width.
+            if (this.app.getScreenWidthDp() < 600) {
+                layoutParams2.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+            } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
+                layoutParams2.width = this.app.dpToPx(161);
+            } else {
+                layoutParams2.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+            }
+            // Integer division runs before the multiply. 1080 px * 0.4 = 432 gives 432 / 16 * 9 =
+            // 243. A width of 450 gives 252, not 253, so the height can come out up to 8 px short
+            // of true 16:9.
+            layoutParams2.height = layoutParams2.width / 16 * 9;
+            imageView.setLayoutParams(layoutParams2);
+            // Only the first story row loses its top separator.
+            if (i == 0) {
+                view.findViewById(R.id.separator_norsania_story_row_t).setVisibility(View.GONE);
+            }
+            if (this.region.stories.get(i).image != null) {
+                this.imageLoader.b((String) this.region.stories.get(i).image.url, imageView, this.imageDisplayOptions);
+            }
+            ((FrameLayout)view.findViewById(R.id.framelayout_norsania_story_row)).setVisibility(View.GONE);
+            TextView textView = (TextView)view.findViewById(R.id.textview_norsania_story_row_headline);
+            textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
+            textView.setText(this.region.stories.get(i).title);
+            // The last of the three non-breaking spaces is replaced by the arrow drawable. The
+            // ones before it keep the arrow on the same line as the last word. The title must be
+            // non-null or trim() throws.
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.region.stories.get(i).title.trim() + "\u00a0\u00a0\u00a0");
+            spannableStringBuilder.setSpan(new WeakDrawableSpan(this.getActivity().getApplicationContext(), R.drawable.ic_feed_arrow_article), spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            // Replaces the plain title set above.
+            textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+            TextView textView2 = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
+            textView2.setVisibility(View.GONE);
+            if (this.app.getScreenWidthDp() < 600) {
+                textView.setPadding(this.app.dpToPx(20), 0, this.app.dpToPx(10), 0);
+                textView2.setPadding(this.app.dpToPx(20), 0, this.app.dpToPx(10), 0);
+            } else {
+                textView.setPadding(this.app.dpToPx(45), 0, this.app.dpToPx(10), 0);
+                textView2.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+            }
+            final String articleUrl = this.region.stories.get(i).url;
+            final RegionStory story = this.region.stories.get(i);
+            view.setOnClickListener(new View.OnClickListener() {
+                // Setting the NorsaNia flags is wrapped so that a host activity of another type
+                // only skips them. The story row opens the preview before sending its tracking
+                // request, while the compact and weather rows send theirs first.
+                @Override
+                public final void onClick(View view2) {
+                    RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+                    try {
+                        if (regionFeedFragment.app.restoreScrollOnReturn) {
+                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    Intent intent = new Intent(regionFeedFragment.getActivity(), WebPreview.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", articleUrl);
+                    intent.putExtras(bundle);
+                    regionFeedFragment.startActivity(intent);
+                    RegionStory story2 = story;
+                    // Reports the tap to the tracking endpoint
+                    try {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("structure", regionFeedFragment.region.structure);
+                        jSONObject.put("device", "androidapp");
+                        jSONObject.put("id", story2.id);
+                        jSONObject.put("resolve", true);
+                        String string = "";
+                        try {
+                            // The "?lt=" suffix is appended after encoding, so it reaches the
+                            // server unencoded, and the millisecond timestamp makes every request
+                            // URL distinct. UTF-8 is required on every Java platform, so the catch
+                            // does not run in practice. If it did, the request would go to the
+                            // bare apiUrl.
+                            string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                        } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                            unsupportedEncodingException.printStackTrace();
+                        }
+                        new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new RequestResponseHandler(1));
+                    } catch (JSONException jSONException) {
+                        jSONException.printStackTrace();
+                    }
+                }
+            });
+            viewGroup2.addView(view);
+            ++i;
+            hasArticles = true;
+        }
+        if (this.compactBlock != null) {
+            LayoutInflater layoutInflater2 = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
+            // Phones under 600 dp get the portrait compact layout, wider screens the landscape
+            // one.
+            View view = this.app.getScreenWidthDp() < 600 ? layoutInflater2.inflate(R.layout.bula_feed_fragment_portrait_compact_row, viewGroup2, false) : layoutInflater2.inflate(R.layout.bula_feed_fragment_landscape_compact_row, viewGroup2, false);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
+            view.setLayoutParams(layoutParams);
+            int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
+            int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
+            RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.compact_teaser_image_wrapper);
+            ViewGroup.LayoutParams layoutParams3 = layout.getLayoutParams();
+            if (this.app.getScreenWidthDp() < 600) {
+                layoutParams3.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+            } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
+                layoutParams3.width = this.app.dpToPx(161);
+            } else {
+                layoutParams3.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+            }
+            layoutParams3.height = layoutParams3.width / 16 * 9;
+            // Then the wrapper's parent is given the same height, so the coloured blocks match the
+            // image height.
+            layout.setLayoutParams(layoutParams3);
+            ((ViewGroup)layout.getParent()).getLayoutParams().height = layoutParams3.height;
+            ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block1)).setBackgroundColor(this.getResources().getColor(this.compactBlock.firstColor));
+            ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block2)).setBackgroundColor(this.getResources().getColor(this.compactBlock.secondColor));
+            ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block3)).setBackgroundColor(this.getResources().getColor(this.compactBlock.thirdColor));
+            ((ImageView)view.findViewById(R.id.compact_icon_block1)).setImageDrawable(this.getResources().getDrawable(this.compactBlock.iconRes));
+            ((ImageView)view.findViewById(R.id.compact_icon_block2)).setImageDrawable(this.getResources().getDrawable(R.drawable.ic_compact_arrow_right));
+            TextView textView = (TextView)view.findViewById(R.id.compact_text_block1);
+            textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
+            textView.setText(this.compactBlock.title);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.compactBlock.title.trim() + "\u00a0\u00a0\u00a0");
+            spannableStringBuilder.setSpan(new WeakDrawableSpan(this.getActivity().getApplicationContext(), R.drawable.ic_feed_arrow_article), spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+            // On narrow screens the compact title is cut to two lines with an ellipsis at the end.
+            if (this.app.getScreenWidthDp() < 600) {
+                textView.setMaxLines(2);
+                textView.setEllipsize(TextUtils.TruncateAt.END);
+            }
+            final String compactUrl = this.compactBlock.url;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    final String structureCopy = structure;
+                    RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+                    // Reports the tap to the tracking endpoint
+                    try {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("structure", structureCopy);
+                        jSONObject.put("device", "androidapp");
+                        jSONObject.put("id", "kompakt");
+                        jSONObject.put("resolve", false);
+                        String string = "";
+                        try {
+                            string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                        } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                            unsupportedEncodingException.printStackTrace();
+                        }
+                        new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new IndexedHttpResponseHandler(1));
+                    } catch (JSONException jSONException) {
+                        jSONException.printStackTrace();
+                    }
+                    try {
+                        if (regionFeedFragment.app.restoreScrollOnReturn) {
+                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    Intent intent = new Intent(regionFeedFragment.getActivity(), WebPreview.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", compactUrl);
+                    intent.putExtras(bundle);
+                    regionFeedFragment.startActivity(intent);
+                }
+            });
+            viewGroup2.addView(view);
+        }
+        View view = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.bula_feed_fragment_weather, viewGroup2, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
+        view.setLayoutParams(layoutParams);
+        int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
+        int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
+        View view2 = view.findViewById(R.id.bulafeed_weatherblock_iconwrapper);
+        ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
+        if (this.app.getScreenWidthDp() < 600) {
+            layoutParams2.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+        } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
+            layoutParams2.width = this.app.dpToPx(161);
+        } else {
+            layoutParams2.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+        }
+        layoutParams2.height = layoutParams2.width / 16 * 9;
+        view2.setLayoutParams(layoutParams2);
+        ImageView imageView = (ImageView)view.findViewById(R.id.imageview_norsania_story_row_cv);
+        // With isNight false and iconCode 3 the name is "wtransday3". getIdentifier returns 0 when
+        // no drawable has that name.
+        String iconName = new StringBuilder(this.weather.isNight ? "wtransnight" : "wtransday").append(this.weather.iconCode).toString();
+        imageView.setImageResource(NewsApp.instance.getResources().getIdentifier(iconName, "drawable", NewsApp.instance.getPackageName()));
+        // Without current weather data the temperature text keeps whatever the layout defines.
+        if (this.app.currentWeather != null) {
+            TextView textView = (TextView)view.findViewById(R.id.compact_weather_current_temp);
+            textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
+            // The loop does not stop at a match, so the last station whose regionKey equals the
+            // region's structure sets the text.
+            for (int j = 0; j < this.app.currentWeather.stations.size(); ++j) {
+                if (!this.app.currentWeather.stations.get(j).regionKey.equals(this.region.structure)) continue;
+                if (this.app.currentWeather.stations.get(j).current.temperature != null) {
+                    // The replace turns the decimal point into a comma, so 12.5 shows as "Aktuell:
+                    // 12,5 °C". A null temperature shows a dash instead.
+                    textView.setText(("Aktuell: " + this.app.currentWeather.stations.get(j).current.temperature + " \u00b0C").replace(".", ","));
+                    continue;
+                }
+                textView.setText("Aktuell: - \u00b0C");
+            }
+        }
+        ((FrameLayout)view.findViewById(R.id.framelayout_norsania_story_row)).setVisibility(View.GONE);
+        TextView textView = (TextView)view.findViewById(R.id.textview_norsania_story_row_headline);
+        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
+        textView.setText("Prognose: " + this.weather.forecast);
+        TextView textView3 = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
+        textView3.setVisibility(View.GONE);
+        if (this.app.getScreenWidthDp() < 600) {
+            textView.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+            textView3.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+        } else {
+            textView.setPadding(this.app.dpToPx(45), 0, this.app.dpToPx(10), 0);
+            textView3.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+        }
+        // The weather separator is hidden only when no story rows exist, even if a compact row
+        // sits above it.
+        if (!hasArticles) {
+            view.findViewById(R.id.separator_norsania_story_row_t).setVisibility(View.GONE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                final String structureCopy = structure;
+                RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+                // Reports the tap to the tracking endpoint
+                try {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("structure", structureCopy);
+                    jSONObject.put("device", "androidapp");
+                    jSONObject.put("id", "wetter");
+                    jSONObject.put("resolve", false);
+                    String string = "";
+                    try {
+                        string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                    } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                        unsupportedEncodingException.printStackTrace();
+                    }
+                    // The response to this request is ignored.
+                    new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new NoOpResponseHandler());
+                } catch (JSONException jSONException) {
+                    jSONException.printStackTrace();
+                }
+                try {
+                    if (regionFeedFragment.app.restoreScrollOnReturn) {
+                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                    }
+                } catch (Exception ignored) {
+                }
+                Intent intent = new Intent(regionFeedFragment.getActivity(), WeatherScreen.class);
+                Bundle bundle = new Bundle();
+                // The weather screen receives the region structure under the key "url", not a web
+                // address.
+                bundle.putString("url", structureCopy);
+                intent.putExtras(bundle);
+                regionFeedFragment.startActivity(intent);
+            }
+        });
+        viewGroup2.addView(view);
+        return viewGroup2;
+    }
+}

@@ -1,0 +1,550 @@
+package app.story;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.MailTo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import at.orf.news.NewsApp;
+import at.orf.news.R;
+import at.orf.news.activities.StoryScreen;
+import at.orf.news.activities.VideoPlayerOonMedia;
+import at.orf.news.activities.WeatherScreen;
+import at.orf.news.activities.WebPreview;
+import at.orf.news.activities.WebViewScreen;
+import at.orf.news.views.NestedScrollWebView3;
+
+import model.StoryItem;
+import subgrid.SubgridItem;
+import util.StringBuilderUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+public class StoryFragment extends Fragment {
+
+  public ViewGroup rootView;
+  public NestedScrollWebView3 webView;
+  public ProgressBar progressBar;
+  public NewsApp app;
+  public StoryItem story;
+  public boolean isBlog = false;
+  public StoryScreen storyScreen;
+
+  public int gridPackageIndex;
+  public int storyIndex;
+  public String storyType;
+  public boolean pagingLocked = false;
+  public FragmentManager childFragmentManager;
+  public VideoFragment playerFragment;
+  public View playerContainer;
+
+  public static String formatDate(long timestamp){
+    java.util.Date date = new java.util.Date(timestamp);
+    SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+    String formattedDate = sdf.format(date);
+    return formattedDate;
+  }
+
+  private static boolean hostIs(String url, String... hosts) {
+    String host = Uri.parse(url).getHost();
+    if (host == null) {
+      return false;
+    }
+    for (String h : hosts) {
+      if (h.equalsIgnoreCase(host)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
+  @SuppressWarnings("deprecation")
+  public final void renderStory(final StoryItem story) {
+    if(story != null){
+      if(story.type.equals("Blog")){
+        isBlog = true;
+      } else {
+        isBlog = false;
+      }
+      try {
+        InputStream inputStream;
+        if(isBlog){
+            inputStream = getResources().getAssets().open("blog_template");
+        } else {
+          inputStream = getResources().getAssets().open("story_template_old");
+        }
+        String templateData = NewsApp.readStream(inputStream);
+        inputStream.close();
+        L4.e_2.e_3 compiler = L4.e_2.a();
+        L4.e_2.o_2 parser = new L4.e_2.o_2(compiler);
+        parser.c = new StringReader(templateData);
+        while (true) {
+          int read;
+          try {
+            read = parser.c.read();
+          } catch (IOException e) {
+            throw new L4.h_2(e);
+          }
+          if (read == -1) {
+            break;
+          }
+          char c = (char) read;
+          parser.a(c);
+          if (c == '\n') {
+            parser.f++;
+          }
+        }
+        // a tag still open at the end of the template is kept as plain text
+        int state = parser.e;
+        StringBuilder text = parser.b;
+        L4.e_2.g_2 delims = parser.a;
+        if (state == 1) {
+          text.append(delims.a);
+        } else if (state == 2) {
+          text.insert(0, delims.a);
+          if (delims.c != '\0') {
+            text.insert(1, delims.c);
+          }
+          text.append(delims.b);
+        } else if (state == 3) {
+          text.insert(0, delims.a);
+          if (delims.c != '\0') {
+            text.insert(1, delims.c);
+          }
+        }
+        parser.d.b(text);
+        L4.j_2.d_2[] segments = parser.d.c();
+        L4.e_2.b(segments, true);
+        L4.j_2 template = new L4.j_2(segments, compiler);
+
+        final HashMap<String, Object> values = new HashMap<>();
+        final ArrayList<SubgridItem> subgridItems = new ArrayList<>();
+        final ArrayList<String> allowedUrls = new ArrayList<>();
+
+        if(!isBlog) {
+          String title = "";
+          if (story.getTitle() != null && !story.getStyle().equals("teaser")) {
+            title = story.fallbackTitle;
+          }
+          values.put("staticVersion", "?v=" + app.getCacheVersion());
+          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getCacheVersion());
+          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getCacheVersion());
+          String storyWrapperClass = story.getStyle() + " app-android";
+          if(story.getTag() != null){
+            storyWrapperClass = storyWrapperClass + " external";
+          }
+          values.put("extraBodyClass", storyWrapperClass);
+          values.put("storyWrapperClass", story.getStyle());
+          values.put("image", story.image);
+          values.put("titleInImage", title);
+          values.put("title", (story.getTitle() != null) ? story.getTitle() : story.fallbackTitle);
+          values.put("teaser", story.getTeaser() != null ? story.getTeaser() : "");
+          values.put("content", story.content);
+          values.put("bylineHtml", story.byline);
+          if(!story.hideDate){
+            if(!story.getStyle().equals("teaser")){
+              values.put("publishDate", formatDate(story.getDate()));
+            }
+          }
+          if(story.getStyle().equals("teaser")){
+            values.put("readMore", app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(0).getLink());
+          }
+          if(story.getTag() != null && !story.getTag().equals("++ BREAKING NEWS ++")){
+            values.put("isExternal", true);
+            values.put("href", story.getLink());
+            values.put("displayTag", story.getTag());
+          }
+          values.put("subgrid", true);
+
+          allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).lead.getLink());
+          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getStories().size(); i++){
+            if(i != storyIndex){
+              subgridItems.add(new SubgridItem(21));
+            }
+            allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(i).getLink());
+          }
+          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getTeasers().size(); i++){
+            subgridItems.add(new SubgridItem(21));
+          }
+          values.put("subgridItems", subgridItems);
+        } else {
+          values.put("staticVersion", "?v=" + app.getCacheVersion());
+          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getCacheVersion());
+          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getCacheVersion());
+          values.put("blogjsurl", "https://broadcaster.example/static/newsapp/app-liveblog.js?v=" + app.getCacheVersion());
+          values.put("blogReloadUrl", story.reloadUrl);
+          values.put("blogEnvelopeUrl", story.envelopeUrl);
+          values.put("blogIsArchived", story.archived);
+          if(story.getOpener() != null && !story.getOpener().equals("")){
+            values.put("openerHTML", story.getOpener());
+          }
+          String storyWrapperClass = story.getStyle() + " app-android";
+          if(story.getTag() != null){
+            storyWrapperClass = storyWrapperClass + " external";
+          }
+          values.put("extraBodyClass", storyWrapperClass);
+          values.put("keyword", story.getKeyword());
+          values.put("title", (story.getTitle() != null) ? story.getTitle() : story.fallbackTitle);
+          values.put("teaser", story.getTeaser() != null ? story.getTeaser() : "");
+          values.put("content", story.content);
+          if(story.envelopesHtml != null){
+            values.put("envelopes", true);
+            values.put("html", story.envelopesHtml);
+          }
+          if(story.envelopesVisible){
+            values.put("oldEnvelopesMessageClass", "");
+          } else {
+            values.put("oldEnvelopesMessageClass", "hidden");
+          }
+          if(story.getTag() != null && !story.getTag().equals("++ BREAKING NEWS ++")){
+            values.put("isExternal", true);
+            values.put("href", story.getLink());
+            values.put("displayTag", story.getTag());
+          }
+          values.put("subgrid", true);
+
+          allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).lead.getLink());
+          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getStories().size(); i++){
+            if(i != storyIndex){
+              subgridItems.add(new SubgridItem(21));
+            }
+            allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(i).getLink());
+          }
+          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getTeasers().size(); i++){
+            subgridItems.add(new SubgridItem(21));
+          }
+          values.put("subgridItems", subgridItems);
+        }
+
+        String data = template.b(values);
+
+        if(!isBlog){
+          webView.setWebChromeClient(new WebChromeClient());
+        } else {
+          webView.setWebChromeClient(new StoryChromeClient(this, story));
+        }
+        webView.setWebViewClient(new WebViewClient() {
+          @Override
+          public void onLoadResource(WebView myWebView, String url) {
+          }
+
+          @Override
+          public void onPageFinished(WebView view, String url) {
+            progressBar.setVisibility(View.GONE);
+          }
+
+          @Override
+          public boolean shouldOverrideUrlLoading(WebView myWebView, String url) {
+            // links to stories of the same package just switch the pager page
+            for (int i = 0; i < allowedUrls.size(); i++) {
+              if (url.equals(allowedUrls.get(i))) {
+                if (!url.equals(story.url)) {
+                  FragmentActivity frag = getActivity();
+                  if (frag instanceof StoryScreen) {
+                    ((StoryScreen)frag).pager.setCurrentItem(i);
+                  }
+                  return true;
+                }
+              }
+            }
+
+            URL targetUrl = null;
+            try {
+              targetUrl = new URL(url);
+            } catch (MalformedURLException e) {
+            }
+
+            if (targetUrl != null) {
+              if (app.urlPatterns != null && app.urlPatterns.size() > 0) {
+                for (int i = 0; i < app.urlPatterns.size(); i++) {
+                  if (Pattern.matches(app.urlPatterns.get(i), targetUrl.getPath())) {
+                    Intent myIntent = new Intent(getActivity(), WebViewScreen.class);
+                    Bundle params = new Bundle();
+                    params.putString("url", app.normalizeUrl(url));
+                    if(url.contains("orientation=landscape")){
+                      params.putString("orientation", "landscape");
+                      params.putBoolean("fullscreen", true);
+                    } else {
+                      params.putString("orientation", "portrait");
+                      params.putBoolean("fullscreen", false);
+                    }
+                    if(url.contains("fullscreen=true")){
+                      params.putBoolean("fullscreen", true);
+                    }
+                    myIntent.putExtras(params);
+                    startActivity(myIntent);
+
+                    return true;
+                  }
+                }
+              }
+            }
+
+            if(Pattern.matches("https?://([a-zA-Z0-9\\-]*\\.)?broadcaster\\.example/wahl/.*", url)){
+              Intent myIntent = new Intent(getActivity(), WebViewScreen.class);
+              Bundle params = new Bundle();
+              params.putString("url", app.normalizeUrl(url));
+
+              if(url.contains("orientation=landscape")){
+                params.putString("orientation", "landscape");
+                params.putBoolean("fullscreen", true);
+              } else {
+                params.putString("orientation", "portrait");
+                params.putBoolean("fullscreen", false);
+              }
+              if(url.contains("fullscreen=true")){
+                params.putBoolean("fullscreen", true);
+              }
+              myIntent.putExtras(params);
+              startActivity(myIntent);
+
+              return true;
+            }
+
+            if (url.startsWith("mailto:")) {
+              MailTo mt = MailTo.parse(url);
+              Intent sendMail = app.createMailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+              startActivity(sendMail);
+              return true;
+            } else if (hostIs(url, "wetter.broadcaster.example")) {
+              Intent myIntent = new Intent(getActivity(), WeatherScreen.class);
+              Bundle params = new Bundle();
+              params.putString("url", url);
+              myIntent.putExtras(params);
+              startActivity(myIntent);
+              return true;
+            } else if (hostIs(url, "broadcaster.example", "news.broadcaster.example", "www.broadcaster.example", "iptv.broadcaster.example") && url.contains("stories") && !url.equals(story.url)) {
+              Intent intent = new Intent(getActivity(), StoryScreen.class);
+              Bundle bundle = new Bundle();
+              bundle.putString("urlToLoad", url.replace("#/", ""));
+              intent.putExtras(bundle);
+              startActivity(intent);
+              return true;
+            } else if (hostIs(url, "sport.broadcaster.example", "www.sport.broadcaster.example") && url.contains("stories") && app.sportAppVersion >= 8) {
+              Intent intent = new Intent();
+              intent.setComponent(new ComponentName("at.orf.sport", "at.orf.sport.activities.StoryScreen"));
+
+              Bundle bundle = new Bundle();
+              bundle.putString("externalCallUrlToLoad", url);
+              if(url.contains("pyeongchang")){
+                bundle.putString("header", "pyeongchang");
+              }
+              intent.putExtras(bundle);
+              startActivity(intent);
+              return true;
+            } else if (hostIs(url, "sport.broadcaster.example", "www.sport.broadcaster.example") && getActivity().getPackageManager().getLaunchIntentForPackage("at.orf.sport") != null) {
+              startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("at.orf.sport"));
+              return true;
+            } else if (url.contains("tvthek.broadcaster.example/live/")){
+              String[] explode = url.split("/");
+              String liveId = explode[explode.length-1];
+              if(liveId.equals("")){
+                liveId = explode[explode.length-2];
+              }
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tvthek://live/" + liveId));
+              try {
+                startActivity(intent);
+              } catch (Exception e) {
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent2);
+              }
+              return true;
+            }
+
+            if (app.internalUrls.contains(url)
+                    || (hostIs(url, "broadcaster.example", "www.broadcaster.example", "news.broadcaster.example") &&
+                    url.contains("/live/")
+            )) {
+              Intent intent = new Intent(getActivity(), StoryScreen.class);
+              Bundle bundle = new Bundle();
+              bundle.putString("urlToLoad", url);
+              intent.putExtras(bundle);
+              startActivity(intent);
+              return true;
+            } else if (Pattern.matches("https?://([a-zA-Z0-9\\-]*\\.)?broadcaster\\.example/.*", url)) {
+              if (!url.equals(story.url)) {
+                Intent intent = new Intent(getActivity(), WebPreview.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                return true;
+              }
+            }
+            try {
+              Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+              startActivity(myIntent);
+            } catch ( Exception e ) {
+            }
+
+            return true;
+          }
+
+        });
+
+        final WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setDomStorageEnabled(true);
+        if(isBlog) {
+          webSettings.setSupportMultipleWindows(true);
+        }
+        if (app.sdkVersion >= 17) {
+          webSettings.setMediaPlaybackRequiresUserGesture(false);
+        }
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        if (app.sdkVersion >= 9) {
+          webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+
+
+        webView.addJavascriptInterface(new JsBridge(getActivity()), "orfonapp");
+
+        if (app.webDebugEnabled) {
+          WebView.setWebContentsDebuggingEnabled(true);
+        }
+
+        webView.loadDataWithBaseURL(story.getLink(), data, "text/html", "utf-8", null);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  public final class JsBridge {
+    public final Activity activity;
+
+    public JsBridge(FragmentActivity activity) {
+      this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void openPlayerWindow(String params) {
+      Intent intent = new Intent(activity, VideoPlayerOonMedia.class);
+      intent.putExtra("params", params);
+      activity.startActivity(intent);
+    }
+    
+    @JavascriptInterface
+    public void openInlinePlayerWindow(final String params) {
+      storyScreen.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          playerContainer = rootView.findViewById(R.id.iframe_video_container);
+
+          if (playerContainer != null) {
+            childFragmentManager = getChildFragmentManager();
+            Double videoWidth = Math.ceil(app.getScreenWidth());
+            Double videoHeight = Math.ceil(app.getScreenWidth() / 16.0f * 9.0f);
+            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(videoWidth.intValue(), videoHeight.intValue());
+            playerContainer.setLayoutParams(rlParams);
+            playerFragment = new VideoFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("params", params);
+            bundle.putBoolean("storyPackage", true);
+            playerFragment.setArguments(bundle);
+            FragmentManager fm = childFragmentManager;
+            androidx.fragment.app.a_2 fragmentTransaction = StringBuilderUtils.beginTransaction(fm, fm);
+            fragmentTransaction.e(R.id.iframe_video_container, playerFragment, null);
+            fragmentTransaction.h(true);
+          }
+        }
+      });
+    }
+
+    @JavascriptInterface
+    public void setPagingLock(boolean lock, boolean hideNavbar){
+      pagingLocked = lock;
+      if(hideNavbar) {
+        storyScreen.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            storyScreen.disableAppBarScroll();
+          }
+        });
+      } else {
+        storyScreen.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            storyScreen.enableAppBarScroll();
+          }
+        });
+      }
+    }
+
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    gridPackageIndex = getArguments().getInt("gridPackageIndex");
+    storyIndex = getArguments().getInt("storyIndex");
+    storyType = getArguments().getString("storyType");
+
+    storyScreen = (StoryScreen)getActivity();
+  }
+
+  @SuppressLint("NewApi")
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = (ViewGroup) inflater.inflate(R.layout.story_fragment, container, false);
+    webView = rootView.findViewById(R.id.web_content);
+    progressBar = rootView.findViewById(R.id.progressBar);
+    app = (NewsApp) getActivity().getApplication();
+
+    if (app.dispatcher != null) {
+      if("teaser".equals(storyType) && gridPackageIndex < app.dispatcher.data.size()) {
+        story = app.dispatcher.data.get(gridPackageIndex).lead;
+      } else if(gridPackageIndex < app.dispatcher.data.size() && storyIndex < app.dispatcher.data.get(gridPackageIndex).stories.size()){
+        story = app.dispatcher.data.get(gridPackageIndex).stories.get(storyIndex);
+      } else {
+        story = null;
+      }
+      renderStory(story);
+    }
+    return rootView;
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+
+    try {
+      this.webView.loadUrl("javascript: window.dispatchEvent(new CustomEvent('didDisappear'));");
+      final Class<?> webViewClass = Class.forName("android.webkit.WebView");
+      final Method method = webViewClass.getMethod("onPause");
+      method.invoke(this.webView, (Object[]) null);
+    } catch (Exception e) {
+
+    }
+  }
+
+}

@@ -1,0 +1,402 @@
+package at.orf.news.activities;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.opengl.GLSurfaceView;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog.Builder;
+
+import fragments.WeatherPagerFragment;
+
+import at.orf.news.NewsApp;
+import at.orf.news.R;
+
+import base.ContentHost;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Front page activity. The nested classes below lay out the embedded web view, probe the GL
+ * renderer, and handle the headline panels and the region picker.
+ */
+public class NorsaNia extends ContentHost {
+
+    public class JsBridge {
+
+        /**
+         * Touches views, so it must run on the UI thread. width and height are dp values passed as
+         * decimal strings. Any parse or colour error ends in the catch below.
+         */
+        private final class HtmlContentTask implements Runnable {
+            @SuppressLint("NewApi")
+            public void run() {
+
+                try {
+                    hideWebView(hide);
+
+                    final WebView webView = NorsaNia.this.webView;
+                    final View webViewLeft = findViewById(R.id.webViewLeft);
+                    final View webViewRight = findViewById(R.id.webViewRight);
+
+                    // Registered before the size changes below, so the layout pass they cause
+                    // triggers it. It removes itself after one call.
+                    scrollView.addOnLayoutChangeListener(
+                            new ScrollAdjustLayoutListener(webViewLeft, webViewRight));
+
+					/*
+                     * Den TextView für die Überschrift konfigurieren.
+					 */
+                    final DisplayMetrics dm = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+                    final View frontScrollView = findViewById(R.id.front_screen);
+                    final TextView txtWelcome = (TextView) findViewById(R.id.webViewHeadline);
+
+                    // Color.parseColor throws on a malformed colour string, which sends the whole
+                    // layout into the catch.
+                    txtWelcome.setBackgroundColor(Color.parseColor(app.backgroundColor));
+                    txtWelcome.setText(Html.fromHtml(html));
+                    txtWelcome.setTextColor(Color.parseColor("#313337"));
+                    txtWelcome.setTypeface(Typeface.createFromAsset(getAssets(), app.fontAsset));
+
+					/*
+                     * Größe der Webview an die verfügbare Höhe anpassen.
+					 */
+                    webView.setScaleX(1);
+                    webView.setScaleY(1);
+                    // Converts dp to px: "300" at density 2.0 gives 600 px. A null or non-numeric
+                    // string throws NumberFormatException.
+                    webView.getLayoutParams().width = (int) (Integer.parseInt(width) * getResources()
+                            .getDisplayMetrics().density);
+                    webView.getLayoutParams().height = (int) (Integer.parseInt(height) * getResources()
+                            .getDisplayMetrics().density);
+                    // Unscaled pixel height, kept even when a scale is applied below.
+                    adNativeHeight = webView.getLayoutParams().height;
+
+                    // Scaling then shrinks toward the horizontal centre of the new width.
+                    webView.setPivotX(webView.getLayoutParams().width / 2);
+                    // Space left for the web view: the front screen's measured height minus 30 dp
+                    // and the app bar height. The measured height comes from the last measure
+                    // pass.
+                    int maxHeight = frontScrollView.getMeasuredHeight() - app.dpToPx(30) - appBar.getHeight();
+
+                    // A positive maxWebViewHeight (in dp) caps the space further. Zero or less
+                    // adds no cap.
+                    if (app.maxWebViewHeight > 0) {
+                        maxHeight = Math.min((int) (app.maxWebViewHeight * getResources().getDisplayMetrics().density),
+                                maxHeight);
+                    }
+
+                    // Only shrinks, never enlarges. A height of 250 dp at density 2.0 is 500 px;
+                    // with maxHeight 400 the scale is 0.8 and adScaledHeight becomes 400.
+                    if ((int) (Integer.parseInt(height) * getResources().getDisplayMetrics().density) >
+                            maxHeight) {
+                        final float scale = (float) maxHeight / (Integer.parseInt(height) * getResources()
+                                .getDisplayMetrics().density);
+                        webView.setScaleX(scale);
+                        webView.setScaleY(scale);
+                        // Only set when scaling happens; otherwise it keeps its previous value.
+                        adScaledHeight = (int) (webView.getLayoutParams().height * scale);
+                    }
+
+                    webView.setVisibility(View.VISIBLE);
+
+                    final View txtReload = findViewById(R.id.webViewReload);
+
+                    txtReload.setOnClickListener(new ReloadClickListener());
+
+                    // Scale affects drawing only, not layout size, so the side view follows the
+                    // visible height: 500 px at scale 0.8 is 400 px, plus 30 dp.
+                    webViewLeft.getLayoutParams().height =
+                            (int) (webView.getLayoutParams().height * webView.getScaleY()) + app.dpToPx(30);
+                    webViewLeft.setBackgroundColor(Color.parseColor(app.backgroundColor));
+                    webViewLeft.setVisibility(View.VISIBLE);
+                    // Touches on the side view reach the web view only through the gesture
+                    // detector.
+                    webViewLeft.setOnTouchListener(new WebViewTouchListener(webView));
+
+                    webViewRight.setBackgroundColor(Color.parseColor(app.backgroundColor));
+                    webViewRight.setVisibility(View.VISIBLE);
+
+                } catch (Exception ex) {
+                    // Any failure leaves the flags reset and the web view hidden. A second failure
+                    // here is swallowed, so run() never throws.
+                    try {
+                        resetFlags();
+                        hideWebView(true);
+                    } catch (Exception exi) {
+                    }
+                }
+            }
+
+            /**
+             * Tapping the reload text only hides the web view.
+             */
+            private final class ReloadClickListener implements View.OnClickListener {
+                public void onClick(View v) {
+                    hideWebView(true);
+                }
+            }
+
+            private final class WebViewTouchListener implements View.OnTouchListener {
+                private final WebView webView;
+
+                public boolean onTouch(View v, MotionEvent event) {
+                    /*
+                     * Motion Events an den detector weiterreichen, der in der
+				     * activity vorinitialisiert wurde
+				     */
+                    if (gestureDetector.onTouchEvent(event)) {
+                        webView.onTouchEvent(event);
+                        return true;
+                    }
+
+                    return false;
+                }
+
+                private WebViewTouchListener(WebView webView) {
+                    this.webView = webView;
+                }
+
+
+            }
+
+            // Passt nach dem nächsten Layout die Scrollposition an.
+            private final class ScrollAdjustLayoutListener implements View.OnLayoutChangeListener {
+
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (webScrollPending) {
+                        // Largest scroll offset: child height minus the padded viewport, never
+                        // below 0. A child of 3000 in a 1000 view with 50 + 50 padding gives 2100.
+                        int maxScroll = Math.max(0,
+                                scrollView.getChildAt(0).getHeight()
+                                        - (scrollView.getHeight() - scrollView.getPaddingBottom() -
+                                        scrollView.getPaddingTop()));
+                        // With the web view hidden, the right view's height counts twice. Right
+                        // 100 and left 630 give 830 when hidden and 730 when shown.
+                        int overshoot = (webHidden) ? (webViewRight.getLayoutParams().height * 2 +
+                                webViewLeft.getLayoutParams().height) : (webViewRight.getLayoutParams()
+                                .height
+                                +
+                                webViewLeft.getLayoutParams().height);
+                        // Scrolls by the overshoot only while it is strictly below maxScroll, else
+                        // by maxScroll. scrollBy is relative to the current position.
+                        scrollView.scrollBy(0, (maxScroll - overshoot > 0) ? overshoot : maxScroll);
+                    } else {
+                        // The two moves cancel out, leaving the position unchanged.
+                        scrollView.scrollBy(0, 1);
+                        scrollView.scrollBy(0, -1);
+                    }
+
+                    // Runs in both branches, so the listener acts on exactly one layout change.
+                    resetFlags();
+                    scrollView.removeOnLayoutChangeListener(this);
+
+                }
+
+                private final View webViewLeft;
+                private final View webViewRight;
+
+                private ScrollAdjustLayoutListener(View webViewLeft, View webViewRight) {
+                    this.webViewLeft = webViewLeft;
+                    this.webViewRight = webViewRight;
+                }
+            }
+
+            private final boolean hide;
+            private final String html;
+            private final String width;
+            private final String height;
+
+            private HtmlContentTask(boolean hide, String html, String width,
+                                    String height) {
+                this.hide = hide;
+                this.html = html;
+                this.width = width;
+                this.height = height;
+            }
+        }
+    }
+
+    /**
+     * Only reads the GL renderer name once a GL context exists. Nothing is drawn.
+     */
+    public class SurfaceRenderer implements GLSurfaceView.Renderer {
+
+        public void onDrawFrame(final GL10 gl) {
+        }
+
+        public void onSurfaceChanged(final GL10 gl, final int width, final int height) {
+        }
+
+        public void onSurfaceCreated(final GL10 gl, final EGLConfig conf) {
+            final SharedPreferences.Editor editor = PreferenceManager
+                    .getDefaultSharedPreferences(NewsApp.appContext).edit();
+            // Runs on the GL thread, where a GL context is current. The name is stored under
+            // "gl_renderer", and commit() writes it synchronously.
+            editor.putString("gl_renderer", gl.glGetString(GL10.GL_RENDERER));
+            editor.commit();
+            // Views may only be changed on the UI thread, so the removal is posted there.
+            runOnUiThread(new SurfaceRemover());
+        }
+
+        private final class SurfaceRemover implements Runnable {
+            public void run() {
+                ((RelativeLayout) findViewById(R.id.front_screen)).removeView(glView);
+                // Clears the activity's references once the probe view is gone.
+                glView = null;
+                glRenderer = null;
+            }
+        }
+    }
+
+    /**
+     * Static, so it holds only the three views passed in and no activity reference. Reveals the
+     * panel and the hide label, and hides the show label.
+     */
+    public static class ShowHideClickListener implements View.OnClickListener {
+
+        public void onClick(final View view) {
+            txtTapToShow.setVisibility(View.GONE);
+            tappedPanel.setVisibility(View.VISIBLE);
+            txtTapToHide.setVisibility(View.VISIBLE);
+        }
+
+        private final TextView txtTapToShow;
+        private final View tappedPanel;
+        private final TextView txtTapToHide;
+
+        ShowHideClickListener(TextView tapToShow, View panel, TextView tapToHide) {
+
+            txtTapToShow = tapToShow;
+            tappedPanel = panel;
+            txtTapToHide = tapToHide;
+
+        }
+    }
+
+    /**
+     * Like ShowHideClickListener, but also moves corrigeGravity to the parent's left edge. Its
+     * parent must be a RelativeLayout, or the cast throws ClassCastException.
+     */
+    public static class ShowHideAlignLeftListener implements View.OnClickListener {
+
+        public void onClick(final View view) {
+            txtTapToShow.setVisibility(View.GONE);
+            tappedPanel.setVisibility(View.VISIBLE);
+            txtTapToHide.setVisibility(View.VISIBLE);
+            final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) corrigeGravity
+                    .getLayoutParams();
+            // The right rule is removed first, since with both rules set the view would be pinned
+            // to both edges. removeRule needs API 17 or later.
+            params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            // Reassigning the params requests a new layout.
+            corrigeGravity.setLayoutParams(params);
+        }
+
+        private final TextView txtTapToShow;
+        private final View tappedPanel;
+        private final TextView txtTapToHide;
+        private final TextView corrigeGravity;
+
+        ShowHideAlignLeftListener(TextView tapToShow, View panel, TextView tapToHide, TextView gravityView) {
+
+            txtTapToShow = tapToShow;
+            tappedPanel = panel;
+            txtTapToHide = tapToHide;
+            corrigeGravity = gravityView;
+        }
+    }
+
+    /**
+     * Shows a dialog of weather regions. Does nothing while app.weatherData is null.
+     */
+    private final class RegionPickerListener implements View.OnClickListener {
+        private final class RegionItemClickListener implements
+                DialogInterface.OnClickListener {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                final WeatherPagerFragment overview = (WeatherPagerFragment) NorsaNia.this
+                        .getSupportFragmentManager().findFragmentById(
+                                R.id.weatherOverviewFragment);
+
+                if (overview != null) {
+                    // which is the list index, so the pager pages must follow the order of
+                    // weatherData.regions.
+                    overview.viewPager.setCurrentItem(which);
+                } else {
+                    // Without the overview fragment, the choice is kept as a region id under
+                    // "weatherHomeShortCut" and the weather block is rebuilt.
+                    final SharedPreferences.Editor editor = PreferenceManager
+                            .getDefaultSharedPreferences(NewsApp.appContext).edit();
+                    editor.putString("weatherHomeShortCut", regionIDs.get(which));
+                    editor.commit();
+                    NorsaNia.this.populateWeather();
+                }
+
+
+            }
+
+            private final ArrayList<String> regionIDs;
+
+            private RegionItemClickListener(
+                    java.util.ArrayList<String> regionIDs) {
+                this.regionIDs = regionIDs;
+            }
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (NorsaNia.this.app.weatherData != null) {
+                // Parallel lists: the same index holds a region's name and id, so the dialog's
+                // index maps back to the id.
+                ArrayList<String> regionNames = new ArrayList<String>(), regionIDs = new ArrayList<String>();
+
+                for (int i = 0; i < NorsaNia.this.app.weatherData.regions.size(); i++) {
+                    regionNames.add(NorsaNia.this.app.weatherData.regions.get(i).name);
+                    regionIDs.add(NorsaNia.this.app.weatherData.regions.get(i).id);
+                }
+
+                final CharSequence[] names = regionNames
+                        .toArray(new CharSequence[regionNames.size()]);
+                final Builder dialogBuilder = new Builder(activity,
+                        R.style.DarkAlertDialog);
+
+                dialogBuilder.setTitle("Region einstellen:");
+
+                final RegionItemClickListener listener = new RegionItemClickListener(
+                        regionIDs);
+
+                dialogBuilder.setItems(names, listener);
+                dialogBuilder.create().show();
+
+            }
+
+        }
+
+        private final NorsaNia activity;
+
+        private RegionPickerListener(NorsaNia activity) {
+            this.activity = activity;
+        }
+    }
+}

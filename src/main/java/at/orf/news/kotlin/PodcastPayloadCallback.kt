@@ -1,0 +1,22 @@
+package at.orf.news.kotlin
+
+import collection.UploadPayload
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class PodcastPayloadCallback(private val audiosFragment: AudiosFragment) : Callback<UploadPayload> {
+	override fun onFailure(call: Call<UploadPayload>, t: Throwable) {
+		audiosFragment.showPlayError()
+	}
+
+	override fun onResponse(call: Call<UploadPayload>, response: Response<UploadPayload>) {
+		if (response.isSuccessful) {
+			// Empty enclosures throws on get(0); missing fields pass null to playAudio.
+			val url = response.body()?.payload?.enclosures?.get(0)?.url
+			audiosFragment.playAudio(url)
+		} else {
+			audiosFragment.showPlayError()
+		}
+	}
+}

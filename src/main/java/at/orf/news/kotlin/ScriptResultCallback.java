@@ -1,0 +1,32 @@
+package at.orf.news.kotlin;
+
+import android.webkit.ValueCallback;
+
+import app.story.ConsentWebViewClient;
+
+public final class ScriptResultCallback implements ValueCallback {
+    public final int kind;
+
+    public ScriptResultCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onReceiveValue(Object o) {
+        // The value is cast before the switch, so even the branch that ignores it needs a String
+        // or null.
+        int kind = this.kind;
+        String script = (String) o;
+        switch (kind) {
+            case 0:
+                BottomVideosWebClient.onScriptResult(script);
+                return;
+            default:
+                {
+                    // The result is ignored; only the static field is read.
+                    int flag = ConsentWebViewClient.zeroFlag;
+                    return;
+                }
+        }
+    }
+}

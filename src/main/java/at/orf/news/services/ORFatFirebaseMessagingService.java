@@ -1,0 +1,133 @@
+package at.orf.news.services;
+
+import notification.NotificationBuilder;
+import notification.TextFormatter;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import at.orf.news.NewsApp;
+import at.orf.news.R;
+import at.orf.news.activities.NotificationResult;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import messaging.RemoteMessage;
+
+import java.util.Map;
+
+/**
+ * Builds and posts one notification from the title, body, url, pushId and topic keys of a data
+ * message.
+ */
+public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
+    public NewsApp app;
+
+    /**
+     * These fields live as long as the service instance, so a key that is absent or empty leaves
+     * the value from the previous message in place.
+     */
+    public String nTitle = "Portal Headlines";
+    public String nBody = "";
+    public String nUrl = "https://portal.example";
+    public String pushId = "0";
+    public String topic = "";
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.bundle.getString("from");
+
+        Map<String, String> data = remoteMessage.getData();
+
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+        }
+
+        if (data.getOrDefault("title", null) != null && !data.getOrDefault("title", null).equals("")) {
+            nTitle = data.getOrDefault("title", null).toString();
+        }
+        if (data.getOrDefault("body", null) != null && !data.getOrDefault("body", null).equals("")) {
+            nBody = data.getOrDefault("body", null).toString();
+        }
+        if (data.getOrDefault("url", null) != null && !data.getOrDefault("url", null).equals("")) {
+            nUrl = data.getOrDefault("url", null).toString();
+        }
+        if (data.getOrDefault("pushId", null) != null && !data.getOrDefault("pushId", null).equals("")) {
+            pushId = data.getOrDefault("pushId", null).toString();
+        }
+        if (data.getOrDefault("topic", null) != null && !data.getOrDefault("topic", null).equals("")) {
+            topic = data.getOrDefault("topic", null).toString();
+        }
+
+        final String notificationTitle = nTitle;
+        final String notificationBody = nBody;
+        final String notificationUrl = nUrl;
+        final String notificationId = pushId;
+        final String notificationTopic = topic;
+
+        Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_wm);
+
+        Application app = getApplication();
+        Resources res = app.getResources();
+        // The app icon is scaled to the platform's large-icon size.
+        int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
+        int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);
+        Bitmap largeIcon = Bitmap.createScaledBitmap(icon, width, height, false);
+
+        Intent resultIntent = new Intent(this, NotificationResult.class);
+        Bundle ntfBundle = new Bundle();
+        ntfBundle.putString("nfUrl", notificationUrl);
+        ntfBundle.putString("nfBody", notificationBody);
+        ntfBundle.putString("nfPushId", notificationId);
+        ntfBundle.putString("nfTopic", notificationTopic);
+        resultIntent.putExtras(ntfBundle);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+
+        // A new request code per notification keeps each PendingIntent separate. Intents that
+        // differ only in extras would otherwise match, and a later tap could open an earlier
+        // article.
+        int uniqueInt = (int) (System.currentTimeMillis() & 0xfffffff);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, uniqueInt, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+
+        this.app = (NewsApp) getApplication();
+
+        NotificationBuilder builder = new NotificationBuilder(this, this.app.channelId);
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(notificationTitle);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(notificationBody);
+        builder.setAutoCancel(true);
+        Notification notification = builder.notification;
+        notification.icon = R.drawable.ic_notif;
+        notification.defaults = Notification.DEFAULT_ALL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        builder.contentIntent = resultPendingIntent;
+
+        // The accent colour is set only for API levels 21 to 23.
+        if (this.app.androidVersion >= 21 && this.app.androidVersion <= 23) {
+            builder.color = getResources().getColor(R.color.primary);
+        }
+
+        TextFormatter sManager = new TextFormatter(this);
+        if (sManager.areNotificationsEnabled()) {
+            try {
+                // All zib100 links share id 0, so a newer one replaces the previous one. Other ids
+                // come from pushId, which must parse as an int; a repeated pushId replaces that
+                // notification.
+                if (notificationUrl.contains("/zib100") || notificationUrl.contains("/m/zib100")) {
+                    sManager.notify(0, builder.build());
+                } else {
+                    sManager.notify(Integer.valueOf(notificationId), builder.build());
+                }
+            } catch (SecurityException se) {
+                // Posting may be refused when the notification permission is missing.
+            }
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package at.orf.news.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.core.widget.NestedScrollView;
+
+import links.HorizontalScrollListener;
+
+public class ObservableScrollView extends NestedScrollView {
+
+    public HorizontalScrollListener listener = null;
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(HorizontalScrollListener scrollViewListener) {
+        this.listener = scrollViewListener;
+    }
+
+    /**
+     * super runs first so NestedScrollView's state is current. The listener then receives the new
+     * and old y offsets together with this view.
+     */
+    @Override
+    public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (listener != null) {
+            this.getScrollY();
+            listener.onScroll(this, t, oldt);
+        }
+    }
+}

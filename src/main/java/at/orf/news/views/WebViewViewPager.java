@@ -1,0 +1,75 @@
+package at.orf.news.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.story.StoryFragment;
+import app.story.StoryFragment2;
+import app.story.StoryFragment3;
+import app.story.WebPageFragment;
+
+public class WebViewViewPager extends ViewPager {
+    // Page type (1-4) whose current fragment may lock paging; other values use the default check.
+    public int contentType = 0;
+
+    public WebViewViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Returns true while the current page's fragment has pagingLocked set. Otherwise it defers to
+     * the ViewPager implementation.
+     */
+    @Override
+    public final boolean c(int dx, int x, int y, View v, boolean checkV) {
+        switch (contentType) {
+            case 1: {
+                // A locked page keeps the pager from taking the swipe.
+                final StoryFragment vorarlbergFragment = (StoryFragment) getAdapter().instantiateItem(this, getCurrentItem());
+                if (!vorarlbergFragment.pagingLocked) {
+                    return super.c(dx, x, y, v, checkV);
+                } else {
+                    return true;
+                }
+
+            }
+            case 2: {
+                // For type 2 the current item must be a StoryFragment3.
+                final StoryFragment3 horoskopFragment = (StoryFragment3) getAdapter().instantiateItem(this, getCurrentItem());
+                if (!horoskopFragment.pagingLocked) {
+                    return super.c(dx, x, y, v, checkV);
+                } else {
+                    return true;
+                }
+
+            }
+            case 3: {
+                // For type 3 the current item must be a WebPageFragment.
+                final WebPageFragment woerterlFragment = (WebPageFragment) getAdapter().instantiateItem(this, getCurrentItem());
+                if (!woerterlFragment.pagingLocked) {
+                    return super.c(dx, x, y, v, checkV);
+                } else {
+                    return true;
+                }
+
+            }
+            case 4: {
+                // For type 4 the current item must be a StoryFragment2.
+                final StoryFragment2 horoskopFragment = (StoryFragment2) getAdapter().instantiateItem(this, getCurrentItem());
+
+                if (!horoskopFragment.pagingLocked) {
+                    return super.c(dx, x, y, v, checkV);
+                } else {
+                    return true;
+                }
+
+            }
+
+            default:
+                return super.c(dx, x, y, v, checkV);
+        }
+    }
+}

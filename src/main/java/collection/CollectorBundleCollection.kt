@@ -1,0 +1,33 @@
+package collection
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class CollectorBundleCollection(
+	@field:k4.b_2("id") var collectionId: Int,
+	var content: CollectionContent
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * content is non-null, so it has no marker. The reader always parses it straight after the id.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(collectionId)
+        content.writeToParcel(parcel, flags)
+    }
+
+    companion object CREATOR : Parcelable.Creator<CollectorBundleCollection> {
+        override fun createFromParcel(parcel: Parcel): CollectorBundleCollection {
+            return CollectorBundleCollection(
+                parcel.readInt(),
+                CollectionContent.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<CollectorBundleCollection?> {
+            return arrayOfNulls(size)
+		}
+	}
+}
