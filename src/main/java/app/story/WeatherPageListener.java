@@ -11,7 +11,7 @@ import at.orf.news.activities.NorsaNia;
 /**
  * Remembers the selected weather station and refreshes the front screen's weather.
  */
-public final class WeatherPageListener implements ViewPager.i_2
+public final class WeatherPageListener implements ViewPager.OnPageChangeListener
 {
     public final WeatherPagerFragment  weatherFragment;
     
@@ -21,15 +21,15 @@ public final class WeatherPageListener implements ViewPager.i_2
     }
     
     @Override
-    public void d(final int position, final float positionOffset)
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
     {}
     
     @Override
-    public void a(final int state)
+    public void onPageScrollStateChanged(final int state)
     {}
     
     @Override
-    public void c(final int position)
+    public void onPageSelected(final int position)
     {
         // Stores the shortcut of the station at this position under weatherHomeShortCut.
         final WeatherStationFragment station = (WeatherStationFragment) weatherFragment.adapter.getItem(position);

@@ -1,7 +1,6 @@
 package app.story;
 
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
@@ -77,13 +76,11 @@ public class WeatherPagerFragment extends Fragment {
         tabStrip.setTabIndicatorColor(0xF0F1F4);
         // text size of the strip's three title views
         PagerTitleStrip titleStrip = tabStrip;
-        titleStrip.b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-        titleStrip.c.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-        titleStrip.d.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+        titleStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         tabStrip.setNonPrimaryAlpha(0.3f);
 
 
-        if (app.sdkInt >= Build.VERSION_CODES.GINGERBREAD)
+        if (app.sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         nightModeIsEnable = (weatherData = app.weatherConfig).night;
@@ -149,15 +146,9 @@ public class WeatherPagerFragment extends Fragment {
         }
 
         // tell the pager that its pages have changed
-        u1.a_2 pagerAdapter = adapter;
         // The adapter was attached while the list was still empty, so its observers are told about
         // the pages only once the list is filled.
-        synchronized (pagerAdapter) {
-            DataSetObserver observer = pagerAdapter.b;
-            if (observer != null)
-                observer.onChanged();
-        }
-        pagerAdapter.a.notifyChanged();
+        adapter.notifyDataSetChanged();
         // This runs after the change notification, so the pager already knows the page count when
         // it selects the home station.
         viewPager.setCurrentItem(currentStoryType);
@@ -179,22 +170,22 @@ public class WeatherPagerFragment extends Fragment {
      * Serves the station fragments and tab titles to the pager. Titles and fragments are parallel
      * lists in station order.
      */
-    public final class StationPagerAdapter extends J_2 {
+    public final class StationPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> fragments;
         public ArrayList<String> titles;
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public final Fragment l(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,8 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.core.widget.NestedScrollView;
 
-import fragments.WeatherPagerFragment;
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.story.WeatherPagerFragment;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
@@ -34,6 +39,51 @@ import javax.microedition.khronos.opengles.GL10;
  * renderer, and handle the headline panels and the region picker.
  */
 public class NorsaNia extends ContentHost {
+
+    public WebView webView;
+    public NestedScrollView scrollView;
+    public AppBarLayout appBar;
+    public GestureDetector gestureDetector;
+    public boolean webHidden = true;
+    public boolean webScrollPending;
+    public boolean returnedFromWeather;
+    public int adNativeHeight;
+    public int adScaledHeight;
+    public GLSurfaceView glView;
+    public SurfaceRenderer glRenderer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (NewsApp) getApplication();
+        setContentView(R.layout.activity_norsania);
+        webView = findViewById(R.id.webView);
+        scrollView = findViewById(R.id.scrollView);
+        appBar = findViewById(R.id.appbar);
+    }
+
+    /**
+     * Hides or shows the front web block with its headline, side views and reload line.
+     */
+    public void hideWebView(boolean hide) {
+        webHidden = hide;
+        final int visibility = hide ? View.GONE : View.VISIBLE;
+        webView.setVisibility(visibility);
+        findViewById(R.id.webViewHeadline).setVisibility(visibility);
+        findViewById(R.id.webViewLeft).setVisibility(visibility);
+        findViewById(R.id.webViewRight).setVisibility(visibility);
+        findViewById(R.id.webViewReload).setVisibility(visibility);
+    }
+
+    public void resetFlags() {
+        webScrollPending = false;
+    }
+
+    /**
+     * Rebuilds the front page's weather block.
+     */
+    public void populateWeather() {
+    }
 
     public class JsBridge {
 
@@ -366,14 +416,14 @@ public class NorsaNia extends ContentHost {
 
         @Override
         public void onClick(View v) {
-            if (NorsaNia.this.app.weatherData != null) {
+            if (NorsaNia.this.app.weatherConfig != null) {
                 // Parallel lists: the same index holds a region's name and id, so the dialog's
                 // index maps back to the id.
                 ArrayList<String> regionNames = new ArrayList<String>(), regionIDs = new ArrayList<String>();
 
-                for (int i = 0; i < NorsaNia.this.app.weatherData.regions.size(); i++) {
-                    regionNames.add(NorsaNia.this.app.weatherData.regions.get(i).name);
-                    regionIDs.add(NorsaNia.this.app.weatherData.regions.get(i).id);
+                for (int i = 0; i < NorsaNia.this.app.weatherConfig.regions.size(); i++) {
+                    regionNames.add(NorsaNia.this.app.weatherConfig.regions.get(i).name);
+                    regionIDs.add(NorsaNia.this.app.weatherConfig.regions.get(i).id);
                 }
 
                 final CharSequence[] names = regionNames

@@ -1,0 +1,63 @@
+package app.weather;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The weather data of the front page: the stations with their forecast, and the regions a user
+ * can pick as home.
+ */
+public class WeatherConfig {
+
+    public boolean night;
+    public final ArrayList<Station> stations = new ArrayList<>();
+    public final ArrayList<Region> regions = new ArrayList<>();
+
+    public static class Station {
+        public String regionShortCut;
+        public String title;
+        public String stationName;
+        public final Forecast forecast = new Forecast();
+    }
+
+    public static class Forecast {
+        public String iconName;
+        public Double temperature;
+    }
+
+    public static class Region {
+        public String name;
+        public String id;
+    }
+
+    public static WeatherConfig fromJson(JSONObject json) throws JSONException {
+        WeatherConfig config = new WeatherConfig();
+        config.night = json.optBoolean("night");
+        JSONArray stations = json.getJSONArray("stations");
+        for (int i = 0; i < stations.length(); i++) {
+            JSONObject s = stations.getJSONObject(i);
+            Station station = new Station();
+            station.regionShortCut = s.getString("regionShortCut");
+            station.title = s.optString("title");
+            station.stationName = s.optString("stationName");
+            JSONObject forecast = s.optJSONObject("forecast");
+            if (forecast != null) {
+                station.forecast.iconName = forecast.optString("iconName", null);
+                if (forecast.has("temperature"))
+                    station.forecast.temperature = forecast.getDouble("temperature");
+            }
+            config.stations.add(station);
+        }
+        JSONArray regions = json.optJSONArray("regions");
+        for (int i = 0; regions != null && i < regions.length(); i++) {
+            Region region = new Region();
+            region.name = regions.getJSONObject(i).getString("name");
+            region.id = regions.getJSONObject(i).getString("id");
+            config.regions.add(region);
+        }
+        return config;
+    }
+}

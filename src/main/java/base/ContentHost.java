@@ -1,0 +1,19 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import at.orf.news.NewsApp;
+
+/**
+ * Base of the app's screens: an AppCompatActivity that holds the application.
+ */
+public class ContentHost extends AppCompatActivity {
+
+    public NewsApp app;
+
+    /**
+     * Hook for a screen whose content is ready; screens override it as needed.
+     */
+    public void onContentReady() {
+    }
+}
