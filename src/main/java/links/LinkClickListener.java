@@ -21,10 +21,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import models.LinkCard;
-import models.StoryCategory;
-import models.StoryItem;
-import models.StoryItem2;
+import model.LinkCard;
+import model.StoryCategory;
+import model.StoryItem;
+import model.StoryItem2;
 
 /**
  * Routes a click by clickType (0 to 6, as labelled in the constructor). In onClick the first
@@ -102,18 +102,18 @@ public final class LinkClickListener implements View.OnClickListener {
      */
     public ArrayList<Integer> findStoryPosition(String id) {
         // Returns [categoryIndex, indexInCategory, continuousIndex], or null when there is no
-        // state or no match. The id is compared with item.url. Example: with categories of 3 and 2
+        // state or no match. The id is compared with item.storyId. Example: with categories of 3 and 2
         // items, the second item of the second category gives [1, 1, 4].
         if(app.appState == null)
             return null;
         int continuousIndex = 0;
         int categoryIndex = -1;
-        for(StoryCategory category : app.appState.categories) {
+        for(StoryCategory category : app.appState.storyCategories) {
             categoryIndex++;
             int storyIndex = -1;
-            for(StoryItem2 item : category.items) {
+            for(StoryItem2 item : category.stories) {
                 storyIndex++;
-                if(item.url.equals(id)) {
+                if(item.storyId.equals(id)) {
                     ArrayList<Integer> returnValues = new ArrayList<>();
                     returnValues.add(categoryIndex);
                     returnValues.add(storyIndex);
@@ -175,7 +175,7 @@ public final class LinkClickListener implements View.OnClickListener {
         // This fixed URL is handed to another installed app when its launch intent exists. Below
         // the version code threshold it is opened with ACTION_VIEW.
         if(clickType == 3 && (url.equals("https://sport.broadcaster.example/paris2024/") || url.equals("https://sport.broadcaster.example/paris2024")) && activity.getPackageManager().getLaunchIntentForPackage("at.orf.sport") != null) {
-            if(app.appVersionCode < 100018) {
+            if(app.versionCode < 100018) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return;
             }
@@ -191,6 +191,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     intent.putExtras(data);
 
                     activity.startActivity(intent);
+                    return;
                 }
                 catch(Exception e) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -212,7 +213,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     else {
                         Intent intent = new Intent(activity, WebViewScreen.class);
                         Bundle data = new Bundle();
-                        data.putString("url", NewsApp.cleanUrl(url));
+                        data.putString("url", NewsApp.prepareUrl(url));
                         // A landscape url also forces fullscreen. "fullscreen=true" turns
                         // fullscreen on by itself.
                         if (url.contains("orientation=landscape")) {
@@ -247,7 +248,7 @@ public final class LinkClickListener implements View.OnClickListener {
             else {
                 Intent intent = new Intent(activity, WebViewScreen.class);
                 Bundle data = new Bundle();
-                data.putString("url", NewsApp.cleanUrl(url));
+                data.putString("url", NewsApp.prepareUrl(url));
                 data.putString("orientation", "portrait");
                 data.putBoolean("fullscreen", false);
                 if(backToTicker)
@@ -296,10 +297,10 @@ public final class LinkClickListener implements View.OnClickListener {
             intent.putExtras(data);
             activity.startActivity(intent);
         }
-        else if(((url.contains("://sport.broadcaster.example/") || url.contains("://www.sport.broadcaster.example/")) && (url.contains("stories") || url.contains("/now/"))) && app.appVersionCode >= 8) {
+        else if(((url.contains("://sport.broadcaster.example/") || url.contains("://www.sport.broadcaster.example/")) && (url.contains("stories") || url.contains("/now/"))) && app.versionCode >= 8) {
             // Each external launch path returns only on success. On failure control falls through
             // to the fallback below.
-            if(app.appVersionCode >= 100018) {
+            if(app.versionCode >= 100018) {
                 try {
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage("at.orf.sport");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

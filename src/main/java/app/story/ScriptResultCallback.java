@@ -10,6 +10,5 @@ public final class ScriptResultCallback implements ValueCallback<String>
     @Override
     public void onReceiveValue(final String value)
     {
-        final int result = ScriptResultCodes.resultCode;
     }
 }

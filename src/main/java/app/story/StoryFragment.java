@@ -33,11 +33,11 @@ import at.orf.news.views.NestedScrollWebView3;
 
 import model.StoryItem;
 import subgrid.SubgridItem;
-import util.StringBuilderUtils;
 
-import java.io.IOException;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
+
 import java.io.InputStream;
-import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,7 +61,7 @@ public class StoryFragment extends Fragment {
   public String storyType;
   public boolean pagingLocked = false;
   public FragmentManager childFragmentManager;
-  public VideoFragment playerFragment;
+  public VideoPlayerFragment playerFragment;
   public View playerContainer;
 
   public static String formatDate(long timestamp){
@@ -88,7 +88,7 @@ public class StoryFragment extends Fragment {
   @SuppressWarnings("deprecation")
   public final void renderStory(final StoryItem story) {
     if(story != null){
-      if(story.type.equals("Blog")){
+      if(story.format.equals("Blog")){
         isBlog = true;
       } else {
         isBlog = false;
@@ -102,47 +102,7 @@ public class StoryFragment extends Fragment {
         }
         String templateData = NewsApp.readStream(inputStream);
         inputStream.close();
-        L4.e_2.e_3 compiler = L4.e_2.a();
-        L4.e_2.o_2 parser = new L4.e_2.o_2(compiler);
-        parser.c = new StringReader(templateData);
-        while (true) {
-          int read;
-          try {
-            read = parser.c.read();
-          } catch (IOException e) {
-            throw new L4.h_2(e);
-          }
-          if (read == -1) {
-            break;
-          }
-          char c = (char) read;
-          parser.a(c);
-          if (c == '\n') {
-            parser.f++;
-          }
-        }
-        // a tag still open at the end of the template is kept as plain text
-        int state = parser.e;
-        StringBuilder text = parser.b;
-        L4.e_2.g_2 delims = parser.a;
-        if (state == 1) {
-          text.append(delims.a);
-        } else if (state == 2) {
-          text.insert(0, delims.a);
-          if (delims.c != '\0') {
-            text.insert(1, delims.c);
-          }
-          text.append(delims.b);
-        } else if (state == 3) {
-          text.insert(0, delims.a);
-          if (delims.c != '\0') {
-            text.insert(1, delims.c);
-          }
-        }
-        parser.d.b(text);
-        L4.j_2.d_2[] segments = parser.d.c();
-        L4.e_2.b(segments, true);
-        L4.j_2 template = new L4.j_2(segments, compiler);
+        Template template = Mustache.compiler().compile(templateData);
 
         final HashMap<String, Object> values = new HashMap<>();
         final ArrayList<SubgridItem> subgridItems = new ArrayList<>();
@@ -150,100 +110,100 @@ public class StoryFragment extends Fragment {
 
         if(!isBlog) {
           String title = "";
-          if (story.getTitle() != null && !story.getStyle().equals("teaser")) {
-            title = story.fallbackTitle;
+          if (story.getHeadline() != null && !story.getType().equals("teaser")) {
+            title = story.title;
           }
-          values.put("staticVersion", "?v=" + app.getCacheVersion());
-          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getCacheVersion());
-          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getCacheVersion());
-          String storyWrapperClass = story.getStyle() + " app-android";
-          if(story.getTag() != null){
+          values.put("staticVersion", "?v=" + app.getStaticVersion());
+          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getStaticVersion());
+          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getStaticVersion());
+          String storyWrapperClass = story.getType() + " app-android";
+          if(story.getExternalTag() != null){
             storyWrapperClass = storyWrapperClass + " external";
           }
           values.put("extraBodyClass", storyWrapperClass);
-          values.put("storyWrapperClass", story.getStyle());
+          values.put("storyWrapperClass", story.getType());
           values.put("image", story.image);
           values.put("titleInImage", title);
-          values.put("title", (story.getTitle() != null) ? story.getTitle() : story.fallbackTitle);
+          values.put("title", (story.getHeadline() != null) ? story.getHeadline() : story.title);
           values.put("teaser", story.getTeaser() != null ? story.getTeaser() : "");
           values.put("content", story.content);
-          values.put("bylineHtml", story.byline);
-          if(!story.hideDate){
-            if(!story.getStyle().equals("teaser")){
+          values.put("bylineHtml", story.bylineHtml);
+          if(!story.hideDateline){
+            if(!story.getType().equals("teaser")){
               values.put("publishDate", formatDate(story.getDate()));
             }
           }
-          if(story.getStyle().equals("teaser")){
-            values.put("readMore", app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(0).getLink());
+          if(story.getType().equals("teaser")){
+            values.put("readMore", app.gridData.packages.get(gridPackageIndex).stories.get(0).getUrl());
           }
-          if(story.getTag() != null && !story.getTag().equals("++ BREAKING NEWS ++")){
+          if(story.getExternalTag() != null && !story.getExternalTag().equals("++ BREAKING NEWS ++")){
             values.put("isExternal", true);
-            values.put("href", story.getLink());
-            values.put("displayTag", story.getTag());
+            values.put("href", story.getUrl());
+            values.put("displayTag", story.getExternalTag());
           }
           values.put("subgrid", true);
 
-          allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).lead.getLink());
-          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getStories().size(); i++){
+          allowedUrls.add(app.gridData.packages.get(gridPackageIndex).mainStory.getUrl());
+          for(int i = 0; i < app.gridData.packages.get(gridPackageIndex).stories.size(); i++){
             if(i != storyIndex){
               subgridItems.add(new SubgridItem(21));
             }
-            allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(i).getLink());
+            allowedUrls.add(app.gridData.packages.get(gridPackageIndex).stories.get(i).getUrl());
           }
-          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getTeasers().size(); i++){
+          for(int i = 0; i < app.gridData.packages.get(gridPackageIndex).relatedStories.size(); i++){
             subgridItems.add(new SubgridItem(21));
           }
           values.put("subgridItems", subgridItems);
         } else {
-          values.put("staticVersion", "?v=" + app.getCacheVersion());
-          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getCacheVersion());
-          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getCacheVersion());
-          values.put("blogjsurl", "https://broadcaster.example/static/newsapp/app-liveblog.js?v=" + app.getCacheVersion());
-          values.put("blogReloadUrl", story.reloadUrl);
-          values.put("blogEnvelopeUrl", story.envelopeUrl);
-          values.put("blogIsArchived", story.archived);
-          if(story.getOpener() != null && !story.getOpener().equals("")){
-            values.put("openerHTML", story.getOpener());
+          values.put("staticVersion", "?v=" + app.getStaticVersion());
+          values.put("cssurl", "https://broadcaster.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + app.getStaticVersion());
+          values.put("jsurl", "https://broadcaster.example/static/newsapp/app.js?v=" + app.getStaticVersion());
+          values.put("blogjsurl", "https://broadcaster.example/static/newsapp/app-liveblog.js?v=" + app.getStaticVersion());
+          values.put("blogReloadUrl", story.blogReloadUrl);
+          values.put("blogEnvelopeUrl", story.blogEnvelopeUrl);
+          values.put("blogIsArchived", story.blogArchived);
+          if(story.getOpenerHtml() != null && !story.getOpenerHtml().equals("")){
+            values.put("openerHTML", story.getOpenerHtml());
           }
-          String storyWrapperClass = story.getStyle() + " app-android";
-          if(story.getTag() != null){
+          String storyWrapperClass = story.getType() + " app-android";
+          if(story.getExternalTag() != null){
             storyWrapperClass = storyWrapperClass + " external";
           }
           values.put("extraBodyClass", storyWrapperClass);
           values.put("keyword", story.getKeyword());
-          values.put("title", (story.getTitle() != null) ? story.getTitle() : story.fallbackTitle);
+          values.put("title", (story.getHeadline() != null) ? story.getHeadline() : story.title);
           values.put("teaser", story.getTeaser() != null ? story.getTeaser() : "");
           values.put("content", story.content);
           if(story.envelopesHtml != null){
             values.put("envelopes", true);
             values.put("html", story.envelopesHtml);
           }
-          if(story.envelopesVisible){
+          if(story.showOldEnvelopesMessage){
             values.put("oldEnvelopesMessageClass", "");
           } else {
             values.put("oldEnvelopesMessageClass", "hidden");
           }
-          if(story.getTag() != null && !story.getTag().equals("++ BREAKING NEWS ++")){
+          if(story.getExternalTag() != null && !story.getExternalTag().equals("++ BREAKING NEWS ++")){
             values.put("isExternal", true);
-            values.put("href", story.getLink());
-            values.put("displayTag", story.getTag());
+            values.put("href", story.getUrl());
+            values.put("displayTag", story.getExternalTag());
           }
           values.put("subgrid", true);
 
-          allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).lead.getLink());
-          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getStories().size(); i++){
+          allowedUrls.add(app.gridData.packages.get(gridPackageIndex).mainStory.getUrl());
+          for(int i = 0; i < app.gridData.packages.get(gridPackageIndex).stories.size(); i++){
             if(i != storyIndex){
               subgridItems.add(new SubgridItem(21));
             }
-            allowedUrls.add(app.getDispatcher().getItems().get(gridPackageIndex).getStories().get(i).getLink());
+            allowedUrls.add(app.gridData.packages.get(gridPackageIndex).stories.get(i).getUrl());
           }
-          for(int i = 0; i < app.getDispatcher().getItems().get(gridPackageIndex).getTeasers().size(); i++){
+          for(int i = 0; i < app.gridData.packages.get(gridPackageIndex).relatedStories.size(); i++){
             subgridItems.add(new SubgridItem(21));
           }
           values.put("subgridItems", subgridItems);
         }
 
-        String data = template.b(values);
+        String data = template.execute(values);
 
         if(!isBlog){
           webView.setWebChromeClient(new WebChromeClient());
@@ -287,7 +247,7 @@ public class StoryFragment extends Fragment {
                   if (Pattern.matches(app.urlPatterns.get(i), targetUrl.getPath())) {
                     Intent myIntent = new Intent(getActivity(), WebViewScreen.class);
                     Bundle params = new Bundle();
-                    params.putString("url", app.normalizeUrl(url));
+                    params.putString("url", NewsApp.prepareUrl(url));
                     if(url.contains("orientation=landscape")){
                       params.putString("orientation", "landscape");
                       params.putBoolean("fullscreen", true);
@@ -310,7 +270,7 @@ public class StoryFragment extends Fragment {
             if(Pattern.matches("https?://([a-zA-Z0-9\\-]*\\.)?broadcaster\\.example/wahl/.*", url)){
               Intent myIntent = new Intent(getActivity(), WebViewScreen.class);
               Bundle params = new Bundle();
-              params.putString("url", app.normalizeUrl(url));
+              params.putString("url", NewsApp.prepareUrl(url));
 
               if(url.contains("orientation=landscape")){
                 params.putString("orientation", "landscape");
@@ -347,7 +307,7 @@ public class StoryFragment extends Fragment {
               intent.putExtras(bundle);
               startActivity(intent);
               return true;
-            } else if (hostIs(url, "sport.broadcaster.example", "www.sport.broadcaster.example") && url.contains("stories") && app.sportAppVersion >= 8) {
+            } else if (hostIs(url, "sport.broadcaster.example", "www.sport.broadcaster.example") && url.contains("stories") && app.versionCode >= 8) {
               Intent intent = new Intent();
               intent.setComponent(new ComponentName("at.orf.sport", "at.orf.sport.activities.StoryScreen"));
 
@@ -378,7 +338,7 @@ public class StoryFragment extends Fragment {
               return true;
             }
 
-            if (app.internalUrls.contains(url)
+            if (app.excludedUrls.contains(url)
                     || (hostIs(url, "broadcaster.example", "www.broadcaster.example", "news.broadcaster.example") &&
                     url.contains("/live/")
             )) {
@@ -428,11 +388,11 @@ public class StoryFragment extends Fragment {
 
         webView.addJavascriptInterface(new JsBridge(getActivity()), "orfonapp");
 
-        if (app.webDebugEnabled) {
+        if (app.webDebuggingEnabled) {
           WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        webView.loadDataWithBaseURL(story.getLink(), data, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(story.getUrl(), data, "text/html", "utf-8", null);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -466,15 +426,14 @@ public class StoryFragment extends Fragment {
             Double videoHeight = Math.ceil(app.getScreenWidth() / 16.0f * 9.0f);
             RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(videoWidth.intValue(), videoHeight.intValue());
             playerContainer.setLayoutParams(rlParams);
-            playerFragment = new VideoFragment();
+            playerFragment = new VideoPlayerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("params", params);
             bundle.putBoolean("storyPackage", true);
             playerFragment.setArguments(bundle);
             FragmentManager fm = childFragmentManager;
-            androidx.fragment.app.a_2 fragmentTransaction = StringBuilderUtils.beginTransaction(fm, fm);
-            fragmentTransaction.e(R.id.iframe_video_container, playerFragment, null);
-            fragmentTransaction.h(true);
+            fm.beginTransaction().replace(R.id.iframe_video_container, playerFragment, null)
+                    .commitAllowingStateLoss();
           }
         }
       });
@@ -520,11 +479,11 @@ public class StoryFragment extends Fragment {
     progressBar = rootView.findViewById(R.id.progressBar);
     app = (NewsApp) getActivity().getApplication();
 
-    if (app.dispatcher != null) {
-      if("teaser".equals(storyType) && gridPackageIndex < app.dispatcher.data.size()) {
-        story = app.dispatcher.data.get(gridPackageIndex).lead;
-      } else if(gridPackageIndex < app.dispatcher.data.size() && storyIndex < app.dispatcher.data.get(gridPackageIndex).stories.size()){
-        story = app.dispatcher.data.get(gridPackageIndex).stories.get(storyIndex);
+    if (app.gridData != null) {
+      if("teaser".equals(storyType) && gridPackageIndex < app.gridData.packages.size()) {
+        story = app.gridData.packages.get(gridPackageIndex).mainStory;
+      } else if(gridPackageIndex < app.gridData.packages.size() && storyIndex < app.gridData.packages.get(gridPackageIndex).stories.size()){
+        story = app.gridData.packages.get(gridPackageIndex).stories.get(storyIndex);
       } else {
         story = null;
       }

@@ -27,22 +27,19 @@ import at.orf.news.R;
 import at.orf.news.activities.TickerScreen;
 import at.orf.news.activities.VideoPlayerOonMedia;
 
-import ui.ContentHost;
+import base.ContentHost;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import template.TemplateEngine;
-import template.TemplateException;
-import template.TemplateRenderer;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 import links.FullscreenChromeClient;
 import model.StoryCategory;
 import model.StoryItem2;
@@ -105,18 +102,18 @@ public class StoryFragment3 extends Fragment {
 
         // With no content grid, no bridge is created and no WebView is set up, so an empty view is
         // returned.
-        if(this.app.contentGrid!=null){
+        if(this.app.appState!=null){
             this.jsBridge = new JsBridge((ContentHost) this.activity);
 
             // Both indexes are checked against the current grid before lookup. An index past the
             // end finishes the whole activity instead of rendering.
-            if(this.categoryIndex<((ArrayList) this.app.contentGrid.categories).size() && this.storyIndex < ((StoryCategory) ((ArrayList) this.app.contentGrid.categories).get(this.categoryIndex)).stories.size()){
-                this.story = ((StoryCategory) ((ArrayList) this.app.contentGrid.categories).get(this.categoryIndex)).stories.get(this.storyIndex);
+            if(this.categoryIndex<((ArrayList) this.app.appState.storyCategories).size() && this.storyIndex < ((StoryCategory) ((ArrayList) this.app.appState.storyCategories).get(this.categoryIndex)).stories.size()){
+                this.story = ((StoryCategory) ((ArrayList) this.app.appState.storyCategories).get(this.categoryIndex)).stories.get(this.storyIndex);
                 try {
                     InputStream is;
-                    // The template variant follows app.useBitmovin. Either asset is read
+                    // The template variant follows app.useBitmovinTemplates. Either asset is read
                     // completely into a string before parsing starts.
-                    if (this.app.useBitmovin) {
+                    if (this.app.useBitmovinTemplates) {
                         is = getResources().getAssets().open("story_template_bitmovin");
                     } else {
                         is = getResources().getAssets().open("story_template");
@@ -124,60 +121,14 @@ public class StoryFragment3 extends Fragment {
                     String templateString = NewsApp.readStream(is);
                     is.close();
 
-                    TemplateEngine.Config config = TemplateEngine.create();
-                    TemplateEngine.Parser parser = new TemplateEngine.Parser(config);
-                    parser.source = new StringReader(templateString);
-                    // feed the template to the parser one character at a time
-                    while (true) {
-                        int read;
-                        try {
-                            read = parser.source.read();
-                        } catch (IOException e) {
-                            // Reading a StringReader is not expected to fail, but any failure
-                            // becomes a TemplateException that the outer catch only logs.
-                            throw new TemplateException(e);
-                        }
-                        if (read == -1) {
-                            break;
-                        }
-                        char c = (char) read;
-                        parser.parseChar(c);
-                        // The line counter advances after the newline itself is parsed, so a
-                        // newline belongs to the line it ends.
-                        if (c == '\n') {
-                            parser.line++;
-                        }
-                    }
-                    // restore pending delimiter characters when the input ends inside a tag
-                    StringBuilder text = parser.text;
-                    TemplateEngine.Delimiters delims = parser.delims;
-                    if (parser.state == 1) {
-                        text.append(delims.startChar);
-                    } else if (parser.state == 2) {
-                        text.insert(0, delims.startChar);
-                        // '\0' marks a one-character start delimiter. Index 1 places the second
-                        // character right after the first one re-inserted above.
-                        if (delims.secondStartChar != '\0') {
-                            text.insert(1, delims.secondStartChar);
-                        }
-                        text.append(delims.endChar);
-                    } else if (parser.state == 3) {
-                        text.insert(0, delims.startChar);
-                        if (delims.secondStartChar != '\0') {
-                            text.insert(1, delims.secondStartChar);
-                        }
-                    }
-                    parser.accumulator.addText(text);
-                    TemplateRenderer.Segment[] segments = parser.accumulator.finish();
-                    TemplateEngine.processSegments(segments, true);
-                    TemplateRenderer render = new TemplateRenderer(segments, config);
+                    Template render = Mustache.compiler().compile(templateString);
 
                     HashMap<String, Object> hMap = new HashMap();
-                    // Every static asset URL carries app.staticVersion as its query. Changing it
+                    // Every static asset URL carries app.getStaticVersion() as its query. Changing it
                     // changes the URLs the page requests.
-                    hMap.put("staticVersion", "?v=" + this.app.staticVersion);
-                    hMap.put("cssurl", "https://site.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + this.app.staticVersion);
-                    hMap.put("jsurl", "https://app.site.example/mojo.compressed/1_4_1/news/news/app.js?v=" + this.app.staticVersion);
+                    hMap.put("staticVersion", "?v=" + this.app.getStaticVersion());
+                    hMap.put("cssurl", "https://site.example/mojo.compressed/1_4_1/news/news/app-android.css?v=" + this.app.getStaticVersion());
+                    hMap.put("jsurl", "https://app.site.example/mojo.compressed/1_4_1/news/news/app.js?v=" + this.app.getStaticVersion());
                     hMap.put("appName", "news");
                     hMap.put("oonMediaAi", this.app.advertisingId);
                     // 600dp is the phone/tablet cutoff. dispatchAppearEvent and
@@ -221,7 +172,7 @@ public class StoryFragment3 extends Fragment {
 
                     String templated = render.execute(hMap);
 
-                    if(this.app.useHardwareLayer){
+                    if(this.app.hardwareAcceleration){
                         this.webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
                     }
 
@@ -231,7 +182,7 @@ public class StoryFragment3 extends Fragment {
 
                     // findViewById returns null for any of these IDs the host layout lacks, and
                     // that null is passed straight into the chrome client.
-                    if(this.app.useFullscreenVideo) {
+                    if(this.app.fullscreenVideoEnabled) {
                         ArrayList<View> videoViews = new ArrayList<>();
                         videoViews.add(this.activity.findViewById(R.id.playImg));
                         videoViews.add(this.activity.findViewById(R.id.backImg));
@@ -336,7 +287,7 @@ public class StoryFragment3 extends Fragment {
 	public final void dispatchAppearEvent(){
         String device = "phone";
         String orientation = "portrait";
-        if(this.app.trackingDisabled){
+        if(this.app.storyTrackingDisabled){
             return;
         }
         if(this.story.tracking.enabled) {
@@ -355,10 +306,10 @@ public class StoryFragment3 extends Fragment {
                 String appVersion;
                 if (pInfo != null) {
                     // Falls back to "n/a" when package info could not be read. Both paths go
-                    // through app.weatherConfig.
-                    appVersion = this.app.weatherConfig(pInfo.versionName);
+                    // through app.encode.
+                    appVersion = this.app.encode(pInfo.versionName);
                 } else {
-                    appVersion = this.app.weatherConfig("n/a");
+                    appVersion = this.app.encode("n/a");
                 }
 
                 String extraVars = "";
@@ -370,14 +321,14 @@ public class StoryFragment3 extends Fragment {
 
                 if(!this.app.useAdition){
                     // In this shape viewport and orientation are fixed to phone/portrait, and adId
-                    // is inserted without weatherConfig.
+                    // is inserted without encode.
                     url = "javascript: var ev = document.createEvent('Event'); ev.initEvent('didAppear', false, false); ev.detail = {'sitePage': '" + this.story.tracking.sitePage + "', 'useAdition': " + this.app.useAdition + ", 'storyId': " + this.story.storyId + ", 'platform': 'android', 'viewport': 'phone', 'appid': 'example.app.id', 'limitadtrackingenabled': " + this.app.limitAdTrackingEnabled + ", 'appversion': '" + appVersion + "', 'orientation': 'portrait', 'aaid': '" + adId + "', 'osversion': '" + Build.VERSION.RELEASE + "', 'md5udid': ''}; window.dispatchEvent(ev);";
                 }else{
                     // Each extra var adds ",'key': 'value'" inside aditionProfileVariables, with
-                    // key and value passed through weatherConfig. The order follows the map's
+                    // key and value passed through encode. The order follows the map's
                     // iteration order.
                     for(Map.Entry<String, String> entry : this.story.extraTrackingVars.entrySet()) {
-                        extraVars += ",'" + this.app.weatherConfig(entry.getKey()) + "': '" + this.app.weatherConfig(entry.getValue()) + "'";
+                        extraVars += ",'" + this.app.encode(entry.getKey()) + "': '" + this.app.encode(entry.getValue()) + "'";
                     }
 
                     try {
@@ -398,7 +349,7 @@ public class StoryFragment3 extends Fragment {
 
                     }
 
-                    url = "javascript: var ev = document.createEvent('Event'); ev.initEvent('didAppear', false, false); ev.detail = {'sitePage': '" + this.story.tracking.sitePage + "', 'useAdition': " + this.app.useAdition + ", 'statCat': '" + this.story.statCat + "', 'aditionProfileVariables': {'platform': 'android', 'viewport': '" + device + "', 'appid': 'example-app-id', 'limitadtrackingenabled': '" + this.app.limitAdTrackingEnabled + "', 'appversion': '" + appVersion + "', 'orientation': '" + orientation + "', 'aaid': '" + this.app.weatherConfig(adId) + "', 'osversion': '" + this.app.weatherConfig(Build.VERSION.RELEASE) + "', 'md5udid': '', 'devmake': '" + this.app.weatherConfig(Build.BRAND) + "', 'devmodel': '" + this.app.weatherConfig(Build.MODEL) + "', 'user-agent': '" + this.app.weatherConfig(this.webView.getSettings().getUserAgentString()) + "'" + extraVars + "}}; window.dispatchEvent(ev);";
+                    url = "javascript: var ev = document.createEvent('Event'); ev.initEvent('didAppear', false, false); ev.detail = {'sitePage': '" + this.story.tracking.sitePage + "', 'useAdition': " + this.app.useAdition + ", 'statCat': '" + this.story.statCat + "', 'aditionProfileVariables': {'platform': 'android', 'viewport': '" + device + "', 'appid': 'example-app-id', 'limitadtrackingenabled': '" + this.app.limitAdTrackingEnabled + "', 'appversion': '" + appVersion + "', 'orientation': '" + orientation + "', 'aaid': '" + this.app.encode(adId) + "', 'osversion': '" + this.app.encode(Build.VERSION.RELEASE) + "', 'md5udid': '', 'devmake': '" + this.app.encode(Build.BRAND) + "', 'devmodel': '" + this.app.encode(Build.MODEL) + "', 'user-agent': '" + this.app.encode(this.webView.getSettings().getUserAgentString()) + "'" + extraVars + "}}; window.dispatchEvent(ev);";
                 }
             }catch(Exception e){
                 return;
@@ -456,9 +407,9 @@ public class StoryFragment3 extends Fragment {
 
             try {
                 PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-                appVersion = app.weatherConfig(pInfo.versionName);
+                appVersion = app.encode(pInfo.versionName);
             } catch (Exception e) {
-                appVersion = app.weatherConfig("n/a");
+                appVersion = app.encode("n/a");
             }
 
             String orientation = "portrait";
@@ -480,7 +431,7 @@ public class StoryFragment3 extends Fragment {
             }catch(Exception e){
 
             }
-            String aditionProfileVariables = "{\"appid\": \"example-app-id\", \"appversion\": \"" + appVersion + "\", \"devmake\": \"" + app.weatherConfig(Build.BRAND) + "\", \"devmodel\": \"" + app.weatherConfig(Build.MODEL) + "\", \"limitadtrackingenabled\": \"" + app.limitAdTrackingEnabled + "\", \"orientation\": \"" + orientation + "\", \"osversion\": \"" + app.weatherConfig(Build.VERSION.RELEASE) + "\", \"platform\": \"android\", \"viewport\": \"" + device + "\"}";
+            String aditionProfileVariables = "{\"appid\": \"example-app-id\", \"appversion\": \"" + appVersion + "\", \"devmake\": \"" + app.encode(Build.BRAND) + "\", \"devmodel\": \"" + app.encode(Build.MODEL) + "\", \"limitadtrackingenabled\": \"" + app.limitAdTrackingEnabled + "\", \"orientation\": \"" + orientation + "\", \"osversion\": \"" + app.encode(Build.VERSION.RELEASE) + "\", \"platform\": \"android\", \"viewport\": \"" + device + "\"}";
             return aditionProfileVariables;
         }
 

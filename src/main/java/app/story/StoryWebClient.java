@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import at.orf.news.NewsApp;
 import at.orf.news.activities.StoryScreen;
 import at.orf.news.activities.WeatherScreen;
 import at.orf.news.activities.WebPreview;
@@ -45,7 +46,7 @@ public final class StoryWebClient extends WebViewClient {
         if(Pattern.matches("https?://([a-zA-Z0-9\\-]*\\.)?broadcaster\\.example/wahl/.*", url)){
             Intent myIntent = new Intent(this.chromeClient.fragment.getActivity(), WebViewScreen.class);
             Bundle params = new Bundle();
-            params.putString("url", this.chromeClient.fragment.app.normalizeUrl(url));
+            params.putString("url", NewsApp.prepareUrl(url));
 
             if(url.contains("orientation=landscape")){
                 params.putString("orientation", "landscape");
@@ -104,7 +105,7 @@ public final class StoryWebClient extends WebViewClient {
             return true;
         }
 
-        if (this.chromeClient.fragment.app.internalUrls.contains(url) || (hostIs(url, "broadcaster.example", "www.broadcaster.example", "news.broadcaster.example") &&
+        if (this.chromeClient.fragment.app.excludedUrls.contains(url) || (hostIs(url, "broadcaster.example", "www.broadcaster.example", "news.broadcaster.example") &&
                 url.contains("/live/")
         )) {
             Intent myIntent = new Intent(this.chromeClient.fragment.getActivity(), StoryScreen.class);

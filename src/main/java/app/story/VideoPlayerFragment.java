@@ -422,22 +422,22 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnPrepa
         if (segmentId != null)
         {
             final String url = "https://news.example/static/newsapp/android-video-fullscreen.html#/segment/";
-            Dispatcher.loadUrlFromBuilder(new StringBuilder(url), segmentId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder(url), segmentId, webView);
         }
         else if (episodeId != null)
         {
             final String url = "https://news.example/static/newsapp/android-video-fullscreen.html#/episode/";
-            Dispatcher.loadUrlFromBuilder(new StringBuilder(url), episodeId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder(url), episodeId, webView);
         }
         else if (videoParams != null)
         {
             final String url = "https://news.example/static/newsapp/android-video-fullscreen.html#";
-            Dispatcher.loadUrlFromBuilder(new StringBuilder(url), videoParams, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder(url), videoParams, webView);
         }
         else
         {
             final String url = "https://news.example/static/newsapp/android-video-fullscreen.html#";
-            Dispatcher.loadUrlFromBuilder(new StringBuilder(url), playerParams, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder(url), playerParams, webView);
         }
     }
     

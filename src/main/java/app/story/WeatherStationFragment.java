@@ -56,15 +56,15 @@ public class WeatherStationFragment extends Fragment {
 
         // There are three width bands in dp: below 600, 600 to 799, and 800 and up. Below 600, a
         // 400 dp screen gives a margin of 0.47 × 400 − 50 = 138 dp, converted to px.
-        if (app.screenWidth() < 600) {
-            lpImageView.setMargins((int)(app.dpToPx(app.screenWidth())*0.47 - app.dpToPx(50)), 0, 0, 0);
+        if (app.getScreenWidthDp() < 600) {
+            lpImageView.setMargins((int)(app.dpToPx(app.getScreenWidthDp())*0.47 - app.dpToPx(50)), 0, 0, 0);
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
-            if ((app.screenWidth() >= 600) && (app.screenWidth() < 800)) {
+            if ((app.getScreenWidthDp() >= 600) && (app.getScreenWidthDp() < 800)) {
                 // This is half of the width left beside the gutter. For example, width 700 and
                 // gutterWidth 100 give 300 dp. Integer division drops the half for odd
                 // differences.
-                int gutterSpace = (app.dpToPx((app.screenWidth() - app.gutterWidth)/2));
+                int gutterSpace = (app.dpToPx((app.getScreenWidthDp() - app.gutterWidth)/2));
                 lpImageView.setMargins(app.baseMarginPx - gutterSpace, 0, 0, 0);
                 textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else {
@@ -82,11 +82,11 @@ public class WeatherStationFragment extends Fragment {
                 app.regularFontPath));
 
         // The text width uses the same three bands and formulas as the icon margin above.
-        if (app.screenWidth() < 600) {
-            lpTextView.width = (int)(app.dpToPx(app.screenWidth())*0.47 - app.dpToPx(50));
+        if (app.getScreenWidthDp() < 600) {
+            lpTextView.width = (int)(app.dpToPx(app.getScreenWidthDp())*0.47 - app.dpToPx(50));
         } else {
-            if ((app.screenWidth() >= 600) && (app.screenWidth() < 800)) {
-                int gutterSpace = (app.dpToPx((app.screenWidth() - app.gutterWidth)/2));
+            if ((app.getScreenWidthDp() >= 600) && (app.getScreenWidthDp() < 800)) {
+                int gutterSpace = (app.dpToPx((app.getScreenWidthDp() - app.gutterWidth)/2));
                 lpTextView.width = app.baseMarginPx - gutterSpace;
             } else {
                 lpTextView.width = app.dpToPx(161);

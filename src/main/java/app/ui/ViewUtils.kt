@@ -1,10 +1,5 @@
 package app.ui
 
-import R5.m0_2
-import R5.w_2
-
-import V5.q_2
-
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -15,23 +10,23 @@ import android.view.inputmethod.InputConnection
 import android.webkit.WebView
 import android.widget.TextView
 
-import at.orf.news.kotlin.MainViewModel
+import androidx.appcompat.widget.WithHint
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 
-import com.google.gson.internal.i_2
+import com.google.android.material.resources.MaterialAttributes
 
 import java.io.EOFException
 import java.util.ArrayList
 
-import l.c0_2
-
-open class ViewUtils : i_2, q2.a_2 {
+open class ViewUtils {
     companion object {
         @JvmStatic
         fun blendColor(
             alphaFactor: Float,
             backgroundColor: Int,
             overlayColor: Int,
-        ): Int = D.d_2.d(D.d_2.f(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFactor)), backgroundColor)
+        ): Int = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alphaFactor)), backgroundColor)
 
         @JvmStatic
         fun clamp(
@@ -95,7 +90,7 @@ open class ViewUtils : i_2, q2.a_2 {
         fun modulateAlpha(
             color: Int,
             alpha: Int,
-        ): Int = D.d_2.f(color, (Color.alpha(color) * alpha) / 255)
+        ): Int = ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255)
 
         @JvmStatic
         fun resolveColor(
@@ -103,15 +98,15 @@ open class ViewUtils : i_2, q2.a_2 {
             attribute: Int,
             defaultColor: Int,
         ): Int {
-            val value = r3.b_2.a(context, attribute)
+            val value = MaterialAttributes.resolve(context, attribute)
             // A non-zero resource id takes precedence over the raw data. An unresolved attribute
             // gives defaultColor.
-            return if (value != null) value.resourceId.takeIf { it != 0 }?.let { B.a_2.b(context, it) } ?: value.data else null
+            return if (value != null) value.resourceId.takeIf { it != 0 }?.let { ContextCompat.getColor(context, it) } ?: value.data else null
                 ?: defaultColor
         }
 
         @JvmStatic
-        fun isColorDark(color: Int): Boolean = color != 0 && D.d_2.c(color) > 0.5
+        fun isColorDark(color: Int): Boolean = color != 0 && ColorUtils.calculateLuminance(color) > 0.5
 
         @JvmStatic
         fun hasRequestBody(method: String): Boolean = !method.equals("GET") && !method.equals("HEAD")
@@ -122,13 +117,13 @@ open class ViewUtils : i_2, q2.a_2 {
             inputConnection: InputConnection?,
             textView: TextView,
         ) {
-            // Keeps an existing hint and needs a connection. Otherwise it stops at the first c0_2
+            // Keeps an existing hint and needs a connection. Otherwise it stops at the first WithHint
             // ancestor, or at the first parent that is not a View.
             if (inputConnection != null && editorInfo.hintText == null) {
                 var v: ViewParent? = textView.parent
                 while (v is View) {
-                    if (v is c0_2) {
-                        editorInfo.hintText = v.a()
+                    if (v is WithHint) {
+                        editorInfo.hintText = v.hint
                         return
                     }
                     v = v.parent
@@ -136,30 +131,21 @@ open class ViewUtils : i_2, q2.a_2 {
             }
         }
 
-        @JvmStatic
-        fun getOrReplace(viewModel: MainViewModel): w_2 =
-            (viewModel.getTag("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY") as w_2?)
-                ?: viewModel
-                    .setTagIfAbsent(
-                        "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
-                        androidx.lifecycle.c_2(A5.f.b_2.a_2.d(m0_2(null), q_2.a.R())),
-                    ) as w_2
-
         /**
          * Returns true if the first 16 code points of this buffer contain no control characters other than whitespace.
          */
         @JvmStatic
-        fun n6.d_2.isProbablyUtf8(): Boolean {
+        fun okio.Buffer.isProbablyUtf8(): Boolean {
             try {
-                val prefix = n6.d_2()
-                val byteCount = this.b
+                val prefix = okio.Buffer()
+                val byteCount = this.size
                 // Reads at most 64 bytes into a separate buffer and inspects up to 16 code points.
-                v(prefix, 0L, if (byteCount > 64L) 64L else byteCount)
+                copyTo(prefix, 0L, if (byteCount > 64L) 64L else byteCount)
                 for (i in 0 until 16) {
-                    if (prefix.x()) {
+                    if (prefix.exhausted()) {
                         break
                     }
-                    val codePoint = prefix.S()
+                    val codePoint = prefix.readUtf8CodePoint()
                     if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                         return false
                     }
@@ -234,8 +220,8 @@ open class ViewUtils : i_2, q2.a_2 {
             view: View,
         ): Int {
             val context = view.context
-            val typedValue = r3.b_2.c(view.context, view.javaClass.canonicalName, attribute)
-            return if (typedValue.resourceId != 0) B.a_2.b(context, typedValue.resourceId) else typedValue.data
+            val typedValue = MaterialAttributes.resolve(view.context, attribute)!!
+            return if (typedValue.resourceId != 0) ContextCompat.getColor(context, typedValue.resourceId) else typedValue.data
         }
 
         @JvmStatic
@@ -261,18 +247,10 @@ open class ViewUtils : i_2, q2.a_2 {
         }
     }
 
-    override fun b(): Long = System.currentTimeMillis()
-
-    fun measureChild(
-        child: v3.l_2,
-        first: Float,
-        second: Float,
-    ) {
-        throw NullPointerException()
-    }
+    fun b(): Long = System.currentTimeMillis()
 
     /**
      * Returns a new empty list on every call.
      */
-    override fun i(): Any = ArrayList<Any?>()
+    fun i(): Any = ArrayList<Any?>()
 }

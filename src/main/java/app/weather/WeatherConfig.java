@@ -15,6 +15,7 @@ public class WeatherConfig {
     public boolean night;
     public final ArrayList<Station> stations = new ArrayList<>();
     public final ArrayList<Region> regions = new ArrayList<>();
+    public final ArrayList<Section> sectionItems = new ArrayList<>();
 
     public static class Station {
         public String regionShortCut;
@@ -31,6 +32,17 @@ public class WeatherConfig {
     public static class Region {
         public String name;
         public String id;
+    }
+
+    /** A tab of the weather screen with its pages. */
+    public static class Section {
+        public String title;
+        public final ArrayList<SectionItem> items = new ArrayList<>();
+    }
+
+    public static class SectionItem {
+        public String title;
+        public String url;
     }
 
     public static WeatherConfig fromJson(JSONObject json) throws JSONException {
@@ -57,6 +69,19 @@ public class WeatherConfig {
             region.name = regions.getJSONObject(i).getString("name");
             region.id = regions.getJSONObject(i).getString("id");
             config.regions.add(region);
+        }
+        JSONArray sections = json.optJSONArray("sectionItems");
+        for (int i = 0; sections != null && i < sections.length(); i++) {
+            Section section = new Section();
+            section.title = sections.getJSONObject(i).getString("title");
+            JSONArray items = sections.getJSONObject(i).getJSONArray("items");
+            for (int k = 0; k < items.length(); k++) {
+                SectionItem item = new SectionItem();
+                item.title = items.getJSONObject(k).optString("title");
+                item.url = items.getJSONObject(k).getString("url");
+                section.items.add(item);
+            }
+            config.sectionItems.add(section);
         }
         return config;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import app.norsania.model.StoryCategory;
+import model.StoryCategory;
 import at.orf.news.R;
 import at.orf.news.activities.TickerScreen;
 
@@ -25,13 +25,13 @@ public final class CategoryTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HorizontalScrollView tabLayout = (HorizontalScrollView) screen.findViewById(R.id.scrollView);
+        HorizontalScrollView tabLayout = (HorizontalScrollView) screen.findViewById(R.id.categories_scroll_view);
 
         TickerScreen.centerTab(screen, index);
 
         int startPos = 0;
 
-        for (int x = 0; x < ((ArrayList<StoryCategory>) screen.app.storage.categories).size(); x++) {
+        for (int x = 0; x < ((ArrayList<StoryCategory>) screen.app.appState.storyCategories).size(); x++) {
             if (x == index) {
                 // Tab views sit one child after their category index, so child 0 is not a category
                 // tab.
@@ -42,9 +42,9 @@ public final class CategoryTabClickListener implements View.OnClickListener {
 
             // startPos sums the sizes of earlier categories. With sizes 4, 6 and 2 and index 2, it
             // becomes 10.
-            if (x != index && x < index) startPos = startPos + ((ArrayList<StoryCategory>) screen.app.storage.categories).get(x).items.size();
+            if (x != index && x < index) startPos = startPos + ((ArrayList<StoryCategory>) screen.app.appState.storyCategories).get(x).stories.size();
         }
 
-        screen.viewPager.u(startPos, false);
+        screen.viewPager.setCurrentItem(startPos, false);
     }
 }

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
 
 import app.story.BulaWindowFragment;
 import at.orf.news.R;
@@ -66,7 +64,7 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
         }
 
         // One row is inflated per item, and each row binder gets its item index i.
-        for (int i = 0; i < storyCategory.items.size(); i++) {
+        for (int i = 0; i < storyCategory.stories.size(); i++) {
             LinearLayout itemsLayout = (LinearLayout) view.findViewById(R.id.row_items);
             new ItemInflater(activity).inflate(R.layout.row, itemsLayout, new StoryItemBinder2(this, i, itemsLayout));
         }
@@ -75,7 +73,7 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
         if (screen.app.selected != null) {
             // The title is taken from screen.sections at categoryIndex, not from category, and is
             // compared ignoring case and surrounding spaces.
-            if (((StoryCategory) ((ArrayList) screen.sections.categories).get(categoryIndex)).title.toLowerCase(Locale.getDefault()).trim().equals(screen.app.selected.title.toLowerCase().trim())) {
+            if (((StoryCategory) ((ArrayList) screen.sections.storyCategories).get(categoryIndex)).title.toLowerCase(Locale.getDefault()).trim().equals(screen.app.selected.title.toLowerCase().trim())) {
                 // Any exception while building the window is only logged, and the section stays
                 // bound.
                 try {
@@ -85,10 +83,8 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
                             // Runs only when a fragment tagged "bulaWindow" already exists. Errors
                             // here are logged and do not stop the add below.
                             if (screen.getSupportFragmentManager().findFragmentByTag("bulaWindow") != null) {
-                                FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                                BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                                backStackRecord.k(screen.getSupportFragmentManager().findFragmentByTag("bulaWindow"));
-                                backStackRecord.i();
+                                screen.getSupportFragmentManager().beginTransaction()
+                                        .remove(screen.getSupportFragmentManager().findFragmentByTag("bulaWindow")).commitNow();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -98,25 +94,23 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
                         bulaFragmentContainer.setId(R.id.bulaFragmentContainer);
                         // Below 600dp the container spans the screen width, otherwise it spans one
                         // column. Both values are in dp and converted with dp().
-                        if (screen.app.screenWidthDp() < 600) {
-                            bulaFragmentContainer.getLayoutParams().width = screen.app.dp(screen.app.screenWidthDp());
+                        if (screen.app.getScreenWidthDp() < 600) {
+                            bulaFragmentContainer.getLayoutParams().width = screen.app.dpToPx(screen.app.getScreenWidthDp());
                         } else {
-                            bulaFragmentContainer.getLayoutParams().width = screen.app.dp(screen.columnWidth);
+                            bulaFragmentContainer.getLayoutParams().width = screen.app.dpToPx(screen.columnWidth);
                         }
-                        ((ViewGroup.MarginLayoutParams) bulaFragmentContainer.getLayoutParams()).setMargins(0, screen.app.dp(10), 0, 0);
+                        ((ViewGroup.MarginLayoutParams) bulaFragmentContainer.getLayoutParams()).setMargins(0, screen.app.dpToPx(10), 0, 0);
                         // Inserting at the section's current index puts the container directly
                         // before the section and moves the section down by one.
                         screen.sectionsContainer.addView(bulaFragmentContainer, ((ViewGroup) view.getParent()).indexOfChild(view));
                         // For example, with the section at index 4, the container takes 4, the
                         // section moves to 5, and the header goes at index 4.
                         screen.addSectionHeader(((ViewGroup) view.getParent()).indexOfChild(view) - 1);
-                        FragmentManager fragmentManager = screen.getSupportFragmentManager();
-                        BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
                         // The fragment is added into the container by its id under the tag
                         // "bulaWindow", which the lookups above rely on.
-                        backStackRecord.doAddOp(bulaFragmentContainer.getId(), new BulaWindowFragment(), "bulaWindow", 1);
-                        backStackRecord.i();
-                        screen.findViewById(R.id.bulaWindow).getLayoutParams().width = screen.app.dp(screen.columnWidth);
+                        screen.getSupportFragmentManager().beginTransaction()
+                                .add(bulaFragmentContainer.getId(), new BulaWindowFragment(), "bulaWindow").commitNow();
+                        screen.findViewById(R.id.bulaWindow).getLayoutParams().width = screen.app.dpToPx(screen.columnWidth);
                         final TextView bulaClose = (TextView) screen.findViewById(R.id.bulaClose);
                         bulaClose.setTypeface(Typeface.createFromAsset(screen.getAssets(), screen.app.headlineFont));
                         bulaClose.setOnClickListener(new BulaCloseClickListener(this));

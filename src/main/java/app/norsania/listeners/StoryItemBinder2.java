@@ -38,11 +38,11 @@ public final class StoryItemBinder2 implements ItemInflater.ItemBinder {
         final StoryCategoryBinder categoryBinder = this.categoryBinder;
         textView.setTypeface(Typeface.createFromAsset(categoryBinder.screen.getAssets(), categoryBinder.screen.app.fontRegular));
         StoryCategory storyCategory = categoryBinder.category;
-        ArrayList<StoryItem2> arrayList = storyCategory.items;
+        ArrayList<StoryItem2> arrayList = storyCategory.stories;
         // The bind position argument is ignored, and the row is chosen by storyIndex.
         final int i = this.storyIndex;
         textView.setText(arrayList.get(i).title);
-        textView.setPadding(categoryBinder.screen.app.dp(8), 0, categoryBinder.screen.app.dp(8), categoryBinder.screen.app.dp(2));
+        textView.setPadding(categoryBinder.screen.app.dpToPx(8), 0, categoryBinder.screen.app.dpToPx(8), categoryBinder.screen.app.dpToPx(2));
         if (arrayList.get(i).type.toLowerCase().equals("quicklink") && !arrayList.get(i).plain) {
             // Three non-breaking spaces are appended, and the icon span covers only the last one.
             // The other two remain as a gap before the icon.
@@ -60,7 +60,7 @@ public final class StoryItemBinder2 implements ItemInflater.ItemBinder {
         // For example, if the preceding categories hold 3 and 4 items, storiesBefore is 7, so the
         // row with storyIndex 2 gets overall index 9.
         for (int k = 0; k < categoryBinder.categoryIndex; k++) {
-            storiesBefore += ((StoryCategory) ((ArrayList) categoryBinder.screen.app.storyData.categories).get(k)).items.size();
+            storiesBefore += ((StoryCategory) ((ArrayList) categoryBinder.screen.app.appState.storyCategories).get(k)).stories.size();
         }
         ((RelativeLayout) view.findViewById(R.id.row_click)).setOnClickListener(
             new StoryLinkClickListener(this, arrayList.get(i), storyCategory.title, storiesBefore + this.storyIndex));

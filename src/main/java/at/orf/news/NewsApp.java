@@ -2,29 +2,109 @@ package at.orf.news;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.norsania.listeners.EmptyHttpResponseHandler;
 import app.weather.WeatherConfig;
+import at.orf.news.activities.StoryScreen;
+import model.LinkCard;
+import model.StoryItem;
+import model.StoryCategory;
+import state.AppState;
+import state.GridData;
 
 /**
- * The application: holds the settings the screens read and the data they share.
+ * The application: the settings the screens read (from the asset settings.json), the service
+ * URLs, the HTTP client and the front-page data the screens share.
  */
-public class NewsApp extends Application {
+public class NewsApp extends Application implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /** Preference that points the service URLs at another base (runs and tests use it). */
+    public static final String BASE_URL_PREFERENCE = "serviceBaseUrl";
 
     public static Context appContext;
     public static NewsApp instance;
 
     public final int sdkVersion = Build.VERSION.SDK_INT;
+    public final AsyncHttpClient httpClient = new AsyncHttpClient();
 
-    public String backgroundColor = "#F0F1F4";
-    public String fontAsset = "fonts/ORFUniversalCondTX_A_Medium.ttf";
-    public String tabFontPath = "fonts/ORFUniversalCondTX_A_Medium.ttf";
-    public String regularFontPath = "fonts/ORFUniversalBasicTX_A_Regular.ttf";
+    public JSONObject settings;
+    public String backgroundColor;
+    public String fontAsset;
+    public String tabFontPath;
+    public String regularFontPath;
+    public String headlineFont;
+    public String fontRegular;
     public int maxWebViewHeight;
     public int gutterWidth;
     public int baseMarginPx;
+    public int gridColumns;
     public boolean returnToFront;
+    public boolean hardwareAcceleration;
+    public boolean fullscreenVideoEnabled;
+    public boolean webDebuggingEnabled;
+    public boolean didomiEnabled;
+    /** Path patterns of pages that open in WebViewScreen. */
+    public final ArrayList<String> urlPatterns = new ArrayList<>();
+    public boolean customDomainRouting;
+    public String customDomainPrefix;
+    /** URLs that open in the story screen as they are. */
+    public final ArrayList<String> excludedUrls = new ArrayList<>();
+    public CookieManager cookieManager;
+    public boolean useBitmovinTemplates;
+    public boolean useAdition;
+    public boolean limitAdTrackingEnabled;
+    public boolean storyTrackingDisabled;
+    /** The advertising id handed to the pages' ad scripts; none is known here. */
+    public String advertisingId;
+    public boolean teaserTrackingDisabled;
+    public boolean adScriptDisabled;
+    public boolean useAppNexus;
+    public String breakingNewsKeyword;
+    public String urgentNewsKeyword;
+    public String breakingNewsLabel;
+    public String breakingNewsLabelColor;
+    public String breakingNewsLabelBackground;
+    public String urgentNewsLabel;
+    public String urgentNewsLabelColor;
+    public String urgentNewsLabelBackground;
+    public boolean nativeLinkCards;
+    public int linkCardColumns;
+    public double linkCardHeightFactor;
+    public boolean linkCardsOnLoadOnlyWithRelated;
+    public String relatedLinkCardsTitle;
+    public String moreLinkCardsTitle;
+    public String headerFont;
+    public String titleFont;
+    public String moreToReadUrl;
+    public boolean trackClicks;
+    /** The installed sport app's version code, 0 when it is not installed. */
+    public int versionCode;
 
+    public AppState appState;
+    public GridData gridData;
+    public StoryCategory selected;
     public WeatherConfig weatherConfig;
 
     @Override
@@ -32,17 +112,186 @@ public class NewsApp extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        try {
+            settings = new JSONObject(readStream(getAssets().open("settings.json")));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("settings.json", e);
+        }
+        backgroundColor = settings.optString("backgroundColor");
+        fontAsset = settings.optString("fontAsset");
+        tabFontPath = settings.optString("tabFont");
+        regularFontPath = settings.optString("regularFont");
+        headlineFont = settings.optString("headlineFont");
+        fontRegular = settings.optString("regularFont");
+        maxWebViewHeight = settings.optInt("maxWebViewHeight");
+        gutterWidth = settings.optInt("gutterWidth");
+        baseMarginPx = dpToPx(settings.optInt("baseMargin"));
+        gridColumns = settings.optInt("gridColumns");
+        returnToFront = settings.optBoolean("returnToFront");
+        trackClicks = settings.optBoolean("trackClicks");
+        hardwareAcceleration = settings.optBoolean("hardwareAcceleration");
+        fullscreenVideoEnabled = settings.optBoolean("fullscreenVideo");
+        webDebuggingEnabled = settings.optBoolean("webDebugging");
+        didomiEnabled = settings.optBoolean("didomiEnabled");
+        addStrings(settings.optJSONArray("urlPatterns"), urlPatterns);
+        customDomainRouting = settings.optBoolean("customDomainRouting");
+        customDomainPrefix = settings.optString("customDomainPrefix");
+        addStrings(settings.optJSONArray("excludedUrls"), excludedUrls);
+        cookieManager = CookieManager.getInstance();
+        useBitmovinTemplates = settings.optBoolean("useBitmovinTemplates");
+        useAdition = settings.optBoolean("useAdition");
+        limitAdTrackingEnabled = settings.optBoolean("limitAdTracking");
+        storyTrackingDisabled = settings.optBoolean("storyTrackingDisabled");
+        teaserTrackingDisabled = settings.optBoolean("teaserTrackingDisabled");
+        adScriptDisabled = settings.optBoolean("adScriptDisabled");
+        useAppNexus = settings.optBoolean("useAppNexus");
+        breakingNewsKeyword = settings.optString("breakingNewsKeyword");
+        urgentNewsKeyword = settings.optString("urgentNewsKeyword");
+        breakingNewsLabel = settings.optString("breakingNewsLabel");
+        breakingNewsLabelColor = settings.optString("breakingNewsLabelColor");
+        breakingNewsLabelBackground = settings.optString("breakingNewsLabelBackground");
+        urgentNewsLabel = settings.optString("urgentNewsLabel");
+        urgentNewsLabelColor = settings.optString("urgentNewsLabelColor");
+        urgentNewsLabelBackground = settings.optString("urgentNewsLabelBackground");
+        nativeLinkCards = settings.optBoolean("nativeLinkCards");
+        linkCardColumns = settings.optInt("linkCardColumns", 2);
+        linkCardHeightFactor = settings.optDouble("linkCardHeightFactor", 9);
+        linkCardsOnLoadOnlyWithRelated = settings.optBoolean("linkCardsOnLoadOnlyWithRelated");
+        relatedLinkCardsTitle = settings.optString("relatedLinkCardsTitle");
+        moreLinkCardsTitle = settings.optString("moreLinkCardsTitle");
+        headerFont = settings.optString("headerFont");
+        titleFont = settings.optString("titleFont");
+        readServiceUrls();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        try {
+            versionCode = getPackageManager().getPackageInfo("at.orf.sport", 0).versionCode;
+        } catch (Exception e) {
+            versionCode = 0;
+        }
+    }
+
+    private static void addStrings(JSONArray array, ArrayList<String> list) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+    }
+
+    public static String readStream(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** The service URLs the screens read as fields, from the current base URL. */
+    private void readServiceUrls() {
+        moreToReadUrl = serviceUrl("moreToReadPath");
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (BASE_URL_PREFERENCE.equals(key))
+            readServiceUrls();
+    }
+
+    /**
+     * The URL of a service: the base URL (the settings' or the preference's) and the path the
+     * settings give under key.
+     */
+    public String serviceUrl(String key) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        return preferences.getString(BASE_URL_PREFERENCE, settings.optString("baseUrl")) + settings.optString(key);
+    }
+
+    /** The version of the site's static files that the story pages load. */
+    public String getStaticVersion() {
+        return settings.optString("staticVersion");
+    }
+
+    /** Escapes a value for a quoted string in the JavaScript and JSON the pages get. */
+    public static String encode(String value) {
+        return value == null ? "" : value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /** A site URL as the in-app web screens load it: without the "#/" of the site's routes. */
+    public static String prepareUrl(String url) {
+        return url.replace("#/", "");
+    }
+
+    public static Intent createMailIntent(String to, String subject, String body, String cc) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
+        return intent;
+    }
+
+    /** Requests a link's tracking URL; the answer is not used. */
+    public void trackLink(String url) {
+        httpClient.get(url, new EmptyHttpResponseHandler());
     }
 
     public int dpToPx(int dp) {
         return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * The screen's width in dp.
-     */
-    public int screenWidth() {
+    /** The screen's width in dp. */
+    public int getScreenWidthDp() {
         return getResources().getConfiguration().screenWidthDp;
+    }
+
+    /** The screen's width in pixels. */
+    public float getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public String getTagFont() {
+        return settings.optString("tagFont");
+    }
+
+    public boolean showLinkCardsOnLoad() {
+        return settings.optBoolean("showLinkCardsOnLoad");
+    }
+
+    /** The "more" link cards shown under every story; null before the front page is loaded. */
+    public ArrayList<LinkCard> getMoreLinkCards() {
+        return gridData == null ? null : gridData.moreLinkCards;
+    }
+
+    /**
+     * Fetches the story behind a URL from the service and opens it in the screen; a story the
+     * service does not have closes the screen.
+     */
+    public void loadStoryUrl(final StoryScreen screen, String url) {
+        httpClient.get(serviceUrl("storyPath") + Uri.encode(url), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                try {
+                    screen.openStory(StoryItem.fromJson(new JSONObject(new String(body, "UTF-8"))));
+                } catch (Exception e) {
+                    screen.loadStory(null);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                screen.loadStory(null);
+            }
+        });
+    }
+
+    /** Remembers that the story with this id was opened. */
+    public void recordStoryView(String storyId) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        Set<String> viewed = new HashSet<>(preferences.getStringSet("viewedStories", new HashSet<String>()));
+        viewed.add(storyId);
+        preferences.edit().putStringSet("viewedStories", viewed).apply();
     }
 
     public void trackPage(String page) {

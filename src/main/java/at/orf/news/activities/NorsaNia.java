@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,12 +23,28 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import app.norsania.listeners.NorsaNiaRefreshListener;
+import app.norsania.listeners.StoryCategoryBinder;
+import app.norsania.listeners.TickerClickListener;
 import app.story.WeatherPagerFragment;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 
 import base.ContentHost;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import inflater.ItemInflater;
+
+import model.StoryCategory;
+
+import org.json.JSONObject;
+
+import state.AppState;
+import state.GridData;
 
 import java.util.ArrayList;
 
@@ -51,6 +68,12 @@ public class NorsaNia extends ContentHost {
     public int adScaledHeight;
     public GLSurfaceView glView;
     public SurfaceRenderer glRenderer;
+    public LinearLayout sectionsContainer;
+    public AppState sections;
+    /** Width of the content column in dp. */
+    public int columnWidth;
+    public int columnWidthPx;
+    public boolean narrowLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +83,82 @@ public class NorsaNia extends ContentHost {
         webView = findViewById(R.id.webView);
         scrollView = findViewById(R.id.scrollView);
         appBar = findViewById(R.id.appbar);
+        sectionsContainer = findViewById(R.id.sections);
+        narrowLayout = app.getScreenWidthDp() < 800;
+        columnWidth = narrowLayout ? Math.min(app.getScreenWidthDp() - 32, 600) : 600;
+        columnWidthPx = app.dpToPx(columnWidth);
+        findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
+        fetchFrontPage(this);
+    }
+
+    /**
+     * Fetches the front page's news and rebuilds its sections; a failed fetch keeps what is shown.
+     */
+    public static void fetchFrontPage(final NorsaNia screen) {
+        screen.app.httpClient.get(screen.app.serviceUrl("frontPath"), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                try {
+                    final JSONObject front = new JSONObject(new String(body, "UTF-8"));
+                    screen.app.appState = AppState.fromJson(front);
+                    screen.app.gridData = GridData.fromJson(front);
+                    screen.showSections();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                error.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * One section per news category; the "Letzte Meldung" section's title opens the ticker.
+     */
+    public void showSections() {
+        sections = app.appState;
+        sectionsContainer.removeAllViews();
+        final LinearLayout latest = findViewById(R.id.letzte_meldung);
+        latest.removeAllViews();
+        final ItemInflater inflater = new ItemInflater(this);
+        int storiesBefore = 0;
+        for (int i = 0; i < sections.storyCategories.size(); i++) {
+            final StoryCategory category = sections.storyCategories.get(i);
+            inflater.inflate(R.layout.section, sectionsContainer, new StoryCategoryBinder(this, category, this, i, i));
+            if (category.title.contains("Letzte Meldung") && !category.stories.isEmpty()) {
+                latest.getChildAt(0).findViewById(R.id.section_title).setOnClickListener(
+                        new TickerClickListener(this, category.title, category.stories.get(0), i, storiesBefore, 0));
+            }
+            storiesBefore += category.stories.size();
+        }
+    }
+
+    /**
+     * Puts a section header at index of the sections.
+     */
+    public void addSectionHeader(int index) {
+        sectionsContainer.addView(getLayoutInflater().inflate(R.layout.section_header, sectionsContainer, false), index);
+    }
+
+    public void showBulaWindow() {
+        final View window = findViewById(R.id.bulaFragmentContainer);
+        if (window != null)
+            window.setVisibility(View.VISIBLE);
+    }
+
+    public void hideBulaWindow() {
+        final View window = findViewById(R.id.bulaFragmentContainer);
+        if (window != null)
+            window.setVisibility(View.GONE);
+    }
+
+    public static void scrollToBulaWindow(NorsaNia screen) {
+        final View window = screen.findViewById(R.id.bulaFragmentContainer);
+        if (window != null)
+            screen.scrollView.smoothScrollTo(0, ((View) window.getParent()).getTop() + window.getTop());
     }
 
     /**

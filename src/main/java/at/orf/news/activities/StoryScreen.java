@@ -33,11 +33,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import at.orf.news.NewsApp;
@@ -48,21 +49,24 @@ import at.orf.news.views.ObservableScrollView;
 import at.orf.news.views.WebViewViewPager;
 
 import app.norsania.listeners.BottomMarginAnimListener;
-import callbacks.ScriptResultCallback;
-import callbacks.TrackingResponseHandler;
+import app.norsania.listeners.RequestResponseHandler;
+import app.norsania.listeners.ScreenValueCallback;
+import app.ui.ViewUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.loopj.android.http.AsyncHttpClient;
-
-import helpers.WebViewHelper;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -77,7 +81,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.story.StoryFragment;
-import app.story.VideoFragment;
+import app.story.VideoPlayerFragment;
 
 import links.FullscreenChromeClient;
 import links.HorizontalScrollListener;
@@ -86,10 +90,10 @@ import ui.ScrollViewListener;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class StoryScreen
-        extends e.d_2
+        extends AppCompatActivity
         implements ScrollViewListener,
                    HorizontalScrollListener,
-                   AppBarLayout.f {
+                   AppBarLayout.OnOffsetChangedListener {
 
   public static final int ZERO = 0;
   public String bulaStructure = "";
@@ -108,7 +112,7 @@ public class StoryScreen
   public boolean toolbarCollapsed = false;
   public View playerContainer;
   public Toolbar toolbar;
-  public VideoFragment playerFragment;
+  public VideoPlayerFragment playerFragment;
   public FullscreenChromeClient videoChromeClient;
   public FloatingActionButton fab;
   public boolean isExternal = false;
@@ -118,9 +122,9 @@ public class StoryScreen
   public int gridSpacingDp;
   public StoryItem currentStory;
   public NewsApp app;
-  public C4.e_2 imageLoaderConfig;
-  public C4.d_2 imageLoader;
-  public C4.c_2 displayOptions;
+  public ImageLoaderConfiguration imageLoaderConfig;
+  public ImageLoader imageLoader;
+  public DisplayImageOptions displayOptions;
   public StoryPackage storyPackage;
   public int packageIndex;
   public ObservableHorizontalScrollView scrollView;
@@ -154,25 +158,23 @@ public class StoryScreen
       markSpan.setTypeface(tf);
       agendaSpan.setTypeface(tf);
 
-      C4.e_2.a_2 builder = new C4.e_2.a_2(
+      ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(
               NewsApp.instance);
-      builder.d(new B4.a_2(2 * 1024 * 1024));
-      builder.e();
-      builder.c();
-      builder.b();
+      builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+      builder.denyCacheImageMultipleSizesInMemory();
 
-      imageLoaderConfig = builder.a();
-      C4.d_2.c().d(imageLoaderConfig);
-      C4.c_2.a_2 builder1 = new C4.c_2.a_2();
-      builder1.c = true;
-      builder1.b = true;
-      builder1.a = 2131230846;
-      displayOptions = new C4.c_2(builder1);
+      imageLoaderConfig = builder.build();
+      ImageLoader.getInstance().init(imageLoaderConfig);
+      DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
+      builder1.cacheOnDisk(true);
+      builder1.cacheInMemory(true);
+      builder1.showImageOnLoading(2131230846);
+      displayOptions = builder1.build();
 
-      imageLoader = C4.d_2.c();
+      imageLoader = ImageLoader.getInstance();
 
       appBar = (AppBarLayout) findViewById(R.id.app_bar);
-      appBar.a(this);
+      appBar.addOnOffsetChangedListener(this);
       toolbar = (Toolbar) findViewById(R.id.toolbar);
 
       findViewById(R.id.header_logo).setOnClickListener(
@@ -296,50 +298,7 @@ public class StoryScreen
           }
         }
 
-        // compile the template text into segments
-        L4.e_2.e_3 compiler = L4.e_2.a();
-        StringReader reader = new StringReader(tmpl);
-        L4.e_2.o_2 parser = new L4.e_2.o_2(compiler);
-        parser.c = reader;
-        while (true) {
-          int read;
-          try {
-            read = parser.c.read();
-          } catch (IOException e) {
-            throw new L4.h_2(e);
-          }
-          if (read == -1) {
-            break;
-          }
-          char ch = (char) read;
-          parser.a(ch);
-          if (ch == '\n') {
-            parser.f++;
-          }
-        }
-        // flush whatever the parser still holds after the last character
-        int state = parser.e;
-        StringBuilder text = parser.b;
-        L4.e_2.g_2 delims = parser.a;
-        if (state == 1) {
-          text.append(delims.a);
-        } else if (state == 2) {
-          text.insert(0, delims.a);
-          if (delims.c != '\0') {
-            text.insert(1, delims.c);
-          }
-          text.append(delims.b);
-        } else if (state == 3) {
-          text.insert(0, delims.a);
-          if (delims.c != '\0') {
-            text.insert(1, delims.c);
-          }
-        }
-        parser.d.b(text);
-        L4.e_2.c_2 accumulator = parser.d;
-        L4.j_2.d_2[] segments = accumulator.c();
-        L4.e_2.b(segments, true);
-        L4.j_2 template = new L4.j_2(segments, compiler);
+        Template template = Mustache.compiler().compile(tmpl);
 
         HashMap<String, Object> data = new HashMap<String, Object>();
         ArrayList<Map<String, Object>> links = new ArrayList<Map<String, Object>>();
@@ -514,7 +473,7 @@ public class StoryScreen
             data.put("displayTag", item.getExternalTag());
           }
         }
-        String html = template.b(data);
+        String html = template.execute(data);
         ViewGroup contentWrapper = (RelativeLayout) findViewById(R.id.content_wrapper);
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -628,7 +587,7 @@ public class StoryScreen
                   ivlp.width = itemWidth;
                   ivlp.height = itemHeight;
 
-                  imageLoader.b((String) ((LinkCard) item.getRelatedLinkCards().get(r)).image.url, iv, displayOptions);
+                  imageLoader.displayImage((String) ((LinkCard) item.getRelatedLinkCards().get(r)).image.url, iv, displayOptions);
 
                   LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                           ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -753,7 +712,7 @@ public class StoryScreen
                 ivlp.height = itemHeight;
 
 
-                imageLoader.b((String) lc.image.url, iv, displayOptions);
+                imageLoader.displayImage((String) lc.image.url, iv, displayOptions);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -852,7 +811,7 @@ public class StoryScreen
         webView.addJavascriptInterface(jsBridge, "orfonapp");
         webView.setBackgroundColor(Color.parseColor("#f0f1f4"));
 
-        if (app.fullscreenVideo) {
+        if (app.fullscreenVideoEnabled) {
           ArrayList<View> ignoreViews = new ArrayList<View>();
           View appBar = (View) findViewById(R.id.app_bar);
           View contentWrapper2 = (View) findViewById(R.id.content_wrapper);
@@ -913,7 +872,7 @@ public class StoryScreen
 
                 Didomi.getInstance().updateSelectedLanguage(lang);
                 String javaScript = Didomi.getInstance().getJavaScriptForWebView();
-                webView.evaluateJavascript(javaScript, new ScriptResultCallback(0));
+                webView.evaluateJavascript(javaScript, new ScreenValueCallback(0));
               }
             } catch (DidomiNotReadyException didomiNotReadyException) {
               didomiNotReadyException.printStackTrace();
@@ -962,7 +921,7 @@ public class StoryScreen
                             + "'platform': '" + "android" + "', "
                             + "'viewport': '" + "phone" + "', "
                             + "'appid': '" + "at.orf.news" + "', "
-                            + "'limitadtrackingenabled': " + app.limitAdTracking + ", "
+                            + "'limitadtrackingenabled': " + app.limitAdTrackingEnabled + ", "
                             + "'appversion': '" + appversionenc + "', "
                             + "'orientation': '" + "portrait" + "', "
                             + "'aaid': '" + aaId + "', "
@@ -995,7 +954,7 @@ public class StoryScreen
 
                     String useAdition = "" + app.useAdition;
                     String statCat = "" + currentStory.statCategory;
-                    limitAdTracking = "" + app.limitAdTracking;
+                    limitAdTracking = "" + app.limitAdTrackingEnabled;
                     androidVersionEnc = app.encode(Build.VERSION.RELEASE);
                     brandEnc = app.encode(Build.BRAND);
                     modelEnc = app.encode(Build.MODEL);
@@ -1053,10 +1012,10 @@ public class StoryScreen
         if (app.sdkVersion >= 9) {
           webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        if (app.webContentsDebugging) {
+        if (app.webDebuggingEnabled) {
           WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (app.hardwareLayer) {
+        if (app.hardwareAcceleration) {
           webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         }
         String didomiDisableNotice = "";
@@ -1093,28 +1052,28 @@ public class StoryScreen
     contentWrapper.addView(v, 0);
 
     pager = (WebViewViewPager) findViewById(R.id.pager);
-    pager.pagingMode = 1;
+    pager.contentType = 1;
     pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void a(int pageIndex) {
+      public void onPageScrollStateChanged(int pageIndex) {
       }
 
       @Override
-      public void c(int pageIndex) {
+      public void onPageSelected(int pageIndex) {
         String javascript = "";
         for (int f = 0; f < fragments.size(); f++) {
           try {
             StoryFragment cf = (StoryFragment) fragments.get(f);
-            VideoFragment vf = cf.videoFragment;
+            VideoPlayerFragment vf = cf.playerFragment;
             if (vf != null && vf.mediaController != null) {
               vf.mediaController.hide();
             }
             if (vf != null && vf.videoView.isPlaying() && pageIndex != f) {
               vf.togglePlayback();
-            } else if ((vf != null && pageIndex == f && vf.autoResume && !vf.videoView.isPlaying())) {
+            } else if ((vf != null && pageIndex == f && vf.autoplay && !vf.videoView.isPlaying())) {
               vf.togglePlayback();
-            } else if ((vf != null && pageIndex == f && !vf.autoResume && !vf.videoView.isPlaying())) {
+            } else if ((vf != null && pageIndex == f && !vf.autoplay && !vf.videoView.isPlaying())) {
               vf.mediaController.show();
             }
           } catch (Exception e) {
@@ -1122,8 +1081,8 @@ public class StoryScreen
           }
         }
 
-        J_2 fpa = (J_2) pager.getAdapter();
-        StoryFragment currentFragment = (StoryFragment) fpa.e(pager,
+        FragmentStatePagerAdapter fpa = (FragmentStatePagerAdapter) pager.getAdapter();
+        StoryFragment currentFragment = (StoryFragment) fpa.instantiateItem(pager,
                 pager.getCurrentItem());
         currentFragment.webView.scrollTo(0, 0);
 
@@ -1160,12 +1119,12 @@ public class StoryScreen
         }
         try {
           if (pageIndex > 0) {
-            StoryFragment cf = (StoryFragment) fpa.e(pager, pageIndex - 1);
+            StoryFragment cf = (StoryFragment) fpa.instantiateItem(pager, pageIndex - 1);
             cf.webView.loadUrl(
                     "javascript: window.dispatchEvent(new CustomEvent('didDisappear'));");
           }
-          if (pageIndex < pager.getChildCount() - 1) {
-            StoryFragment cf = (StoryFragment) fpa.e(pager, pageIndex + 1);
+          if (pageIndex < fpa.getCount() - 1) {
+            StoryFragment cf = (StoryFragment) fpa.instantiateItem(pager, pageIndex + 1);
             cf.webView.loadUrl(
                     "javascript: window.dispatchEvent(new CustomEvent('didDisappear'));");
           }
@@ -1180,7 +1139,7 @@ public class StoryScreen
 
 
       @Override
-      public final void d(int pageIndex, float progress) {
+      public final void onPageScrolled(int pageIndex, float progress, int progressPixels) {
 
       }
     });
@@ -1241,7 +1200,7 @@ public class StoryScreen
           e.printStackTrace();
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(bulaTrackingHref + encoded, new TrackingResponseHandler(0));
+        client.post(bulaTrackingHref + encoded, new RequestResponseHandler(0));
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -1274,7 +1233,7 @@ public class StoryScreen
     lp.setBehavior(null);
     appBar.setLayoutParams(lp);
 
-    fab.h();
+    fab.hide();
     toolbarCollapsed = true;
   }
 
@@ -1299,7 +1258,6 @@ public class StoryScreen
     indicator.setImageBitmap(st);
   }
 
-  @Override
   public final void F() {
 
   }
@@ -1309,7 +1267,7 @@ public class StoryScreen
     super.onWindowFocusChanged(hasFocus);
     if (hasFocus) {
       try {
-        if (videoChromeClient != null && videoChromeClient.customViewShown) {
+        if (videoChromeClient != null && videoChromeClient.isFullscreen) {
           getWindow().getDecorView().setSystemUiVisibility(5894);
         }
       } catch (Exception e) {
@@ -1319,21 +1277,21 @@ public class StoryScreen
 
   @Override
   public final void onDestroy() {
-    WebViewHelper.destroyWebView(webView);
+    ViewUtils.destroyWebView(webView);
     webView = null;
     super.onDestroy();
   }
 
   @Override
   public final void finish() {
-    WebViewHelper.destroyWebView(webView);
+    ViewUtils.destroyWebView(webView);
     webView = null;
     super.finish();
   }
 
   @Override
   public final void onBackPressed() {
-    if (videoChromeClient != null && videoChromeClient.customViewShown) {
+    if (videoChromeClient != null && videoChromeClient.isFullscreen) {
       videoChromeClient.onHideCustomView();
     } else {
       finish();
@@ -1399,8 +1357,8 @@ public class StoryScreen
 
     } else {
       try {
-        J_2 fpa = ((J_2) pager.getAdapter());
-        StoryFragment currentFragment = (StoryFragment) fpa.e(pager,
+        FragmentStatePagerAdapter fpa = ((FragmentStatePagerAdapter) pager.getAdapter());
+        StoryFragment currentFragment = (StoryFragment) fpa.instantiateItem(pager,
                 pager.getCurrentItem());
         StoryItem currentStory = currentFragment.story;
         link = currentStory.shareUrl;
@@ -1594,7 +1552,7 @@ public class StoryScreen
                         4) &&
                 Math.abs(firstItemTextLoc[0]) < itemWidth + app.dpToPx(4)) {
           firstItemText.setTranslationX(Math.min(hScroll,
-                  (currentStory.relatedItems.size() - 1) *
+                  (currentStory.getRelatedLinkCards().size() - 1) *
                           (itemWidth + app.dpToPx(4))));
         } else if (firstItemViewLoc[0] <= 0) {
           firstItemView.setTranslationX(-lastItemViewLoc[0]);
@@ -1606,7 +1564,7 @@ public class StoryScreen
           firstItemView.setTranslationX(0);
         } else if (firstItemTextLoc[0] >= 0) {
           firstItemText.setTranslationX(Math.min(hScroll,
-                  (currentStory.relatedItems.size() - 1) *
+                  (currentStory.getRelatedLinkCards().size() - 1) *
                           (itemWidth + app.dpToPx(4))));
           firstItemView.setTranslationX(0);
         } else if (firstItemTextLoc[0] <= 0 - itemWidth - app.dpToPx(
@@ -1620,16 +1578,16 @@ public class StoryScreen
 
 
   @Override
-  public final void b(AppBarLayout appBarLayout, int verticalOffset) {
+  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
     appBarHeight = appBarLayout.getHeight() + verticalOffset;
     findViewById(R.id.content_wrapper);
     findViewById(R.id.ad).setTranslationY((-appBarHeight));
 
     if (appBar.getHeight() == Math.abs(verticalOffset)) {
-      fab.h();
+      fab.hide();
     } else {
-      fab.n();
+      fab.show();
       if (linkCardsVisible) {
         fab.setTranslationY(-(app.dpToPx(gridSpacingDp) + itemHeight));
       } else {
@@ -1651,7 +1609,7 @@ public class StoryScreen
   }
 
   public final class JsBridge {
-    public final e.d_2 activity;
+    public final AppCompatActivity activity;
 
     public JsBridge(StoryScreen activity) {
       this.activity = activity;
@@ -1714,7 +1672,7 @@ public class StoryScreen
               "\", \"appversion\": \"" + appversion + "\", "
               + "\"devmake\": \"" + app.encode(Build.BRAND) + "\", "
               + "\"devmodel\": \"" + app.encode(Build.MODEL) + "\", "
-              + "\"limitadtrackingenabled\": \"" + app.limitAdTracking + "\", "
+              + "\"limitadtrackingenabled\": \"" + app.limitAdTrackingEnabled + "\", "
               + "\"orientation\": \"" + orientation + "\", "
               + "\"osversion\": \"" + app.encode(Build.VERSION.RELEASE) + "\"" +
               ", "
@@ -1793,7 +1751,7 @@ public class StoryScreen
             lp = new RelativeLayout.LayoutParams(w.intValue(), h.intValue());
             playerContainer.setLayoutParams(lp);
 
-            playerFragment = new VideoFragment();
+            playerFragment = new VideoPlayerFragment();
 
             Bundle playerBundle = new Bundle();
             playerBundle.putString("params", html);
@@ -1801,9 +1759,8 @@ public class StoryScreen
 
             playerFragment.setArguments(playerBundle);
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.player_container, playerFragment, null);
-            transaction.h(true);
+            fragmentManager.beginTransaction().replace(R.id.player_container, playerFragment, null)
+                    .commitAllowingStateLoss();
           }
         }
       };
@@ -1819,7 +1776,7 @@ public class StoryScreen
     }
   }
 
-  public final class StoryPagerAdapter extends J_2 {
+  public final class StoryPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<Fragment> items;
 
     public StoryPagerAdapter(FragmentManager fm) {
@@ -1827,12 +1784,12 @@ public class StoryScreen
     }
 
     @Override
-    public final Fragment l(int pos) {
+    public final Fragment getItem(int pos) {
       return (Fragment) this.items.get(pos);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
       return this.items.size();
     }
   }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.C_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import at.orf.news.NewsApp;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * flat pager position; currentCategory and currentStoryInCategory locate that page within its
  * category.
  */
-public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarOffsetListener {
+public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetChangedListener, AppBarOffsetListener {
     public AppBarLayout appBarLayout;
     public NewsApp app;
     public Toolbar toolbar;
@@ -67,17 +67,17 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
 
     public static final int DEFAULT_INDEX = 0;
 
-    public final class StoryPagerAdapter extends J_2 {
+    public final class StoryPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> fragments;
-        public StoryPagerAdapter(C_2 fragmentManager){
+        public StoryPagerAdapter(FragmentManager fragmentManager){
             super(fragmentManager);
         }
         @Override
-        public final Fragment l(int position){
+        public final Fragment getItem(int position){
             return this.fragments.get(position);
         }
         @Override
-        public final int c(){
+        public final int getCount(){
             return this.fragments.size();
         }
     }
@@ -94,12 +94,12 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
 
     // Hides the share button once the app bar is fully collapsed.
     @Override
-    public final void b(AppBarLayout appBarLayout, int offset){
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset){
         if(this.appBarLayout.getHeight() == Math.abs(offset)){
-            this.floatingButton.h();
+            this.floatingButton.hide();
         }
         else{
-            this.floatingButton.n();
+            this.floatingButton.show();
         }
     }
 
@@ -110,10 +110,10 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
         if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)){
             this.toolbar.getLayoutParams().height = 0;
         }
-        CoordinatorLayout.f appBarLayoutParams = (CoordinatorLayout.f)(Object)this.appBarLayout.getLayoutParams();
-        appBarLayoutParams.b(null);
+        CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams)(Object)this.appBarLayout.getLayoutParams();
+        appBarLayoutParams.setBehavior(null);
         this.appBarLayout.setLayoutParams(appBarLayoutParams);
-        this.floatingButton.h();
+        this.floatingButton.hide();
         this.actionBarHidden = true;
     }
 
@@ -125,8 +125,8 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
                 // Converts the theme's dimension to pixels for the current display.
                 this.toolbar.getLayoutParams().height = TypedValue.complexToDimensionPixelSize(typedValue.data, this.getResources().getDisplayMetrics());
             }
-            CoordinatorLayout.f appBarLayoutParams = (CoordinatorLayout.f)(Object)this.appBarLayout.getLayoutParams();
-            appBarLayoutParams.b(new AppBarLayout.Behavior());
+            CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams)(Object)this.appBarLayout.getLayoutParams();
+            appBarLayoutParams.setBehavior(new AppBarLayout.Behavior());
             this.appBarLayout.setLayoutParams(appBarLayoutParams);
             this.actionBarHidden = false;
         }
@@ -170,7 +170,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
         this.appBarLayout = this.findViewById(R.id.ticker_appbar);
         this.toolbar = this.findViewById(R.id.tvg_toolbar);
 
-        this.appBarLayout.a((AppBarLayout.f)(Object)this);
+        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)(Object)this);
 
         // Without app state nothing is built and the screen closes.
         if(this.app.appState != null){
@@ -245,25 +245,25 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
             // relies on.
             this.viewPager.setOffscreenPageLimit(1);
             // setOverScrollMode exists only from API level 9; mode 2 is View.OVER_SCROLL_NEVER.
-            if(this.app.apiLevel >= 9){
+            if(this.app.sdkVersion >= 9){
                 this.viewPager.setOverScrollMode(2);
             }
-            this.viewPager.setAdapter((J_2)(Object)this.pagerAdapter);
-            this.viewPager.u(this.currentStory, false);
-            this.viewPager.setOnPageChangeListener(new ViewPager.i_2(){
+            this.viewPager.setAdapter((FragmentStatePagerAdapter)(Object)this.pagerAdapter);
+            this.viewPager.setCurrentItem(this.currentStory, false);
+            this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                 @Override
-                public void a(final int state) {
+                public void onPageScrollStateChanged(final int state) {
                 }
 
                 @Override
-                public void d(final int position, final float offset) {
+                public void onPageScrolled(final int position, final float offset, final int offsetPixels) {
                 }
 
                 @Override
-                public void c(final int position) {
+                public void onPageSelected(final int position) {
                     TickerScreen.this.currentStory = TickerScreen.this.viewPager.getCurrentItem();
-                    final J_2 pagerAdapter = (J_2) TickerScreen.this.viewPager.getAdapter();
-                    final StoryFragment3 frag = (StoryFragment3)pagerAdapter.e(TickerScreen.this.viewPager, TickerScreen.this.viewPager.getCurrentItem());
+                    final FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) TickerScreen.this.viewPager.getAdapter();
+                    final StoryFragment3 frag = (StoryFragment3)pagerAdapter.instantiateItem(TickerScreen.this.viewPager, TickerScreen.this.viewPager.getCurrentItem());
                     // The fragment's own indices map the flat position back to its category and
                     // story.
                     TickerScreen.this.currentCategory = frag.categoryIndex;
@@ -271,7 +271,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
 
                     // Failures here are ignored so the tab indicator below is still updated.
                     try{
-                        ((NewsApp)(Object)TickerScreen.this.getApplication()).markStoryViewed(frag.story.id);
+                        ((NewsApp)(Object)TickerScreen.this.getApplication()).recordStoryView(frag.story.storyId);
                         frag.dispatchAppearEvent();
                     }
                     catch(Exception ex){}
@@ -281,7 +281,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
                         // With an offscreen limit of 1 only the direct neighbours stay alive. They
                         // are the only pages that can still be playing media.
                         if(position > 0){
-                            final StoryFragment3 previousFragment = (StoryFragment3)pagerAdapter.e(TickerScreen.this.viewPager, position - 1);
+                            final StoryFragment3 previousFragment = (StoryFragment3)pagerAdapter.instantiateItem(TickerScreen.this.viewPager, position - 1);
                             // Pauses every audio and video element, counting down from the last
                             // one.
                             previousFragment.webView.loadUrl("javascript: window.dispatchEvent(new CustomEvent('didDisappear'));");
@@ -289,8 +289,8 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
                             previousFragment.webView.loadUrl("javascript: var videos = document.getElementsByTagName('video'); i = videos.length; while (i--) { videos[i].pause(); }");
                         }
 
-                        if(position < TickerScreen.this.viewPager.getChildCount() - 1) {
-                            final StoryFragment3 nextFragment = (StoryFragment3) pagerAdapter.e(TickerScreen.this.viewPager, position + 1);
+                        if(position < pagerAdapter.getCount() - 1) {
+                            final StoryFragment3 nextFragment = (StoryFragment3) pagerAdapter.instantiateItem(TickerScreen.this.viewPager, position + 1);
                             nextFragment.webView.loadUrl("javascript: window.dispatchEvent(new CustomEvent('didDisappear'));");
                             nextFragment.webView.loadUrl("javascript: var audios = document.getElementsByTagName('audio'); i = audios.length; while (i--) { audios[i].pause(); }");
                             nextFragment.webView.loadUrl("javascript: var videos = document.getElementsByTagName('video'); i = videos.length; while (i--) { videos[i].pause(); }");
@@ -344,8 +344,8 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
 
         if(category != null){
             final TextView title = tab.findViewById(R.id.category_title);
-            title.setTypeface(Typeface.createFromAsset(this.getAssets(), this.app.fontPath));
-            title.setText((CharSequence)category.name);
+            title.setTypeface(Typeface.createFromAsset(this.getAssets(), this.app.tabFontPath));
+            title.setText((CharSequence)category.title);
 
             this.updateTabIndicator(tab, categoryIndex, -1);
         }
@@ -384,7 +384,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
     public final Intent buildShareIntent(){
         // Shares the story of the page currently shown, with its title as subject and its URL as
         // text.
-        final StoryFragment3 currentFragment = (StoryFragment3)((J_2)(Object)this.viewPager.getAdapter()).e(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
 
         final StoryItem2 story = currentFragment.story;
         final String shareUrl = story.url;
@@ -452,10 +452,10 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
 
     @Override
     public final void onBackPressed() {
-        final StoryFragment3 currentFragment = (StoryFragment3)((J_2)(Object)this.viewPager.getAdapter()).e(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
         final FullscreenChromeClient videoChromeClient = currentFragment.videoChromeClient;
         // While a video is fullscreen, back leaves fullscreen instead of closing the screen.
-        if(videoChromeClient == null || !videoChromeClient.fullscreen){
+        if(videoChromeClient == null || !videoChromeClient.isFullscreen){
             this.finish();
         }
         else{
@@ -467,11 +467,11 @@ public class TickerScreen extends ContentHost implements AppBarLayout.f, AppBarO
     @Override
     public final void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        final StoryFragment3 currentFragment = (StoryFragment3)((J_2)(Object)this.viewPager.getAdapter()).e(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
         if(hasFocus){
             try{
                 final FullscreenChromeClient videoChromeClient = currentFragment.videoChromeClient;
-                if(videoChromeClient != null && videoChromeClient.fullscreen){
+                if(videoChromeClient != null && videoChromeClient.isFullscreen){
                     this.getWindow().getDecorView().setSystemUiVisibility(5894);
                 }
             }

@@ -229,11 +229,11 @@ public class VideoPlayerBitmovin extends Activity {
         // wins. A missing key yields null from getString. Only when all three are null does the
         // player close with a message.
         if (segmentId != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#/segment/"), segmentId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#/segment/"), segmentId, webView);
         } else if (episodeId != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#/episode/"), episodeId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#/episode/"), episodeId, webView);
         } else if (videoParams != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#"), videoParams, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#"), videoParams, webView);
         } else {
             quitWithMessage("Dieses Video ist nicht verfügbar.");
         }
@@ -427,11 +427,11 @@ public class VideoPlayerBitmovin extends Activity {
         }
 
         if (segmentId != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#/segment/"), segmentId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#/segment/"), segmentId, webView);
         } else if (episodeId != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#/episode/"), episodeId, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#/episode/"), episodeId, webView);
         } else if (videoParams != null) {
-            Dispatcher.loadUrlFromBuilder(new StringBuilder().append(baseUrl).append("#"), videoParams, webView);
+            Dispatcher.appendAndLoadUrl(new StringBuilder().append(baseUrl).append("#"), videoParams, webView);
         } else {
             quitWithMessage("Dieses Video ist nicht verfügbar.");
         }

@@ -364,32 +364,32 @@ public class VideoPlayerOonMedia extends Activity implements
 		// The first non-null id picks the page route: segmentId, then episodeId, vod, vidParams,
 		// vidPath, then params. onStart uses the same order.
 		if (segmentId != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#/segment/"),
 					segmentId,
 					webView);
 		} else if (episodeId != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#/episode/"),
 					episodeId,
 					webView);
 		} else if (vod != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html?vod#"),
 					vod,
 					webView);
 		} else if (vidParams != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					vidParams,
 					webView);
 		} else if (vidPath != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					vidPath,
 					webView);
 		} else {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					params,
 					webView);
@@ -585,37 +585,37 @@ public class VideoPlayerOonMedia extends Activity implements
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		// Remote inspection of page content is turned on only in debug mode.
-		if (this.app.debugMode) {
+		if (this.app.webDebuggingEnabled) {
 			WebView.setWebContentsDebuggingEnabled(true);	// TODO: Is this safe for production build?
 		}
 
 		if (segmentId != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#/segment/"),
 					segmentId,
 					webView);
 		} else if (episodeId != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#/episode/"),
 					episodeId,
 					webView);
 		} else if (vod != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html?vod#"),
 					vod,
 					webView);
 		} else if (vidParams != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					vidParams,
 					webView);
 		} else if (vidPath != null) {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					vidPath,
 					webView);
 		} else {
-			Dispatcher.loadUrlFromBuilder(
+			Dispatcher.appendAndLoadUrl(
 					new StringBuilder("https://news.example/static/newsapp/android-video-fullscreen.html#"),
 					this.params,
 					webView);

@@ -54,9 +54,9 @@ public class WebPreview
     // The app bar is fully collapsed only when the absolute offset equals its height. The share
     // button gets one call then and the other call at every other offset.
     if (this.appBarLayout.getHeight() == Math.abs(i)) {
-      this.shareButton.h();
+      this.shareButton.hide();
     } else {
-      this.shareButton.n();
+      this.shareButton.show();
     }
   }
   
@@ -81,16 +81,16 @@ public class WebPreview
     
     // The offset listener is registered before this early exit. finish() does not stop later
     // callbacks that reach it.
-    if (this.app.appData == null) {
+    if (this.app.appState == null) {
       finish();
       return;
     }
-    if (this.app.displayWidth > 0)
+    if (this.app.getScreenWidth() > 0)
     {
       RelativeLayout layout = (RelativeLayout)findViewById(R.id.appbar_image);
       ViewGroup.LayoutParams laLayoutParams = layout.getLayoutParams();
       // The header image is two thirds of the display width, e.g. 1080 → 720.
-      laLayoutParams.height = Math.round(this.app.displayWidth / 3 * 2);
+      laLayoutParams.height = Math.round(this.app.getScreenWidth() / 3 * 2);
       layout.setLayoutParams(laLayoutParams);
     }
     

@@ -19,12 +19,12 @@ public final class ScriptResultCallback implements ValueCallback {
         String script = (String) o;
         switch (kind) {
             case 0:
-                BottomVideosWebClient.onScriptResult(script);
+                // BottomVideosWebClient's callback: it ignores the result.
                 return;
             default:
                 {
                     // The result is ignored; only the static field is read.
-                    int flag = ConsentWebViewClient.zeroFlag;
+                    int flag = ConsentWebViewClient.DEFAULT;
                     return;
                 }
         }

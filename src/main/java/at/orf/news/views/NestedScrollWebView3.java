@@ -1,14 +1,5 @@
 package at.orf.news.views;
 
-import fling.FlingHelper;
-
-import app.view.callback.NestedChildHelper;
-import app.view.callback.DispatchService;
-import app.view.callback.VelocityRegistry;
-import app.view.callback.ViewAnimation;
-import app.view.callback.ViewUtils;
-import app.view.callback.VideoPlayerFragment;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -20,16 +11,16 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.OverScroller;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * WebView that acts as a nested-scrolling child. It offers vertical drags and flings to a
  * nested-scrolling parent first, and still passes every event to WebView.
  */
-public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment {
-    public final FlingHelper scroller;
-    public final NestedChildHelper childHelper;
+public class NestedScrollWebView3 extends WebView implements NestedScrollingChild {
+    public final OverScroller scroller;
+    public final NestedScrollingChildHelper childHelper;
     public final int[] scrollOffset = new int[2];
     public final int[] scrollConsumed = new int[2];
     public final int touchSlop;
@@ -44,15 +35,12 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
     public NestedScrollWebView3(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.webViewStyle);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
-        Context context2 = getContext();
-        FlingHelper flingHelper = new FlingHelper();
-        flingHelper.overScroller = new OverScroller(context2);
-        scroller = flingHelper;
+        scroller = new OverScroller(getContext());
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        childHelper = new NestedChildHelper(this);
+        childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -85,12 +73,12 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
 
     @Override
     public final boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return childHelper.dispatchNestedPreScroll(dx, dy, 0, consumed, offsetInWindow);
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
     }
 
     @Override
     public final boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null);
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
     }
 
     @Override
@@ -113,12 +101,12 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
 
     @Override
     public final boolean isNestedScrollingEnabled() {
-        return childHelper.enabled;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        FlingHelper scroller = this.scroller;
+        OverScroller scroller = this.scroller;
         int action = event.getAction();
         // Action 2 is a move. Once a drag has started, every move is intercepted without checking
         // the slop again.
@@ -137,10 +125,10 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                     tracker.clear();
                 }
                 velocityTracker.addMovement(event);
-                scroller.overScroller.computeScrollOffset();
+                scroller.computeScrollOffset();
                 // A down while a fling is still running counts as a drag at once, so the touch
                 // catches the moving content.
-                isBeingDragged = !scroller.overScroller.isFinished();
+                isBeingDragged = !scroller.isFinished();
                 // Axis 2 is vertical.
                 startNestedScroll(2);
                 break;
@@ -158,9 +146,8 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                 int scrollRange = getScrollRange();
                 // springBack returns true only when it started an animation, which the
                 // invalidation then drives.
-                if (scroller.overScroller.springBack(scrollX, scrollY, 0, 0, 0, scrollRange)) {
-                    WeakHashMap<View, ViewAnimation> animations = ViewUtils.animations;
-                    this.postInvalidateOnAnimation();
+                if (scroller.springBack(scrollX, scrollY, 0, 0, 0, scrollRange)) {
+                                this.postInvalidateOnAnimation();
                 }
                 stopNestedScroll();
                 break;
@@ -205,7 +192,7 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
         boolean finished = true;
         boolean canFling = false;
         int touchSlop = this.touchSlop;
-        FlingHelper scroller = this.scroller;
+        OverScroller scroller = this.scroller;
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
@@ -220,7 +207,7 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
         int actionIndex;
         switch (actionMasked) {
             case 0:
-                if (!scroller.overScroller.isFinished()) {
+                if (!scroller.isFinished()) {
                     finished = false;
                 }
                 isBeingDragged = !finished;
@@ -230,8 +217,8 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                 }
-                if (!scroller.overScroller.isFinished()) {
-                    scroller.overScroller.abortAnimation();
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
                 }
                 lastMotionY = (int) event.getY();
                 activePointerId = event.getPointerId(0);
@@ -243,7 +230,6 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                     // Units of 1000 give pixels per second, capped at maximumFlingVelocity.
                     tracker.computeCurrentVelocity(1000, maximumFlingVelocity);
                     int pointerId = activePointerId;
-                    Map<VelocityTracker, DispatchService> dispatchers = VelocityRegistry.dispatchers;
                     float yVelocity = tracker.getYVelocity(pointerId);
                     int velocity = (int) yVelocity;
                     if (Math.abs(velocity) > minimumFlingVelocity) {
@@ -269,9 +255,8 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                                 // and overY 400.
                                 int max = Math.max(0, childHeight - height);
                                 int overY = height / 2;
-                                scroller.overScroller.fling(scrollX, scrollY2, 0, flingVelocity, 0, 0, 0, max, 0, overY);
-                                WeakHashMap<View, ViewAnimation> animations = ViewUtils.animations;
-                                postInvalidateOnAnimation();
+                                scroller.fling(scrollX, scrollY2, 0, flingVelocity, 0, 0, 0, max, 0, overY);
+                                                        postInvalidateOnAnimation();
                             }
                         }
                     } else {
@@ -279,9 +264,8 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                         int scrollX2 = getScrollX();
                         int scrollY3 = getScrollY();
                         int scrollRange = getScrollRange();
-                        if (scroller.overScroller.springBack(scrollX2, scrollY3, 0, 0, 0, scrollRange)) {
-                            WeakHashMap<View, ViewAnimation> animations = ViewUtils.animations;
-                            postInvalidateOnAnimation();
+                        if (scroller.springBack(scrollX2, scrollY3, 0, 0, 0, scrollRange)) {
+                                                postInvalidateOnAnimation();
                         }
                     }
                 }
@@ -340,9 +324,8 @@ public class NestedScrollWebView3 extends WebView implements VideoPlayerFragment
                     int scrollX3 = getScrollX();
                     int scrollY5 = getScrollY();
                     int scrollRange = getScrollRange();
-                    if (scroller.overScroller.springBack(scrollX3, scrollY5, 0, 0, 0, scrollRange)) {
-                        WeakHashMap<View, ViewAnimation> animations = ViewUtils.animations;
-                        postInvalidateOnAnimation();
+                    if (scroller.springBack(scrollX3, scrollY5, 0, 0, 0, scrollRange)) {
+                                        postInvalidateOnAnimation();
                     }
                 }
                 activePointerId = -1;

@@ -1,7 +1,5 @@
 package at.orf.news.views;
 
-import scroll.ScrollHelper;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
@@ -9,7 +7,6 @@ import android.widget.HorizontalScrollView;
 import links.HorizontalScrollListener;
 
 public class ObservableHorizontalScrollView extends HorizontalScrollView {
-    public final ScrollHelper scrollHelper = new ScrollHelper(0, this);
     /**
      * A fixed value of 100.
      */
@@ -32,7 +29,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
         HorizontalScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
-            scrollListener.onHorizontalScroll(l, oldl);
+            scrollListener.onHorizontalScrollChanged(l, oldl);
         }
     }
 }

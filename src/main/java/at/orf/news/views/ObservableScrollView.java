@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import links.HorizontalScrollListener;
+import ui.ScrollViewListener;
 
 public class ObservableScrollView extends NestedScrollView {
 
-    public HorizontalScrollListener listener = null;
+    public ScrollViewListener listener = null;
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setScrollViewListener(HorizontalScrollListener scrollViewListener) {
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
         this.listener = scrollViewListener;
     }
 
@@ -28,7 +28,7 @@ public class ObservableScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
             this.getScrollY();
-            listener.onScroll(this, t, oldt);
+            listener.onScrollChanged(this, t, oldt);
         }
     }
 }

@@ -7,12 +7,10 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import app.story.StoryFragment;
-import app.story.StoryFragment2;
 import app.story.StoryFragment3;
-import app.story.WebPageFragment;
 
 public class WebViewViewPager extends ViewPager {
-    // Page type (1-4) whose current fragment may lock paging; other values use the default check.
+    // Page type (1-2) whose current fragment may lock paging; other values use the default check.
     public int contentType = 0;
 
     public WebViewViewPager(Context context, AttributeSet attrs) {
@@ -24,13 +22,13 @@ public class WebViewViewPager extends ViewPager {
      * the ViewPager implementation.
      */
     @Override
-    public final boolean c(int dx, int x, int y, View v, boolean checkV) {
+    protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         switch (contentType) {
             case 1: {
                 // A locked page keeps the pager from taking the swipe.
                 final StoryFragment vorarlbergFragment = (StoryFragment) getAdapter().instantiateItem(this, getCurrentItem());
                 if (!vorarlbergFragment.pagingLocked) {
-                    return super.c(dx, x, y, v, checkV);
+                    return super.canScroll(v, checkV, dx, x, y);
                 } else {
                     return true;
                 }
@@ -40,36 +38,14 @@ public class WebViewViewPager extends ViewPager {
                 // For type 2 the current item must be a StoryFragment3.
                 final StoryFragment3 horoskopFragment = (StoryFragment3) getAdapter().instantiateItem(this, getCurrentItem());
                 if (!horoskopFragment.pagingLocked) {
-                    return super.c(dx, x, y, v, checkV);
+                    return super.canScroll(v, checkV, dx, x, y);
                 } else {
                     return true;
                 }
 
             }
-            case 3: {
-                // For type 3 the current item must be a WebPageFragment.
-                final WebPageFragment woerterlFragment = (WebPageFragment) getAdapter().instantiateItem(this, getCurrentItem());
-                if (!woerterlFragment.pagingLocked) {
-                    return super.c(dx, x, y, v, checkV);
-                } else {
-                    return true;
-                }
-
-            }
-            case 4: {
-                // For type 4 the current item must be a StoryFragment2.
-                final StoryFragment2 horoskopFragment = (StoryFragment2) getAdapter().instantiateItem(this, getCurrentItem());
-
-                if (!horoskopFragment.pagingLocked) {
-                    return super.c(dx, x, y, v, checkV);
-                } else {
-                    return true;
-                }
-
-            }
-
             default:
-                return super.c(dx, x, y, v, checkV);
+                return super.canScroll(v, checkV, dx, x, y);
         }
     }
 }

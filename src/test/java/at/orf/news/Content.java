@@ -1,0 +1,37 @@
+package at.orf.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import at.orf.news.stubs.ContentServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the content stand-in and points the app's base URL at it; runs the main looper while the app waits. */
+final class Content {
+    private Content() {}
+
+    static ContentServer start() throws Exception {
+        ContentServer server = ContentServer.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(NewsApp.BASE_URL_PREFERENCE, server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Runs the main looper until condition holds or millis pass; returns the condition. */
+    static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+}
