@@ -7,11 +7,15 @@ import android.preference.PreferenceManager;
 
 import at.orf.news.stubs.ContentServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the content stand-in and points the app's base URL at it; runs the main looper while the app waits. */
+/**
+ * Starts the content stand-in and points the app's base URL at it; runs the main looper, its clock
+ * keeping pace, while the app waits.
+ */
 final class Content {
     private Content() {}
 
@@ -26,7 +30,7 @@ final class Content {
     static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

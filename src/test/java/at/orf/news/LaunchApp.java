@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import at.orf.news.activities.NorsaNia;
+import at.orf.news.stubs.ContentServer;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import at.orf.news.stubs.ContentServer;
+import links.LinkClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +31,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the content stand-in, points the app at it and starts the app as a launcher would (the
- * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the screen. Not part of `mvn test` (its name matches none of
- * Surefire's patterns): mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
+ * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
+ * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
+ *       [-Dapp.row=SECTION,ROW | -Dapp.link=URL]
+ * app.row taps that front-page row, app.link opens that link from the front page; either prints the
+ * screen it starts with its extras and starts that screen too (screenshot NAME-next).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,18 +49,47 @@ public class LaunchApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup()) {
-            Content.await(() -> false, 1000 * Long.getLong("app.seconds", 3));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            File png = Screenshots.save(controller.get(), System.getProperty("app.screenshot", "launch"));
-            List<String> texts = new ArrayList<>();
-            Screenshots.texts(controller.get().getWindow().getDecorView(), texts);
-            System.out.println("Launched " + launcher.getName() + " in " + context.getClass().getName()
-                    + "; screenshot: " + png.getAbsolutePath());
-            System.out.println("Texts on the screen: " + texts);
-            System.out.println("Requests the content stand-in got: " + server.requests());
+        String name = System.getProperty("app.screenshot", "launch");
+        Activity screen = show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent, name);
+
+        Intent next = null;
+        if (System.getProperty("app.row") != null) {
+            String[] at = System.getProperty("app.row").split(",");
+            ViewGroup rows = ((NorsaNia) screen).sectionsContainer.getChildAt(Integer.parseInt(at[0])).findViewById(R.id.row_items);
+            rows.getChildAt(Integer.parseInt(at[1])).findViewById(R.id.row_click).performClick();
+            next = shadowOf(screen).getNextStartedActivity();
+        } else if (System.getProperty("app.link") != null) {
+            new LinkClickListener(1, (NewsApp) context, screen, System.getProperty("app.link"), null, -1, false, false, false, null, -1).onClick(null);
+            next = shadowOf(screen).getNextStartedActivity();
         }
+        if (next != null) {
+            System.out.println("Started: " + next + " extras " + describe(next.getExtras()));
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) {
+                show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, name + "-next");
+            }
+        }
+        System.out.println("Requests the content stand-in got: " + server.requests());
+        server.close();
+    }
+
+    private static Activity show(Class<? extends Activity> type, Intent intent, String name) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Content.await(() -> false, 1000 * Long.getLong("app.seconds", 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        File png = Screenshots.save(controller.get(), name);
+        List<String> texts = new ArrayList<>();
+        Screenshots.texts(controller.get().getWindow().getDecorView(), texts);
+        System.out.println("Launched " + type.getName() + " in " + controller.get().getApplication().getClass().getName()
+                + "; screenshot: " + png.getAbsolutePath());
+        System.out.println("Texts on the screen: " + texts);
+        return controller.get();
+    }
+
+    private static String describe(Bundle extras) {
+        StringBuilder out = new StringBuilder("{");
+        for (String key : extras == null ? new ArrayList<String>() : new ArrayList<>(extras.keySet())) {
+            out.append(out.length() > 1 ? ", " : "").append(key).append('=').append(extras.get(key));
+        }
+        return out.append('}').toString();
     }
 }
