@@ -1,0 +1,109 @@
+package at.orf.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.story.StoryFragment;
+import app.story.VideoPlayerFragment;
+import at.orf.news.activities.NorsaNia;
+import at.orf.news.activities.StoryScreen;
+import at.orf.news.stubs.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoryReaderTest {
+    private ContentServer server;
+    private NorsaNia front;
+
+    @Before
+    public void loadTheFrontPage() throws Exception {
+        server = Content.start();
+        front = Robolectric.buildActivity(NorsaNia.class).setup().get();
+        assertTrue(Content.await(() -> front.sections != null, 5000));
+    }
+
+    @After
+    public void stopContent() {
+        server.close();
+    }
+
+    private StoryScreen open(Intent extras) throws Exception {
+        StoryScreen screen = Robolectric.buildActivity(StoryScreen.class, extras.setClass(front, StoryScreen.class)).setup().get();
+        Content.await(() -> false, 300);
+        return screen;
+    }
+
+    @Test
+    public void aPackagePagesThroughItsStoriesWithOneDotEach() throws Exception {
+        StoryScreen screen = open(new Intent().putExtra("packageIndex", 0));
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) screen.pager.getAdapter();
+        assertEquals(3, pages.getCount());
+        StoryFragment main = (StoryFragment) pages.instantiateItem(screen.pager, 0);
+        String html = shadowOf(main.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Budget für das kommende Jahr vorgelegt"));
+        assertTrue(html.contains("<p>Die Regierung hat ihren Entwurf präsentiert.</p>"));
+
+        screen.pager.setCurrentItem(2, false);
+        Bitmap dots = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.story_pager_indicator)).getDrawable()).getBitmap();
+        assertEquals(screen.app.dpToPx(2 * 14) + screen.app.dpToPx(8) * 3, dots.getWidth());
+        assertEquals(Color.parseColor("#344977"), dots.getPixel(screen.app.dpToPx(22) * 2 + 1, 1));
+        assertEquals(Color.parseColor("#d2d4dd"), dots.getPixel(1, 1));
+        assertEquals("Opposition kritisiert Entwurf", ((StoryFragment) pages.instantiateItem(screen.pager, 2)).story.title);
+
+        screen.findViewById(R.id.fab).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://newsportal.example/stories/3012/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aStoryLinkLoadsTheStoryAndItsCardsOpenTheirStories() throws Exception {
+        StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/3001/"));
+        assertTrue(Content.await(() -> screen.currentStory != null, 5000));
+        assertTrue(shadowOf(screen.webView).getLastLoadDataWithBaseURL().data.contains("Der Entwurf im Überblick"));
+
+        ViewGroup cards = screen.findViewById(R.id.scroll_view_container);
+        assertEquals(2, cards.getChildCount());
+        cards.getChildAt(0).findViewById(R.id.grid_item_container).performClick();
+        Intent story = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StoryScreen.class.getName(), story.getComponent().getClassName());
+        assertEquals("https://newsportal.example/stories/3003/", story.getStringExtra("urlToLoad"));
+        assertTrue(Content.await(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.startsWith("moretoread/")), 5000));
+    }
+
+    @Test
+    public void theInlinePlayerPlaysTheVideoThePageHandsIt() throws Exception {
+        StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/3001/"));
+        assertTrue(Content.await(() -> screen.currentStory != null, 5000));
+        screen.jsBridge.openInlinePlayerWindow("segment=1");
+        Content.await(() -> false, 200);
+        VideoPlayerFragment player = screen.playerFragment;
+        ((VideoPlayerFragment.PlayerJsBridge) shadowOf(player.webView).getJavascriptInterface("orfonapp"))
+                .changeVideo("{\"id\": \"v1\", \"url\": \"" + server.baseUrl() + "video/v1.mp4\", \"autoplay\": false}");
+        Content.await(() -> false, 200);
+        assertEquals(server.baseUrl() + "video/v1.mp4", shadowOf(player.videoView).getVideoPath());
+    }
+
+    @Test
+    public void aStoryTheServiceDoesNotKnowClosesTheScreen() throws Exception {
+        StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/9999/"));
+        assertTrue(Content.await(screen::isFinishing, 5000));
+    }
+}
