@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -27,6 +28,7 @@ import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
 import app.story.WeatherPagerFragment;
+import app.weather.WeatherConfig;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
@@ -88,7 +90,31 @@ public class NorsaNia extends ContentHost {
         columnWidth = narrowLayout ? Math.min(app.getScreenWidthDp() - 32, 600) : 600;
         columnWidthPx = app.dpToPx(columnWidth);
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
+        findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
         fetchFrontPage(this);
+        fetchWeather();
+    }
+
+    /**
+     * Fetches the weather data and builds the weather block from it.
+     */
+    public void fetchWeather() {
+        app.httpClient.get(app.serviceUrl("weatherPath"), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                try {
+                    app.weatherConfig = WeatherConfig.fromJson(new JSONObject(new String(body, "UTF-8")));
+                    populateWeather();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                error.printStackTrace();
+            }
+        });
     }
 
     /**
@@ -179,9 +205,21 @@ public class NorsaNia extends ContentHost {
     }
 
     /**
-     * Rebuilds the front page's weather block.
+     * Rebuilds the front page's weather block: the widget's station pages, at the stored home
+     * station.
      */
     public void populateWeather() {
+        final Fragment overview = getSupportFragmentManager().findFragmentById(R.id.weatherOverviewFragment);
+        if (overview != null && app.weatherConfig != null) {
+            // The widget builds its pages when it resumes. Posted, so that a page change of the
+            // widget's own pager has ended before its pages are replaced.
+            scrollView.post(new Runnable() {
+                public void run() {
+                    if (overview.isResumed())
+                        overview.onResume();
+                }
+            });
+        }
     }
 
     public class JsBridge {
