@@ -17,6 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.activities.NorsaNia;
@@ -52,9 +57,9 @@ extends Fragment {
     public RegionLine region;
     public WeatherItem weather;
     public KompaktItem compactBlock;
-    public C4.e_2 imageLoaderConfig;
-    public C4.c_2 imageDisplayOptions;
-    public C4.d_2 imageLoader;
+    public ImageLoaderConfiguration imageLoaderConfig;
+    public DisplayImageOptions imageDisplayOptions;
+    public ImageLoader imageLoader;
     public String apiUrl;
     public String regionShortCut = "";
 
@@ -71,21 +76,19 @@ extends Fragment {
         this.region = this.app.regionData.regions.get(this.index);
         this.weather = this.app.regionData.weather.get(this.index);
         this.compactBlock = this.app.regionData.compactBlocks.get(this.index);
-        // C4.d_2.c() gets this configuration on every onCreate before the instance is stored for
+        // ImageLoader.getInstance() gets this configuration on every onCreate before the instance is stored for
         // use in onCreateView.
-        C4.e_2.a_2 builder = new C4.e_2.a_2(NewsApp.instance);
-        builder.d(new B4.a_2(2097152));
-        builder.e();
-        builder.c();
-        builder.b();
-        this.imageLoaderConfig = builder.a();
-        C4.d_2.c().d(this.imageLoaderConfig);
-        C4.c_2.a_2 builder2 = new C4.c_2.a_2();
-        builder2.c = true;
-        builder2.b = true;
-        builder2.a = R.drawable.placeholder_16_9_norm;
-        this.imageDisplayOptions = new C4.c_2(builder2);
-        this.imageLoader = C4.d_2.c();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(NewsApp.instance);
+        builder.memoryCache(new LruMemoryCache(2097152));
+        builder.denyCacheImageMultipleSizesInMemory();
+        this.imageLoaderConfig = builder.build();
+        ImageLoader.getInstance().init(this.imageLoaderConfig);
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheOnDisk(true);
+        builder2.cacheInMemory(true);
+        builder2.showImageOnLoading(R.drawable.placeholder_16_9_norm);
+        this.imageDisplayOptions = builder2.build();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -128,7 +131,7 @@ extends Fragment {
                 view.findViewById(R.id.separator_norsania_story_row_t).setVisibility(View.GONE);
             }
             if (this.region.stories.get(i).image != null) {
-                this.imageLoader.b((String) this.region.stories.get(i).image.url, imageView, this.imageDisplayOptions);
+                this.imageLoader.displayImage((String) this.region.stories.get(i).image.url, imageView, this.imageDisplayOptions);
             }
             ((FrameLayout)view.findViewById(R.id.framelayout_norsania_story_row)).setVisibility(View.GONE);
             TextView textView = (TextView)view.findViewById(R.id.textview_norsania_story_row_headline);
@@ -160,7 +163,7 @@ extends Fragment {
                 public final void onClick(View view2) {
                     RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
                     try {
-                        if (regionFeedFragment.app.restoreScrollOnReturn) {
+                        if (regionFeedFragment.app.returnToFront) {
                             ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
                             ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
                         }
@@ -264,7 +267,7 @@ extends Fragment {
                         jSONException.printStackTrace();
                     }
                     try {
-                        if (regionFeedFragment.app.restoreScrollOnReturn) {
+                        if (regionFeedFragment.app.returnToFront) {
                             ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
                             ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
                         }
@@ -302,17 +305,17 @@ extends Fragment {
         String iconName = new StringBuilder(this.weather.isNight ? "wtransnight" : "wtransday").append(this.weather.iconCode).toString();
         imageView.setImageResource(NewsApp.instance.getResources().getIdentifier(iconName, "drawable", NewsApp.instance.getPackageName()));
         // Without current weather data the temperature text keeps whatever the layout defines.
-        if (this.app.currentWeather != null) {
+        if (this.app.weatherConfig != null) {
             TextView textView = (TextView)view.findViewById(R.id.compact_weather_current_temp);
             textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
             // The loop does not stop at a match, so the last station whose regionKey equals the
             // region's structure sets the text.
-            for (int j = 0; j < this.app.currentWeather.stations.size(); ++j) {
-                if (!this.app.currentWeather.stations.get(j).regionKey.equals(this.region.structure)) continue;
-                if (this.app.currentWeather.stations.get(j).current.temperature != null) {
+            for (int j = 0; j < this.app.weatherConfig.stations.size(); ++j) {
+                if (!this.app.weatherConfig.stations.get(j).regionShortCut.equals(this.region.structure)) continue;
+                if (this.app.weatherConfig.stations.get(j).current.temperature != null) {
                     // The replace turns the decimal point into a comma, so 12.5 shows as "Aktuell:
                     // 12,5 °C". A null temperature shows a dash instead.
-                    textView.setText(("Aktuell: " + this.app.currentWeather.stations.get(j).current.temperature + " \u00b0C").replace(".", ","));
+                    textView.setText(("Aktuell: " + this.app.weatherConfig.stations.get(j).current.temperature + " \u00b0C").replace(".", ","));
                     continue;
                 }
                 textView.setText("Aktuell: - \u00b0C");
@@ -360,7 +363,7 @@ extends Fragment {
                     jSONException.printStackTrace();
                 }
                 try {
-                    if (regionFeedFragment.app.restoreScrollOnReturn) {
+                    if (regionFeedFragment.app.returnToFront) {
                             ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
                             ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
                     }

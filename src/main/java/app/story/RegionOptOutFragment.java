@@ -65,7 +65,7 @@ extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = (ViewGroup)layoutInflater.inflate(R.layout.bula_feed_fragment_opt_out, viewGroup, false);
         TextView textView = (TextView)view.findViewById(R.id.bula_opt_out_heading);
-        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.headingFontPath));
+        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.headlineFont));
         textView.setText("Wischen Sie nach links, um aktuelle Top-Nachrichten aus Ihrem Bundesland zu lesen.");
         textView = (TextView)view.findViewById(R.id.bula_opt_out_info);
         textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/ORFUniversalBasicTX_A_RegularItalic.ttf"));
@@ -74,7 +74,7 @@ extends Fragment {
         textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/ORFUniversalBasicTX_A_RegularItalic.ttf"));
         textView.setText("Redaktion: Nordfunk-Landesstudios/Nordfunk Wetter");
         textView = (TextView)view.findViewById(R.id.bula_opt_out_button);
-        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.headingFontPath));
+        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.headlineFont));
         textView.setText("Keine Bundesland-Nachrichten anzeigen");
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,6 +22,7 @@ public class WeatherConfig {
         public String title;
         public String stationName;
         public final Forecast forecast = new Forecast();
+        public final Forecast current = new Forecast();
     }
 
     public static class Forecast {
@@ -45,6 +46,14 @@ public class WeatherConfig {
         public String url;
     }
 
+    private static void readForecast(JSONObject json, Forecast forecast) throws JSONException {
+        if (json != null) {
+            forecast.iconName = json.optString("iconName", null);
+            if (json.has("temperature"))
+                forecast.temperature = json.getDouble("temperature");
+        }
+    }
+
     public static WeatherConfig fromJson(JSONObject json) throws JSONException {
         WeatherConfig config = new WeatherConfig();
         config.night = json.optBoolean("night");
@@ -55,12 +64,8 @@ public class WeatherConfig {
             station.regionShortCut = s.getString("regionShortCut");
             station.title = s.optString("title");
             station.stationName = s.optString("stationName");
-            JSONObject forecast = s.optJSONObject("forecast");
-            if (forecast != null) {
-                station.forecast.iconName = forecast.optString("iconName", null);
-                if (forecast.has("temperature"))
-                    station.forecast.temperature = forecast.getDouble("temperature");
-            }
+            readForecast(s.optJSONObject("forecast"), station.forecast);
+            readForecast(s.optJSONObject("current"), station.current);
             config.stations.add(station);
         }
         JSONArray regions = json.optJSONArray("regions");

@@ -22,7 +22,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view){
         final NorsaNia norsaNia = this.screen;
-        if (norsaNia.app.trackClicks) {
+        if (norsaNia.app.returnToFront) {
             // The flag is set only when click tracking is enabled.
             norsaNia.returnedFromWeather = true;
         }

@@ -36,7 +36,7 @@ public final class StoryItemBinder2 implements ItemInflater.ItemBinder {
     public final void bind(int position, View view){
         final TextView textView = (TextView) view.findViewById(R.id.row_title);
         final StoryCategoryBinder categoryBinder = this.categoryBinder;
-        textView.setTypeface(Typeface.createFromAsset(categoryBinder.screen.getAssets(), categoryBinder.screen.app.fontRegular));
+        textView.setTypeface(Typeface.createFromAsset(categoryBinder.screen.getAssets(), categoryBinder.screen.app.regularFontPath));
         StoryCategory storyCategory = categoryBinder.category;
         ArrayList<StoryItem2> arrayList = storyCategory.stories;
         // The bind position argument is ignored, and the row is chosen by storyIndex.

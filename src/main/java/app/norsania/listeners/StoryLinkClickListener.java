@@ -40,7 +40,7 @@ public final class StoryLinkClickListener implements View.OnClickListener {
         // An empty URL sends a quicklink down the ticker path.
         if (!quicklink || storyItem2.url.isEmpty()) {
             final NorsaNia norsaNia = storyItemBinder2.categoryBinder.screen;
-            if (norsaNia.app.trackClicks) {
+            if (norsaNia.app.returnToFront) {
                 norsaNia.returnedFromWeather = true;
                 if (!title.toLowerCase(Locale.getDefault()).trim().equals("letzte meldung")) {
                     storyItemBinder2.categoryBinder.screen.webScrollPending = true;

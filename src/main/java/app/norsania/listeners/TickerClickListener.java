@@ -36,7 +36,7 @@ public final class TickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view){
         final NorsaNia norsaNia = this.screen;
-        if (norsaNia.app.trackClicks) {
+        if (norsaNia.app.returnToFront) {
             norsaNia.returnedFromWeather = true;
             // The comparison ignores case and surrounding spaces, so the "letzte meldung" section
             // never sets webScrollPending.

@@ -21,7 +21,7 @@ public final class VideoOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flags are set before the player starts, so they are already in place when the front
         // screen resumes.
-        if (screen.app.weatherReturnEnabled) {
+        if (screen.app.returnToFront) {
             screen.returnedFromWeather = true;
             screen.webScrollPending = true;
         }

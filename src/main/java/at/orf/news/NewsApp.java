@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.norsania.listeners.EmptyHttpResponseHandler;
+import app.story.model.RegionData;
 import app.weather.WeatherConfig;
 import at.orf.news.activities.StoryScreen;
 import model.LinkCard;
@@ -55,7 +56,6 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public String tabFontPath;
     public String regularFontPath;
     public String headlineFont;
-    public String fontRegular;
     public int maxWebViewHeight;
     public int gutterWidth;
     public int baseMarginPx;
@@ -98,10 +98,13 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public String headerFont;
     public String titleFont;
     public String moreToReadUrl;
-    public boolean trackClicks;
     /** The installed sport app's version code, 0 when it is not installed. */
     public int versionCode;
 
+    public String storyFontPath;
+    /** Width of the front page's content column in dp. */
+    public int contentWidthDp;
+    public RegionData regionData;
     public AppState appState;
     public GridData gridData;
     public StoryCategory selected;
@@ -122,13 +125,12 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         tabFontPath = settings.optString("tabFont");
         regularFontPath = settings.optString("regularFont");
         headlineFont = settings.optString("headlineFont");
-        fontRegular = settings.optString("regularFont");
+        storyFontPath = settings.optString("storyFont");
         maxWebViewHeight = settings.optInt("maxWebViewHeight");
         gutterWidth = settings.optInt("gutterWidth");
         baseMarginPx = dpToPx(settings.optInt("baseMargin"));
         gridColumns = settings.optInt("gridColumns");
         returnToFront = settings.optBoolean("returnToFront");
-        trackClicks = settings.optBoolean("trackClicks");
         hardwareAcceleration = settings.optBoolean("hardwareAcceleration");
         fullscreenVideoEnabled = settings.optBoolean("fullscreenVideo");
         webDebuggingEnabled = settings.optBoolean("webDebugging");

@@ -28,6 +28,7 @@ import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
 import app.story.WeatherPagerFragment;
+import app.story.model.RegionData;
 import app.weather.WeatherConfig;
 
 import at.orf.news.NewsApp;
@@ -89,6 +90,7 @@ public class NorsaNia extends ContentHost {
         narrowLayout = app.getScreenWidthDp() < 800;
         columnWidth = narrowLayout ? Math.min(app.getScreenWidthDp() - 32, 600) : 600;
         columnWidthPx = app.dpToPx(columnWidth);
+        app.contentWidthDp = columnWidth;
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
         findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
         fetchFrontPage(this);
@@ -128,7 +130,11 @@ public class NorsaNia extends ContentHost {
                     final JSONObject front = new JSONObject(new String(body, "UTF-8"));
                     screen.app.appState = AppState.fromJson(front);
                     screen.app.gridData = GridData.fromJson(front);
-                    screen.showSections();
+                    screen.app.selected = null;
+                    if (front.has("regionSection"))
+                        screen.fetchRegions(front.getString("regionSection"));
+                    else
+                        screen.showSections();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,6 +143,33 @@ public class NorsaNia extends ContentHost {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 error.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Fetches the regional news and shows the sections with the regional window before the
+     * category titled section; without regional news the sections show without it.
+     */
+    public void fetchRegions(final String section) {
+        app.httpClient.get(app.serviceUrl("regionPath"), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                try {
+                    app.regionData = RegionData.fromJson(new JSONObject(new String(body, "UTF-8")), NorsaNia.this);
+                    for (StoryCategory category : app.appState.storyCategories) {
+                        if (category.title.equals(section))
+                            app.selected = category;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                showSections();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                showSections();
             }
         });
     }

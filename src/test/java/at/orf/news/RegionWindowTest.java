@@ -1,0 +1,91 @@
+package at.orf.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.story.BulaWindowFragment;
+import app.story.RegionFeedFragment;
+import app.story.RegionOptOutFragment;
+import at.orf.news.activities.NorsaNia;
+import at.orf.news.activities.WebPreview;
+import at.orf.news.stubs.ContentServer;
+
+import java.net.URLDecoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegionWindowTest {
+    private ContentServer server;
+    private NorsaNia screen;
+    private BulaWindowFragment window;
+
+    @Before
+    public void startFrontPage() throws Exception {
+        server = Content.start();
+        screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
+        assertTrue(Content.await(() -> screen.getSupportFragmentManager().findFragmentByTag("bulaWindow") != null, 5000));
+        window = (BulaWindowFragment) screen.getSupportFragmentManager().findFragmentByTag("bulaWindow");
+        Content.await(() -> false, 200);
+    }
+
+    @After
+    public void stopContent() {
+        server.close();
+    }
+
+    private Object page(int position) {
+        return ((FragmentStatePagerAdapter) window.pager.getAdapter()).instantiateItem(window.pager, position);
+    }
+
+    private boolean requested(String text) {
+        return server.requests().stream().anyMatch(r -> {
+            try {
+                return URLDecoder.decode(r.path, "UTF-8").contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void showsAPagePerRegionBeforeItsSectionAndAStoryOpensWithItsTracking() throws Exception {
+        assertEquals(3, window.pager.getAdapter().getCount());
+        View container = screen.findViewById(R.id.bulaFragmentContainer);
+        ViewGroup sections = screen.sectionsContainer;
+        assertEquals("INLAND", ((TextView) sections.getChildAt(sections.indexOfChild(container) + 1).findViewById(R.id.section_title)).getText().toString());
+
+        ViewGroup vienna = (ViewGroup) ((RegionFeedFragment) page(0)).getView();
+        // two stories, the "Kompakt" row and the weather row
+        assertEquals(4, vienna.getChildCount());
+        assertTrue(((TextView) vienna.getChildAt(0).findViewById(R.id.textview_norsania_story_row_headline)).getText().toString().startsWith("Neue U-Bahn-Linie"));
+        assertEquals(2, ((ViewGroup) ((RegionFeedFragment) page(1)).getView()).getChildCount());
+
+        vienna.getChildAt(1).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals("https://wien.broadcaster.example/stories/5002/", preview.getStringExtra("url"));
+        assertTrue(Content.await(() -> requested("track/{\"structure\":\"W\",\"device\":\"androidapp\",\"id\":\"5002\""), 5000));
+    }
+
+    @Test
+    public void optingOutHidesTheWindowAndSendsTheDisableRequest() throws Exception {
+        window.pager.setCurrentItem(2, false);
+        ((RegionOptOutFragment) page(2)).getView().findViewById(R.id.bula_opt_out_button).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.bulaFragmentContainer).getVisibility());
+        assertTrue(Content.await(() -> requested("\"id\":\"disable\""), 5000));
+    }
+}
