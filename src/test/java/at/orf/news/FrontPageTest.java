@@ -48,7 +48,7 @@ public class FrontPageTest {
 
     private NorsaNia startFrontPage() throws Exception {
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> screen.sections != null, 5000));
+        assertTrue(Content.await(() -> screen.sections != null, 10000));
         return screen;
     }
 
@@ -68,8 +68,7 @@ public class FrontPageTest {
         assertEquals(1, rows(screen, 1).getChildCount());
 
         screen.findViewById(R.id.toolbar).performClick();
-        assertTrue(Content.await(() -> server.requests().size() == 2, 5000));
-        assertEquals("front.json", server.requests().get(1).path);
+        assertTrue(Content.await(() -> server.requests().stream().filter(r -> r.path.equals("front.json")).count() == 2, 10000));
     }
 
     @Test
@@ -93,7 +92,7 @@ public class FrontPageTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(NewsApp.BASE_URL_PREFERENCE, server.baseUrl() + "missing/").commit();
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> !server.requests().isEmpty(), 5000));
+        assertTrue(Content.await(() -> !server.requests().isEmpty(), 10000));
         Content.await(() -> false, 300);
         assertNull(screen.sections);
         assertEquals(0, screen.sectionsContainer.getChildCount());

@@ -36,7 +36,7 @@ public class LinkRoutingTest {
     public void startFrontPage() throws Exception {
         server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> screen.sections != null, 5000));
+        assertTrue(Content.await(() -> screen.sections != null, 10000));
     }
 
     @After

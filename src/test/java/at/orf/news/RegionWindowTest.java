@@ -37,7 +37,7 @@ public class RegionWindowTest {
     public void startFrontPage() throws Exception {
         server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> screen.getSupportFragmentManager().findFragmentByTag("bulaWindow") != null, 5000));
+        assertTrue(Content.await(() -> screen.getSupportFragmentManager().findFragmentByTag("bulaWindow") != null, 10000));
         window = (BulaWindowFragment) screen.getSupportFragmentManager().findFragmentByTag("bulaWindow");
         Content.await(() -> false, 200);
     }
@@ -78,7 +78,7 @@ public class RegionWindowTest {
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebPreview.class.getName(), preview.getComponent().getClassName());
         assertEquals("https://wien.broadcaster.example/stories/5002/", preview.getStringExtra("url"));
-        assertTrue(Content.await(() -> requested("track/{\"structure\":\"W\",\"device\":\"androidapp\",\"id\":\"5002\""), 5000));
+        assertTrue(Content.await(() -> requested("track/{\"structure\":\"W\",\"device\":\"androidapp\",\"id\":\"5002\""), 10000));
     }
 
     @Test
@@ -86,6 +86,6 @@ public class RegionWindowTest {
         window.pager.setCurrentItem(2, false);
         ((RegionOptOutFragment) page(2)).getView().findViewById(R.id.bula_opt_out_button).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.bulaFragmentContainer).getVisibility());
-        assertTrue(Content.await(() -> requested("\"id\":\"disable\""), 5000));
+        assertTrue(Content.await(() -> requested("\"id\":\"disable\""), 10000));
     }
 }

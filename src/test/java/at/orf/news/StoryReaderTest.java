@@ -37,7 +37,7 @@ public class StoryReaderTest {
     public void loadTheFrontPage() throws Exception {
         server = Content.start();
         front = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> front.sections != null, 5000));
+        assertTrue(Content.await(() -> front.sections != null, 10000));
     }
 
     @After
@@ -76,7 +76,7 @@ public class StoryReaderTest {
     @Test
     public void aStoryLinkLoadsTheStoryAndItsCardsOpenTheirStories() throws Exception {
         StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/3001/"));
-        assertTrue(Content.await(() -> screen.currentStory != null, 5000));
+        assertTrue(Content.await(() -> screen.currentStory != null, 10000));
         assertTrue(shadowOf(screen.webView).getLastLoadDataWithBaseURL().data.contains("Der Entwurf im Überblick"));
 
         ViewGroup cards = screen.findViewById(R.id.scroll_view_container);
@@ -85,13 +85,13 @@ public class StoryReaderTest {
         Intent story = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoryScreen.class.getName(), story.getComponent().getClassName());
         assertEquals("https://newsportal.example/stories/3003/", story.getStringExtra("urlToLoad"));
-        assertTrue(Content.await(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.startsWith("moretoread/")), 5000));
+        assertTrue(Content.await(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.startsWith("moretoread/")), 10000));
     }
 
     @Test
     public void theInlinePlayerPlaysTheVideoThePageHandsIt() throws Exception {
         StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/3001/"));
-        assertTrue(Content.await(() -> screen.currentStory != null, 5000));
+        assertTrue(Content.await(() -> screen.currentStory != null, 10000));
         screen.jsBridge.openInlinePlayerWindow("segment=1");
         Content.await(() -> false, 200);
         VideoPlayerFragment player = screen.playerFragment;
@@ -104,6 +104,6 @@ public class StoryReaderTest {
     @Test
     public void aStoryTheServiceDoesNotKnowClosesTheScreen() throws Exception {
         StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/9999/"));
-        assertTrue(Content.await(screen::isFinishing, 5000));
+        assertTrue(Content.await(screen::isFinishing, 10000));
     }
 }

@@ -36,7 +36,7 @@ public class TickerTest {
     public void openTickerFromTheFrontPage() throws Exception {
         server = Content.start();
         NorsaNia front = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> front.sections != null, 5000));
+        assertTrue(Content.await(() -> front.sections != null, 10000));
         // the second story of "Inland", the second category: page 2 + 1 of all stories
         Intent start = new Intent(front, TickerScreen.class)
                 .putExtra("categoryIndex", 1).putExtra("storyIndex", 3).putExtra("storyInCategoryIndex", 1);

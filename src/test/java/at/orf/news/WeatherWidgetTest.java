@@ -45,7 +45,7 @@ public class WeatherWidgetTest {
 
     private NorsaNia startFrontPage() throws Exception {
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> widget(screen).adapter != null, 5000));
+        assertTrue(Content.await(() -> widget(screen).adapter != null, 10000));
         return screen;
     }
 

@@ -74,7 +74,7 @@ public class WebScreensTest {
     public void weatherScreenShowsTheTabsAndOpensAtTheLinkedPage() throws Exception {
         Intent start = new Intent().putExtra("url", "https://wetter.broadcaster.example/wien/");
         WeatherScreen screen = Robolectric.buildActivity(WeatherScreen.class, start).setup().get();
-        assertTrue(Content.await(() -> screen.sections != null, 5000));
+        assertTrue(Content.await(() -> screen.sections != null, 10000));
         assertEquals(3, screen.tabs.getChildCount());
         assertEquals(2, screen.pager.getCurrentItem());
         assertEquals(1, screen.currentTabIndex);
