@@ -29,19 +29,19 @@ public final class ArticleItemBinder implements ItemInflater.ItemBinder {
     }
 
     @Override
-    public void bindView(int position, View view) {
+    public void bind(int position, View view) {
         ViewGroup.LayoutParams articleItemLayout = view.getLayoutParams();
         articleItemLayout.width = panel.screen.app.dpToPx(panel.screen.columnWidth);
         ImageView articleImage = (ImageView) view.findViewById(R.id.article_image);
         ViewGroup.LayoutParams imageLayout = articleImage.getLayoutParams();
         // Below 600dp the image takes 40% of screen width. For example 400dp at density 2 gives
         // 800px and a 320px image.
-        if (panel.screen.app.screenWidthDp() < 600) {
-            imageLayout.width = (int) (panel.screen.app.dpToPx(panel.screen.app.screenWidthDp()) *.4);
-        } else if (panel.screen.app.screenWidthDp() >= 600 && panel.screen.app.screenWidthDp() <= 800) {
+        if (panel.screen.app.getScreenWidthDp() < 600) {
+            imageLayout.width = (int) (panel.screen.app.dpToPx(panel.screen.app.getScreenWidthDp()) *.4);
+        } else if (panel.screen.app.getScreenWidthDp() >= 600 && panel.screen.app.getScreenWidthDp() <= 800) {
             // Between 600 and 800dp the image is the column width minus half of (screen width −
             // sidePadding).
-            int padding = panel.screen.app.dpToPx((panel.screen.app.screenWidthDp() - panel.screen.app.sidePadding) / 2);
+            int padding = panel.screen.app.dpToPx((panel.screen.app.getScreenWidthDp() - panel.screen.app.sidePadding) / 2);
             imageLayout.width = panel.screen.columnWidthPx - padding;
         } else {
             imageLayout.width = panel.screen.app.dpToPx(161);
@@ -50,7 +50,7 @@ public final class ArticleItemBinder implements ItemInflater.ItemBinder {
         imageLayout.height = imageLayout.width / 16 * 9;
         articleImage.setLayoutParams(imageLayout);
         articleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        panel.screen.imageLoader.display(article.imageUrl, articleImage, panel.screen.imageOptions);
+        panel.screen.imageLoader.displayImage(article.imageUrl, articleImage, panel.screen.imageOptions);
         TextView articleTitle = (TextView) view.findViewById(R.id.article_title);
         Typeface articleTitleFont = Typeface.createFromAsset(panel.screen.getAssets(), panel.screen.app.bodyFont);
         articleTitle.setTypeface(articleTitleFont);
@@ -60,7 +60,7 @@ public final class ArticleItemBinder implements ItemInflater.ItemBinder {
         // Zero height hides the subtitle but keeps it in the layout.
         articleSubtitleLayout.height = 0;
         articleSubtitle.setLayoutParams(articleSubtitleLayout);
-        if (panel.screen.app.screenWidthDp() < 600) {
+        if (panel.screen.app.getScreenWidthDp() < 600) {
             articleTitle.setPadding(panel.screen.app.dpToPx(8), 0, panel.screen.app.dpToPx(10), 0);
             articleSubtitle.setPadding(panel.screen.app.dpToPx(8), 0, panel.screen.app.dpToPx(10), 0);
         } else {

@@ -35,7 +35,7 @@ public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
     }
 
     @Override
-    public void bindView(int position, View view) {
+    public void bind(int position, View view) {
         Typeface headlineFont = Typeface.createFromAsset(screen.getAssets(), screen.app.headlineFont);
         TextView easyLangHeadline = (TextView) view.findViewById(R.id.easy_lang_headline);
         easyLangHeadline.setTypeface(headlineFont);
@@ -62,7 +62,7 @@ public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
         easyLangEnabled.setText(screen.app.easyLangStrings.enabledLabel);
         SwitchCompat easyLangSwitch = (SwitchCompat) view.findViewById(R.id.easy_lang_switch);
         // Narrow screens use smaller paddings than wide ones
-        if (screen.app.screenWidthDp() < 600) {
+        if (screen.app.getScreenWidthDp() < 600) {
             easyLangTitle.setPadding(screen.app.dpToPx(8), 0, screen.app.dpToPx(8), screen.app.dpToPx(2));
             easyLangSubtitle.setPadding(screen.app.dpToPx(8), 0, screen.app.dpToPx(8), 0);
             // With the subtitle gone, the description gets an 8dp top padding in its place.
@@ -127,19 +127,19 @@ public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
         // narrowLayout pads by screen width. Wide layouts use a fixed 800dp row with 66dp padding.
         if (screen.narrowLayout) {
             ViewGroup.LayoutParams rootLayout = view.getLayoutParams();
-            rootLayout.width = screen.app.dpToPx(screen.app.screenWidthDp());
+            rootLayout.width = screen.app.dpToPx(screen.app.getScreenWidthDp());
             // For 632dp and up, padding = (w−632)/2. For example 700dp gives 34, and the separator
             // gets 42.
-            if (screen.app.screenWidthDp() - 32 >= 600) {
-                padding = (screen.app.screenWidthDp() - 632) / 2;
+            if (screen.app.getScreenWidthDp() - 32 >= 600) {
+                padding = (screen.app.getScreenWidthDp() - 632) / 2;
                 separatorPadding = padding + 8;
-            } else if (screen.app.screenWidthDp() - 32 < 568) {
+            } else if (screen.app.getScreenWidthDp() - 32 < 568) {
                 padding = 0;
                 separatorPadding = 0;
             } else {
                 // From 600 to 631dp, padding = (w−600)/2. For example 620dp gives 10, and the
                 // separator gets 18.
-                padding = (screen.app.screenWidthDp() - 600) / 2;
+                padding = (screen.app.getScreenWidthDp() - 600) / 2;
                 separatorPadding = padding + 8;
             }
         } else {

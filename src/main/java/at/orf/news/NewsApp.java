@@ -27,6 +27,7 @@ import java.util.Set;
 
 import app.norsania.listeners.EmptyHttpResponseHandler;
 import app.story.model.RegionData;
+import config.TickerConfig;
 import app.weather.WeatherConfig;
 import at.orf.news.activities.StoryScreen;
 import model.LinkCard;
@@ -102,6 +103,14 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public int versionCode;
 
     public String storyFontPath;
+    public String bodyFont;
+    public String subtitleFont;
+    public String labelFont;
+    /** Side padding of the front page's wide layout in dp. */
+    public int sidePadding;
+    /** Easy-language articles open through the app's link routing rather than the preview. */
+    public boolean nativeLinkOpen;
+    public TickerConfig easyLangStrings;
     /** Width of the front page's content column in dp. */
     public int contentWidthDp;
     public RegionData regionData;
@@ -126,6 +135,11 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         regularFontPath = settings.optString("regularFont");
         headlineFont = settings.optString("headlineFont");
         storyFontPath = settings.optString("storyFont");
+        bodyFont = settings.optString("bodyFont");
+        subtitleFont = settings.optString("subtitleFont");
+        labelFont = settings.optString("labelFont");
+        sidePadding = settings.optInt("sidePadding");
+        nativeLinkOpen = settings.optBoolean("nativeLinkOpen");
         maxWebViewHeight = settings.optInt("maxWebViewHeight");
         gutterWidth = settings.optInt("gutterWidth");
         baseMarginPx = dpToPx(settings.optInt("baseMargin"));

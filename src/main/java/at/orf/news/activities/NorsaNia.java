@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import app.norsania.listeners.EasyLangPanelBinder;
 import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
@@ -37,6 +38,11 @@ import at.orf.news.R;
 import base.ContentHost;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import config.TickerConfig;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -77,6 +83,8 @@ public class NorsaNia extends ContentHost {
     public int columnWidth;
     public int columnWidthPx;
     public boolean narrowLayout;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +99,10 @@ public class NorsaNia extends ContentHost {
         columnWidth = narrowLayout ? Math.min(app.getScreenWidthDp() - 32, 600) : 600;
         columnWidthPx = app.dpToPx(columnWidth);
         app.contentWidthDp = columnWidth;
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder_16_9_norm)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
         findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
         fetchFrontPage(this);
@@ -130,6 +142,7 @@ public class NorsaNia extends ContentHost {
                     final JSONObject front = new JSONObject(new String(body, "UTF-8"));
                     screen.app.appState = AppState.fromJson(front);
                     screen.app.gridData = GridData.fromJson(front);
+                    screen.app.easyLangStrings = front.has("easyLanguage") ? TickerConfig.fromJson(front.getJSONObject("easyLanguage")) : null;
                     screen.app.selected = null;
                     if (front.has("regionSection"))
                         screen.fetchRegions(front.getString("regionSection"));
@@ -193,6 +206,30 @@ public class NorsaNia extends ContentHost {
             }
             storiesBefore += category.stories.size();
         }
+        if (app.easyLangStrings != null)
+            inflater.inflate(R.layout.easy_lang_panel, sectionsContainer, new EasyLangPanelBinder(this, this, this));
+    }
+
+    /**
+     * Tells the service of the easy-language panel: an action ("enable", "disable") or, with none,
+     * the index of the article opened. The answer is the panel's current structure.
+     */
+    public static void fetchEinfachStructure(final NorsaNia screen, int index, String action) {
+        final String query = "?index=" + index + (action == null ? "" : "&action=" + action);
+        screen.app.httpClient.get(screen.app.serviceUrl("einfachPath") + query, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                try {
+                    screen.app.easyLangStrings = TickerConfig.fromJson(new JSONObject(new String(body, "UTF-8")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+            }
+        });
     }
 
     /**
