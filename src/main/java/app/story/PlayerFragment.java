@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -43,6 +45,10 @@ import handlers.ResponseCallback;
 import links.FullscreenChromeClient;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.exceptions.DidomiNotReadyException;
@@ -59,9 +65,9 @@ public class PlayerFragment extends Fragment {
 	public String linkUrl;
 	public float dimAlpha;
 	public String accentColor;
-	public C4.c_2 imageOptions;
-	public C4.e_2 imageLoaderConfig;
-	public C4.d_2 imageLoader;
+	public DisplayImageOptions imageOptions;
+	public ImageLoaderConfiguration imageLoaderConfig;
+	public ImageLoader imageLoader;
 	public String currentUrl;
 	
 	// Item info URLs
@@ -89,7 +95,7 @@ public class PlayerFragment extends Fragment {
 	public FullscreenChromeClient chromeClient;
 	
 	public Handler hideHandler;
-	public PageFinishedCallback.HideRunnable hideRunnable;
+	public Runnable hideRunnable;
 	public Handler pollHandler;
 	public PollRunnable pollRunnable;
 	
@@ -112,21 +118,19 @@ public class PlayerFragment extends Fragment {
 		
         // For the rest of this method, app means NewsApp.instance, shadowing the field set above.
         NewsApp app = NewsApp.instance;
-		C4.e_2.a_2 configBuilder = new C4.e_2.a_2(app);
-		configBuilder.d(new B4.a_2(2097152));
-		configBuilder.e();
-		configBuilder.c();
-		configBuilder.b();
-		imageLoaderConfig = configBuilder.a();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(app);
+		configBuilder.memoryCache(new LruMemoryCache(2097152));
+		configBuilder.denyCacheImageMultipleSizesInMemory();
+		imageLoaderConfig = configBuilder.build();
 		
-		C4.d_2.c().d(imageLoaderConfig);
+		ImageLoader.getInstance().init(imageLoaderConfig);
 		
-		C4.c_2.a_2 optionsBuilder = new C4.c_2.a_2();
-        optionsBuilder.c = true;
-        optionsBuilder.b = true;
-        optionsBuilder.a = R.drawable.ic_stub;
-		imageOptions = new C4.c_2(optionsBuilder);
-		imageLoader = C4.d_2.c();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.showImageOnLoading(R.drawable.ic_stub);
+		imageOptions = optionsBuilder.build();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	@Override
@@ -387,7 +391,7 @@ public class PlayerFragment extends Fragment {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		// Enable Inspect in Chrome (developer tools)
-		if (app.webViewDebuggingEnabled) {
+		if (app.webDebuggingEnabled) {
 			// This switch is process-wide, so it covers every WebView in the app, and it is not
 			// turned off again here.
 			WebView.setWebContentsDebuggingEnabled(true);
@@ -454,7 +458,7 @@ public class PlayerFragment extends Fragment {
 		
 		/**
 		 * Returns a JSON object as a string. Version, brand, model and OS version pass through
-		 * app.escapeValue before going inside quotes; orientation, platform and viewport are fixed
+		 * app.encode before going inside quotes; orientation, platform and viewport are fixed
 		 * words. An example tail is "orientation": "portrait", "platform": "android", "viewport":
 		 * "phone".
 		 */
@@ -464,9 +468,9 @@ public class PlayerFragment extends Fragment {
 			String appVersion;
 			try {
 				PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-				appVersion = app.escapeValue(pInfo.versionName);
+				appVersion = app.encode(pInfo.versionName);
 			} catch (Exception ex) {
-				appVersion = app.escapeValue("n/a");
+				appVersion = app.encode("n/a");
 			}
 			
 			// Get screen orientation
@@ -496,15 +500,15 @@ public class PlayerFragment extends Fragment {
 			String adition_json = "{\"appid\": \"APP_ID\", \"appversion\": \"";
 			adition_json += appVersion;
 			adition_json += "\", \"devmake\": \"";
-			adition_json += app.escapeValue(Build.BRAND);
+			adition_json += app.encode(Build.BRAND);
 			adition_json += "\", \"devmodel\": \"";
-			adition_json += app.escapeValue(Build.MODEL);
+			adition_json += app.encode(Build.MODEL);
 			adition_json += "\", \"limitadtrackingenabled\": \"";
-			adition_json += app.limitAdTracking;
+			adition_json += app.limitAdTrackingEnabled;
 			adition_json += "\", \"orientation\": \"";
 			adition_json += ima_orientation;
 			adition_json += "\", \"osversion\": \"";
-			adition_json += app.escapeValue(Build.VERSION.RELEASE);
+			adition_json += app.encode(Build.VERSION.RELEASE);
 			adition_json += "\", \"platform\": \"";
 			adition_json += ima_platform;
 			adition_json += "\", \"viewport\": \"";
@@ -686,7 +690,7 @@ public class PlayerFragment extends Fragment {
 			item_image.setBackgroundColor(Color.parseColor("#929191"));
 			try {
 				String image_src = episodeObject.getJSONObject("_embedded").getJSONObject("image").getJSONObject("public_urls").getJSONObject("list").getString("url");
-				imageLoader.b(image_src, item_image, imageOptions);
+				imageLoader.displayImage(image_src, item_image, imageOptions);
 			} catch (Exception imgex) {
 			}
 			
@@ -701,7 +705,7 @@ public class PlayerFragment extends Fragment {
 			overlay.setBackgroundColor(Color.parseColor(accentColor));
 			
 			ImageView playIcon = (ImageView) itemLayout.findViewById(R.id.videoitem_playsymbol);
-			playIcon.getDrawable().setColorFilter(D.a_2.a(Color.parseColor(accentColor)));
+			playIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor(accentColor), PorterDuff.Mode.SRC_ATOP));
 			
 			// The tile is in the list from here on. If "encrypted_id" or "id" is missing, the
 			// exception comes after this line and the tile stays without a click listener.
@@ -731,7 +735,7 @@ public class PlayerFragment extends Fragment {
 						
 						playerContainer.setVisibility(View.VISIBLE);
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.get(liveStreamUrl + episodeID, new PageFinishedCallback(PlayerFragment.this));
+						client.get(liveStreamUrl + episodeID, new TickerResponseHandler(PlayerFragment.this));
 						
 						highlightItem(playerIndex);
 					}
@@ -815,7 +819,7 @@ public class PlayerFragment extends Fragment {
 			item_image.setBackgroundColor(Color.parseColor("#f0f1f4"));
 			try {
 				String image_src = episodeObject.getJSONObject("_embedded").getJSONObject("image").getJSONObject("public_urls").getJSONObject("list").getString("url");
-				imageLoader.b(image_src, item_image, imageOptions);
+				imageLoader.displayImage(image_src, item_image, imageOptions);
 			} catch (Exception imgex) {
 			}
 			
@@ -827,7 +831,7 @@ public class PlayerFragment extends Fragment {
 			overlay.setBackgroundColor(Color.parseColor(accentColor));
 			
 			ImageView playIcon = (ImageView) itemLayout.findViewById(R.id.videoitem_playsymbol);
-			playIcon.getDrawable().setColorFilter(D.a_2.a(Color.parseColor(accentColor)));
+			playIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor(accentColor), PorterDuff.Mode.SRC_ATOP));
 			
 			itemList.addView(itemLayout);
 			
@@ -936,7 +940,7 @@ public class PlayerFragment extends Fragment {
 			item_image.setBackgroundColor(Color.parseColor("#f0f1f4"));
 			try {
 				String image_src = episodeObject.getJSONObject("_embedded").getJSONObject("image").getJSONObject("public_urls").getJSONObject("list").getString("url");
-				imageLoader.b(image_src, item_image, imageOptions);
+				imageLoader.displayImage(image_src, item_image, imageOptions);
 			} catch (Exception imgex) {
 			}
 			
@@ -948,7 +952,7 @@ public class PlayerFragment extends Fragment {
 			overlay.setBackgroundColor(Color.parseColor(accentColor));
 			
 			ImageView playIcon = (ImageView) itemLayout.findViewById(R.id.videoitem_playsymbol);
-			playIcon.getDrawable().setColorFilter(D.a_2.a(Color.parseColor(accentColor)));
+			playIcon.getDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor(accentColor), PorterDuff.Mode.SRC_ATOP));
 			
 			itemList.addView(itemLayout);
 			
@@ -1023,7 +1027,7 @@ public class PlayerFragment extends Fragment {
 		try {
 			// Leave a shown fullscreen video view
 			FullscreenChromeClient lastClient = chromeClient;
-			if (lastClient.customViewShown) {
+			if (lastClient.isFullscreen) {
 				lastClient.onHideCustomView();
 			}
 		} catch (Exception e) {

@@ -12,13 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills a TeaserFragment's header views from a JSON object response.
+ * Fills a PlayerFragment's header views from a JSON object response.
  */
 public final class TeaserJsonHandler extends JsonHttpResponseHandler
 {
-    public final TeaserFragment fragment;
+    public final PlayerFragment fragment;
     
-    public TeaserJsonHandler(final TeaserFragment fragment)
+    public TeaserJsonHandler(final PlayerFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -111,6 +111,15 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     /** Easy-language articles open through the app's link routing rather than the preview. */
     public boolean nativeLinkOpen;
     public TickerConfig easyLangStrings;
+    public String linkFont;
+    public String textFont;
+    public String dateFont;
+    public String badgeTextColor;
+    public String badgeBackgroundColor;
+    public boolean openVideosInWebViewScreen;
+    public boolean livestreamsFirst;
+    /** The video pages of the site, in the app's web screen. */
+    public String videoPageUrl;
     /** Width of the front page's content column in dp. */
     public int contentWidthDp;
     public RegionData regionData;
@@ -140,6 +149,14 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         labelFont = settings.optString("labelFont");
         sidePadding = settings.optInt("sidePadding");
         nativeLinkOpen = settings.optBoolean("nativeLinkOpen");
+        linkFont = settings.optString("linkFont");
+        textFont = settings.optString("textFont");
+        dateFont = settings.optString("dateFont");
+        badgeTextColor = settings.optString("badgeTextColor");
+        badgeBackgroundColor = settings.optString("badgeBackgroundColor");
+        openVideosInWebViewScreen = settings.optBoolean("openVideosInWebViewScreen");
+        livestreamsFirst = settings.optBoolean("livestreamsFirst");
+        videoPageUrl = settings.optString("videoPageUrl");
         maxWebViewHeight = settings.optInt("maxWebViewHeight");
         gutterWidth = settings.optInt("gutterWidth");
         baseMarginPx = dpToPx(settings.optInt("baseMargin"));
@@ -311,5 +328,10 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     }
 
     public void trackPage(String page) {
+        trackOewa(page);
+    }
+
+    /** Counts a page view for audience measurement. */
+    public void trackOewa(String page) {
     }
 }

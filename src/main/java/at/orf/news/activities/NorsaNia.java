@@ -28,6 +28,7 @@ import app.norsania.listeners.EasyLangPanelBinder;
 import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
+import app.story.PlayerFragment;
 import app.story.WeatherPagerFragment;
 import app.story.model.RegionData;
 import app.weather.WeatherConfig;
@@ -105,8 +106,41 @@ public class NorsaNia extends ContentHost {
                 .cacheInMemory(true).cacheOnDisk(true).build();
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
         findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer()).commit();
         fetchFrontPage(this);
         fetchWeather();
+    }
+
+    /**
+     * The front page's video strip, configured from the settings.
+     */
+    private PlayerFragment createPlayer() {
+        final JSONObject settings = app.settings.optJSONObject("player");
+        final PlayerFragment player = new PlayerFragment();
+        player.webBaseUrl = settings.optString("webBaseUrl");
+        player.title = settings.optString("title");
+        player.linkLabel = settings.optString("linkLabel");
+        player.linkUrl = settings.optString("linkUrl");
+        player.dimAlpha = (float) settings.optDouble("dimAlpha");
+        player.accentColor = settings.optString("accentColor");
+        player.showScrollbars = settings.optBoolean("showScrollbars");
+        player.currentUrl = app.serviceUrl("videoListPath");
+        player.liveStreamUrl = app.serviceUrl("liveStreamPath");
+        player.segmentUrl = app.serviceUrl("segmentPath");
+        player.episodeUrl = app.serviceUrl("episodePath");
+        player.overlayViews = new ArrayList<>();
+        player.overlayViews.add(appBar);
+        player.overlayViews.add(scrollView);
+        player.videoContainer = findViewById(R.id.customViewContainer);
+        return player;
+    }
+
+    /**
+     * Scrolls the front page to the video strip's player.
+     */
+    public void scrollToPlayer() {
+        scrollView.smoothScrollTo(0, findViewById(R.id.media_fragment).getTop());
     }
 
     /**
