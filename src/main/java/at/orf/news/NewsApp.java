@@ -120,6 +120,15 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public boolean livestreamsFirst;
     /** The video pages of the site, in the app's web screen. */
     public String videoPageUrl;
+    /** The web player page that VideoPlayerBitmovin loads. */
+    public String videoPlayerBaseUrl;
+    public boolean useBitmovinPlayer;
+    /** The player parameters of the news show's video, as both players take them. */
+    public final ConfigValue videoParams = new ConfigValue();
+
+    public static class ConfigValue {
+        public Object value;
+    }
     /** Width of the front page's content column in dp. */
     public int contentWidthDp;
     public RegionData regionData;
@@ -157,6 +166,9 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         openVideosInWebViewScreen = settings.optBoolean("openVideosInWebViewScreen");
         livestreamsFirst = settings.optBoolean("livestreamsFirst");
         videoPageUrl = settings.optString("videoPageUrl");
+        videoPlayerBaseUrl = settings.optString("videoPlayerBaseUrl");
+        useBitmovinPlayer = settings.optBoolean("useBitmovinPlayer");
+        videoParams.value = settings.optString("videoParams");
         maxWebViewHeight = settings.optInt("maxWebViewHeight");
         gutterWidth = settings.optInt("gutterWidth");
         baseMarginPx = dpToPx(settings.optInt("baseMargin"));
@@ -277,6 +289,11 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     /** The screen's width in dp. */
     public int getScreenWidthDp() {
         return getResources().getConfiguration().screenWidthDp;
+    }
+
+    /** The smallest width of the screen in dp. */
+    public int getSmallestScreenWidthDp() {
+        return getResources().getConfiguration().smallestScreenWidthDp;
     }
 
     /** The screen's width in pixels. */

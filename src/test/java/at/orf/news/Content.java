@@ -26,6 +26,11 @@ final class Content {
         return server;
     }
 
+    /** Runs what the main looper has due. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until condition holds or millis pass; returns the condition. */
     static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

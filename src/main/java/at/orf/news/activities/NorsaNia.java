@@ -28,6 +28,7 @@ import app.norsania.listeners.EasyLangPanelBinder;
 import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
+import app.norsania.listeners.VideoOpenListener;
 import app.story.PlayerFragment;
 import app.story.WeatherPagerFragment;
 import app.story.model.RegionData;
@@ -106,6 +107,7 @@ public class NorsaNia extends ContentHost {
                 .cacheInMemory(true).cacheOnDisk(true).build();
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
         findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
+        findViewById(R.id.newsVideo).setOnClickListener(new VideoOpenListener(this));
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer()).commit();
         fetchFrontPage(this);

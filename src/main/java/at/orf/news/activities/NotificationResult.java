@@ -121,7 +121,7 @@ public class NotificationResult extends ContentHost {
 			// Video links start one of two player activities, chosen by an app flag.
 			// videoParams.value must be a String, or the cast throws.
 			if (url.contains("/zib100") || url.contains("/m/zib100")) {
-				if (app.useBitmovin) {
+				if (app.useBitmovinPlayer) {
 					Intent playBackIntent = new Intent(
 							NotificationResult.this, VideoPlayerBitmovin.class);
 					playBackIntent.putExtra("videoParams",

@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 
@@ -22,9 +25,9 @@ import app.norsania.listeners.VideoPlayerActivity;
 import java.util.Locale;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class Special extends e.d_2 {
+public class Special extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
     public NewsApp app;
     public String url;
     public WebView webView;
@@ -38,9 +41,9 @@ public class Special extends e.d_2 {
 
         // Initialize Action Bar
         actionBar = getSupportActionBar();
-        actionBar.n();
-        actionBar.m(true);
-        actionBar.o();
+        actionBar.show();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.invalidateOptionsMenu();
 
         // Initialize variables
         app = (NewsApp) getApplication();
@@ -48,7 +51,7 @@ public class Special extends e.d_2 {
         webView = (WebView) findViewById(R.id.webview);
 
         // Disable overscroll
-        if (app.platformLevel >= 9) {
+        if (app.sdkVersion >= 9) {
             webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         }
 
@@ -223,7 +226,7 @@ public class Special extends e.d_2 {
          */
         @JavascriptInterface
         public void playVideo(String url) {
-            if (app.platformLevel < 2) {
+            if (app.sdkVersion < 2) {
                 Intent videoIntent = new Intent(Intent.ACTION_VIEW);
                 videoIntent.setDataAndType(Uri.parse(url), "video/*");
                 startActivity(videoIntent);

@@ -1,6 +1,7 @@
 package at.orf.news.activities;
 
 import android.annotation.SuppressLint;
+import android.app.PictureInPictureParams;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -102,10 +103,10 @@ public class VideoPlayerBitmovin extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (videoPlayer.videoWidth > 0 && videoPlayer.videoHeight > 0) {
                 Rational ratio = new Rational(videoPlayer.videoWidth, videoPlayer.videoHeight);
-                pip.PipController.enterPictureInPicture(videoPlayer, pipsupport.PipParams.newBuilder().setAspectRatio(ratio).build());
+                videoPlayer.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).build());
             } else {
                 Rational ratio = new Rational(16, 9);
-                pip.PipController.enterPictureInPicture(videoPlayer, pipsupport.PipParams.newBuilder().setAspectRatio(ratio).build());
+                videoPlayer.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).build());
             }
         }
     }
@@ -165,11 +166,11 @@ public class VideoPlayerBitmovin extends Activity {
         webView = findViewById(R.id.web_view);
         // The web view is listed as a hidden view, and bitmovin_player is the container used for
         // fullscreen. lockOrientation is set twice, so the value in effect is false.
-        if(app.fullscreenVideo) {
+        if(app.fullscreenVideoEnabled) {
             ArrayList<View> list = new ArrayList<View>();
             list.add(findViewById(R.id.web_view));
             FullscreenChromeClient chromeClient = new FullscreenChromeClient();
-            chromeClient.fullscreenActive = false;
+            chromeClient.isFullscreen = false;
             chromeClient.lockOrientation = true;
             chromeClient.activity = activity;
             chromeClient.app = (NewsApp) activity.getApplication();
@@ -221,7 +222,7 @@ public class VideoPlayerBitmovin extends Activity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // Remote WebView debugging is enabled only in debug builds.
-        if (this.app.debug) {
+        if (this.app.webDebuggingEnabled) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -297,9 +298,9 @@ public class VideoPlayerBitmovin extends Activity {
 
             try {
                 PackageInfo packageInfo = videoPlayerBitmovin.getPackageManager().getPackageInfo(videoPlayerBitmovin.getPackageName(), 0);
-                appVersion = videoPlayerBitmovin.app.weatherConfig(packageInfo.versionName);
+                appVersion = videoPlayerBitmovin.app.encode(packageInfo.versionName);
             } catch (Exception exception) {
-                appVersion = videoPlayerBitmovin.app.weatherConfig("n/a");
+                appVersion = videoPlayerBitmovin.app.encode("n/a");
             }
 
             // Orientation stays "portrait" for any configuration value other than landscape,
@@ -322,9 +323,9 @@ public class VideoPlayerBitmovin extends Activity {
                 }
             } catch (Exception e) { }
 
-            String deviceBrand = videoPlayerBitmovin.app.weatherConfig(Build.BRAND);
-            String deviceModel = videoPlayerBitmovin.app.weatherConfig(Build.MODEL);
-            String osversion = videoPlayerBitmovin.app.weatherConfig(Build.VERSION.RELEASE);
+            String deviceBrand = videoPlayerBitmovin.app.encode(Build.BRAND);
+            String deviceModel = videoPlayerBitmovin.app.encode(Build.MODEL);
+            String osversion = videoPlayerBitmovin.app.encode(Build.VERSION.RELEASE);
 
             return "{"
                     + "\"appid\": \"" + "at-orf-news" + "\", "
