@@ -1,25 +1,5 @@
 package app.story;
 
-import activityutils.ActivityUtils;
-
-import background.MessagingRunnable;
-
-import contextutils.ContextUtils;
-
-import contract.PermissionContract;
-
-import instanceid.InstanceIdProvider;
-
-import tasks.CompletionSource;
-import tasks.DefaultExecutors;
-import tasks.MainThreadExecutor;
-import tasks.Subscription;
-import tasks.SubscriptionImpl;
-import tasks.SuccessContinuationListener;
-import tasks.Unregisterable;
-
-import topics.SubscribeTopicContinuation;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -33,13 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.activities.NorsaNia;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -73,7 +58,7 @@ public class NotificationSettingsFragment extends Fragment {
         // registerForActivityResult has to be called before the fragment is created, so the
         // launcher is registered in the constructor and kept in a final field.
         this.permissionLauncher = registerForActivityResult(
-                new PermissionContract(),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                 });
     }
@@ -111,10 +96,10 @@ public class NotificationSettingsFragment extends Fragment {
      * rationale branches launch the same request.
      */
     public void requestNotificationPermission() {
-        if (ContextUtils.checkSelfPermission(NewsApp.appContext, android.Manifest.permission.POST_NOTIFICATIONS) !=
+        if (ContextCompat.checkSelfPermission(NewsApp.appContext, android.Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
 
-            if (ActivityUtils.shouldShowRequestPermissionRationale(this.getActivity(), android.Manifest.permission.POST_NOTIFICATIONS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), android.Manifest.permission.POST_NOTIFICATIONS)) {
 
                 this.permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
 
@@ -171,16 +156,8 @@ public class NotificationSettingsFragment extends Fragment {
                     String lastKnownToken = prefs.getString("lastSubscribedToken", "n/a");
                     if (!this.pushToken.equals(lastKnownToken)) {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                        SubscribeTopicContinuation continuation = new SubscribeTopicContinuation(technicalName);
-                        SubscriptionImpl topicsTask = messaging.topicsSubscriberTask;
-                        MainThreadExecutor executor = DefaultExecutors.MAIN_THREAD;
-                        SubscriptionImpl result = new SubscriptionImpl<>();
-                        SuccessContinuationListener listener = new SuccessContinuationListener(executor, continuation, result, 1);
-                        // Chains the subscribe onto the messaging topics task. flushIfComplete
-                        // runs it right away if that task has already finished.
-                        topicsTask.listenerQueue.add(listener);
-                        topicsTask.flushIfComplete();
-                        result.addOnCompleteListener(new SubscribeCallback(prefs, notificationSwitch, technicalName, this));
+                        messaging.subscribeToTopic(technicalName)
+                                .addOnCompleteListener(new SubscribeCallback(prefs, notificationSwitch, technicalName, this));
                     }
                 }
 
@@ -220,24 +197,14 @@ public class NotificationSettingsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // The FCM token comes straight from the instance-id provider when one is present.
-        // Otherwise a MessagingRunnable on the init executor completes a fresh task source.
+        // The FCM token of this installation.
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        InstanceIdProvider iid = messaging.iid;
-        Subscription tokenTask;
-        if (iid != null) {
-            tokenTask = iid.getTokenTask();
-        } else {
-            CompletionSource completionSource = new CompletionSource<>();
-            MessagingRunnable runnable = new MessagingRunnable(4, messaging, completionSource);
-            messaging.initExecutor.execute(runnable);
-            tokenTask = completionSource.task;
-        }
+        Task<String> tokenTask = messaging.getToken();
 
         tokenTask.addOnCompleteListener(
-                new Unregisterable<String>() {
+                new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(final Subscription<String> task) {
+                    public void onComplete(final Task<String> task) {
                        // On a failed lookup the token stays empty, so the rows still render but no
                        // topic is subscribed.
                        if (!task.isSuccessful()) {

@@ -1,21 +1,12 @@
 package app.story;
 
-import tasks.DefaultExecutors;
-import tasks.MainThreadExecutor;
-import tasks.Subscription;
-import tasks.SubscriptionImpl;
-import tasks.SuccessContinuationListener;
-import tasks.Unregisterable;
-
-import topiccalls.TopicContinuation;
-
-import topics.SubscribeTopicContinuation;
-
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
@@ -45,18 +36,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
 
             fragment.requestNotificationPermission();
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            SubscribeTopicContinuation continuation = new SubscribeTopicContinuation(categoryId);
-            SubscriptionImpl topicsTask = messaging.topicsSubscriberTask;
-            MainThreadExecutor executor = DefaultExecutors.MAIN_THREAD;
-            SubscriptionImpl result = new SubscriptionImpl<>();
-            SuccessContinuationListener listener = new SuccessContinuationListener(executor, continuation, result, 1);
-            topicsTask.listenerQueue.add(listener);
-            // flushIfComplete runs the chained subscribe right away if the topics task has already
-            // finished.
-            topicsTask.flushIfComplete();
-            result.addOnCompleteListener(new Unregisterable<Void>() {
+            messaging.subscribeToTopic(categoryId).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(Subscription<Void> task) {
+                        public void onComplete(Task<Void> task) {
 
                             SharedPreferences.Editor editor = preferences.edit();
 
@@ -65,6 +47,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                                 // false, which starts an unsubscribe.
                                 toggle.setChecked(false);
                                 editor.remove("nf_" + categoryId);
+                                editor.commit();
                             } else {
                                 editor.putString("lastSubscribedToken", fragment.pushToken);
                                 editor.putBoolean("nf_" + categoryId, true);
@@ -79,18 +62,10 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             return;
         }
 
-        SubscriptionImpl topicsTask = FirebaseMessaging.getInstance().topicsSubscriberTask;
-        // Unsubscribe counterpart of the chain above, with the same executor and the same
-        // completion handling.
-        TopicContinuation continuation = new TopicContinuation(0, categoryId);
-        MainThreadExecutor executor = DefaultExecutors.MAIN_THREAD;
-        SubscriptionImpl result = new SubscriptionImpl<>();
-        SuccessContinuationListener listener = new SuccessContinuationListener(executor, continuation, result, 1);
-        topicsTask.listenerQueue.add(listener);
-        topicsTask.flushIfComplete();
-        result.addOnCompleteListener(new Unregisterable<Void>() {
+        // Unsubscribe counterpart of the subscribe above, with the same completion handling.
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(categoryId).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(Subscription<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         SharedPreferences.Editor editor = preferences.edit();
 
                         if (!task.isSuccessful()) {

@@ -1,17 +1,17 @@
 package app.story;
 
-import tasks.Subscription;
-import tasks.Unregisterable;
-
 import android.content.SharedPreferences;
 
 import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion of a resubscribe started in renderSettings. On failure the switch is turned off. On
  * success the current token and the topic flag are stored.
  */
-public final class SubscribeCallback implements Unregisterable<Void> {
+public final class SubscribeCallback implements OnCompleteListener<Void> {
     public final NotificationSettingsFragment fragment;
     public final SharedPreferences preferences;
     public final SwitchCompat toggle;
@@ -25,12 +25,13 @@ public final class SubscribeCallback implements Unregisterable<Void> {
     }
 
     @Override
-    public void onComplete(Subscription<Void> task) {
+    public void onComplete(Task<Void> task) {
         SharedPreferences.Editor editor = preferences.edit();
 
         if (!task.isSuccessful()) {
             toggle.setChecked(false);
             editor.remove("nf_" + categoryId);
+            editor.commit();
             return;
         }
 

@@ -1,6 +1,8 @@
 package at.orf.news;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +11,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -99,6 +103,12 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public String headerFont;
     public String titleFont;
     public String moreToReadUrl;
+    /** Where pushes that were opened and push-topic changes are reported. */
+    public String trackingUrl;
+    public String notificationUrl;
+    public String channelId;
+    public final ArrayList<String> notificationTitles = new ArrayList<>();
+    public final ArrayList<String> notificationTopics = new ArrayList<>();
     /** The installed sport app's version code, 0 when it is not installed. */
     public int versionCode;
 
@@ -207,6 +217,20 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         headerFont = settings.optString("headerFont");
         titleFont = settings.optString("titleFont");
         readServiceUrls();
+        channelId = settings.optString("channelId");
+        addStrings(settings.optJSONArray("notificationTitles"), notificationTitles);
+        addStrings(settings.optJSONArray("notificationTopics"), notificationTopics);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(channelId, settings.optString("channelName"), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        final JSONObject firebase = settings.optJSONObject("firebase");
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                .setApplicationId(firebase.optString("applicationId"))
+                .setProjectId(firebase.optString("projectId"))
+                .setApiKey(firebase.optString("apiKey"))
+                .setGcmSenderId(firebase.optString("senderId"))
+                .build());
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         try {
             versionCode = getPackageManager().getPackageInfo("at.orf.sport", 0).versionCode;
@@ -235,12 +259,28 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     /** The service URLs the screens read as fields, from the current base URL. */
     private void readServiceUrls() {
         moreToReadUrl = serviceUrl("moreToReadPath");
+        trackingUrl = serviceUrl("trackingPath");
+        notificationUrl = serviceUrl("notificationPath");
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (BASE_URL_PREFERENCE.equals(key))
             readServiceUrls();
+        channelId = settings.optString("channelId");
+        addStrings(settings.optJSONArray("notificationTitles"), notificationTitles);
+        addStrings(settings.optJSONArray("notificationTopics"), notificationTopics);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(channelId, settings.optString("channelName"), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        final JSONObject firebase = settings.optJSONObject("firebase");
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                .setApplicationId(firebase.optString("applicationId"))
+                .setProjectId(firebase.optString("projectId"))
+                .setApiKey(firebase.optString("apiKey"))
+                .setGcmSenderId(firebase.optString("senderId"))
+                .build());
     }
 
     /**

@@ -151,10 +151,10 @@ public class NotificationResult extends ContentHost {
 
 			// Each pattern must match the whole path. The first match wins, and this runs before
 			// the host checks below.
-			if (urlParsed != null && app.webViewUrlPatterns != null && app.webViewUrlPatterns.size() > 0) {
-				for (int i = 0; i < app.webViewUrlPatterns
+			if (urlParsed != null && app.urlPatterns != null && app.urlPatterns.size() > 0) {
+				for (int i = 0; i < app.urlPatterns
 						.size(); i++) {
-					if (Pattern.matches(app.webViewUrlPatterns
+					if (Pattern.matches(app.urlPatterns
 							.get(i), urlParsed.getPath())) {
 						Intent wivi = new Intent(NotificationResult.this,
 								WebViewScreen.class);

@@ -1,8 +1,5 @@
 package at.orf.news.services;
 
-import notification.NotificationBuilder;
-import notification.TextFormatter;
-
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -12,13 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.activities.NotificationResult;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.bundle.getString("from");
+        String from = remoteMessage.getFrom();
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -98,22 +98,21 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
 
         this.app = (NewsApp) getApplication();
 
-        NotificationBuilder builder = new NotificationBuilder(this, this.app.channelId);
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(notificationTitle);
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(notificationBody);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, this.app.channelId);
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(notificationBody);
         builder.setAutoCancel(true);
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_notif;
-        notification.defaults = Notification.DEFAULT_ALL;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        builder.contentIntent = resultPendingIntent;
+        builder.setSmallIcon(R.drawable.ic_notif);
+        // DEFAULT_ALL includes the default lights, which show the notification light.
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(resultPendingIntent);
 
         // The accent colour is set only for API levels 21 to 23.
-        if (this.app.androidVersion >= 21 && this.app.androidVersion <= 23) {
-            builder.color = getResources().getColor(R.color.primary);
+        if (this.app.sdkVersion >= 21 && this.app.sdkVersion <= 23) {
+            builder.setColor(getResources().getColor(R.color.primary));
         }
 
-        TextFormatter sManager = new TextFormatter(this);
+        NotificationManagerCompat sManager = NotificationManagerCompat.from(this);
         if (sManager.areNotificationsEnabled()) {
             try {
                 // All zib100 links share id 0, so a newer one replaces the previous one. Other ids
