@@ -225,12 +225,13 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
                     new NotificationChannel(channelId, settings.optString("channelName"), NotificationManager.IMPORTANCE_DEFAULT));
         }
         final JSONObject firebase = settings.optJSONObject("firebase");
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .setApplicationId(firebase.optString("applicationId"))
-                .setProjectId(firebase.optString("projectId"))
-                .setApiKey(firebase.optString("apiKey"))
-                .setGcmSenderId(firebase.optString("senderId"))
-                .build());
+        if (FirebaseApp.getApps(this).isEmpty())
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(firebase.optString("applicationId"))
+                    .setProjectId(firebase.optString("projectId"))
+                    .setApiKey(firebase.optString("apiKey"))
+                    .setGcmSenderId(firebase.optString("senderId"))
+                    .build());
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         try {
             versionCode = getPackageManager().getPackageInfo("at.orf.sport", 0).versionCode;
@@ -275,12 +276,13 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
                     new NotificationChannel(channelId, settings.optString("channelName"), NotificationManager.IMPORTANCE_DEFAULT));
         }
         final JSONObject firebase = settings.optJSONObject("firebase");
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .setApplicationId(firebase.optString("applicationId"))
-                .setProjectId(firebase.optString("projectId"))
-                .setApiKey(firebase.optString("apiKey"))
-                .setGcmSenderId(firebase.optString("senderId"))
-                .build());
+        if (FirebaseApp.getApps(this).isEmpty())
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(firebase.optString("applicationId"))
+                    .setProjectId(firebase.optString("projectId"))
+                    .setApiKey(firebase.optString("apiKey"))
+                    .setGcmSenderId(firebase.optString("senderId"))
+                    .build());
     }
 
     /**
