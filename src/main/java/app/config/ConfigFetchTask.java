@@ -67,7 +67,7 @@ public final class ConfigFetchTask extends SafeTask {
             Application app = tracker.app;
             EventCounter counter = EventCounter.getInstance(app);
             switch (tracker.settings) {
-                case IAM:
+                case SZM:
                     // When offline, an IAM event is only logged and never stored. A session task
                     // is queued either way.
                     if (!NetworkUtils.isConnected(app)) {

@@ -18,7 +18,7 @@ public final class OewaConfig extends SessionTracker {
     }
 
     @Override
-    public final void start(NewsApp app, String str) {
+    public final void start2(NewsApp app, String str) {
         // Always starts the session as OEWA, whatever the caller passes.
         startSession(app, SessionType.OEWA, str);
     }

@@ -2,7 +2,7 @@ package app.config;
 
 import android.app.Application;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Date;
 
@@ -28,9 +28,9 @@ public final class PrivacyUpdateTask extends SafeTask {
         // Epoch zero, saved for these settings.
         Date date = new Date(0L);
         SessionType settings = tracker.settings;
-        ConfigFetcher.timestamps.save(application, date, settings);
+        ConfigFetcher.ConfigCache.writeExpiry(application, date, settings);
         reason.toString();
-        DateFormatter.format(date);
+        DateFormatter.formatDate(date);
         boolean debug = SessionTracker.debugLogging;
 
         // tracker.config must be non-null here, since its version is read before the delete.
@@ -41,7 +41,7 @@ public final class PrivacyUpdateTask extends SafeTask {
             tracker.config.root.toString();
             // Both branches delete the stored config before replacing tracker.config, then
             // re-apply custom consent and detach the session listener.
-            RemoteConfig.deleteConfig(application, settings);
+            RemoteConfig.deleteStoredConfig(application, settings);
             tracker.config = RemoteConfig.loadConfig(application, settings);
             ConsentCallback consentCallback = tracker.listener;
             if (consentCallback != null) {
@@ -61,7 +61,7 @@ public final class PrivacyUpdateTask extends SafeTask {
             String oldVersion = tracker.config.configVersion;
             Objects.toString(reason);
             tracker.config.root.toString();
-            RemoteConfig.deleteConfig(application, settings);
+            RemoteConfig.deleteStoredConfig(application, settings);
             tracker.config = ConfigFetcher.fetchConfig(application, settings);
             ConsentCallback consentCallback2 = tracker.listener;
             if (consentCallback2 != null) {

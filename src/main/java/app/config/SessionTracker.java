@@ -9,13 +9,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.dispatch.MultiDispatcher;
-
 import at.orf.news.NewsApp;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,6 +22,9 @@ import java.util.List;
 public abstract class SessionTracker
 {
     public static boolean firstStart = true;
+
+    /** Turns on the tracker's debug logging. */
+    public static boolean debugLogging = false;
 
     public static Application application;
 
@@ -73,7 +73,7 @@ public abstract class SessionTracker
     /**
      * Keeps a list of currently custom tracked activities. Only {@link #configChangeFlags} will be tracked.
      */
-    public static final List activities = DesugarCollections.synchronizedList( new ArrayList() );
+    public static final List activities = Collections.synchronizedList( new ArrayList() );
 
     /**
      * Created lazily but not started; startSession starts it.
@@ -157,7 +157,7 @@ public abstract class SessionTracker
     /**
      * Receives the start, flush and stop calls made by StartTask, SendTask and StopTask.
      */
-    public static final MultiDispatcher dispatcher = new MultiDispatcher( 2 );
+    public static final SessionDispatcher dispatcher = new SessionDispatcher();
 
     public final static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks()
     {
@@ -348,7 +348,7 @@ public abstract class SessionTracker
 
             if(
                     !TextUtils.equals( offerIdentifier, session.clientId ) ||
-                            !TextUtils.equals( hybridIdentifier, session.endpoint )
+                            !TextUtils.equals( hybridIdentifier, session.applicationDomain )
             )
             {
                 throw new IllegalArgumentException( "offerIdentifier or hybridIdentifier must not change" );

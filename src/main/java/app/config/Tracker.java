@@ -157,7 +157,7 @@ public final class Tracker {
      * Every task goes through SessionTracker.getThread(); synchronized guards only the submit.
      */
     public final synchronized void enqueue(SafeTask task) {
-        SessionTracker.getThread().submit(task);
+        SessionTracker.getThread().post(task);
     }
 
 

@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.config.ConnectionEvent;
+import app.config.OewaConfig;
+import app.config.SzmSessionTracker;
 import app.norsania.listeners.EmptyHttpResponseHandler;
 import app.story.model.RegionData;
 import config.TickerConfig;
@@ -233,6 +236,7 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
                     .setGcmSenderId(firebase.optString("senderId"))
                     .build());
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        startTracking();
         try {
             versionCode = getPackageManager().getPackageInfo("at.orf.sport", 0).versionCode;
         } catch (Exception e) {
@@ -390,7 +394,16 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         trackOewa(page);
     }
 
+    /** Starts the audience-measurement sessions. */
+    public void startTracking() {
+        SzmSessionTracker.getInstance().start2(this, settings.optString("szmOffer"));
+        OewaConfig.getInstance().start2(this, settings.optString("oewaOffer"));
+    }
+
     /** Counts a page view for audience measurement. */
     public void trackOewa(String page) {
+        final ConnectionEvent view = new ConnectionEvent();
+        view.category = page;
+        OewaConfig.getInstance().track(view);
     }
 }

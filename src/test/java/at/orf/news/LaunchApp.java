@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
 import at.orf.news.activities.NorsaNia;
@@ -30,12 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the content stand-in, points the app at it and starts the app as a launcher would (the
+ * Starts the content stand-in, points the app at it (with the consent a user gave the consent
+ * platform) and starts the app as a launcher would (the
  * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
  * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
  *       [-Dapp.row=SECTION,ROW | -Dapp.link=URL]
- * app.row taps that front-page row, app.link opens that link from the front page; either prints the
+ * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page; either prints the
  * screen it starts with its extras and starts that screen too (screenshot NAME-next).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,15 @@ public class LaunchApp {
     public void launch() throws Exception {
         ContentServer server = Content.start();
         Context context = RuntimeEnvironment.getApplication();
+        // A user who has given the consent platform their consent for the measurement vendor (730).
+        StringBuilder vendors = new StringBuilder();
+        for (int i = 0; i < 730; i++)
+            vendors.append(i == 729 ? '1' : '0');
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("IABTCF_TCString", "CP-stand-in")
+                .putInt("IABTCF_PolicyVersion", 2).putString("IABTCF_VendorConsents", vendors.toString())
+                .putString("IABTCF_PurposeConsents", "1111111111").commit();
+        // the measurement sessions started with the app; they go on against the stand-in
+        ((NewsApp) context).startTracking();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String name = System.getProperty("app.screenshot", "launch");
@@ -55,7 +66,13 @@ public class LaunchApp {
         Intent next = null;
         if (System.getProperty("app.row") != null) {
             String[] at = System.getProperty("app.row").split(",");
-            ViewGroup rows = ((NorsaNia) screen).sectionsContainer.getChildAt(Integer.parseInt(at[0])).findViewById(R.id.row_items);
+            List<ViewGroup> sections = new ArrayList<>();
+            ViewGroup all = ((NorsaNia) screen).sectionsContainer;
+            for (int i = 0; i < all.getChildCount(); i++) {
+                if (all.getChildAt(i).findViewById(R.id.row_items) != null)
+                    sections.add(all.getChildAt(i).findViewById(R.id.row_items));
+            }
+            ViewGroup rows = sections.get(Integer.parseInt(at[0]));
             rows.getChildAt(Integer.parseInt(at[1])).findViewById(R.id.row_click).performClick();
             next = shadowOf(screen).getNextStartedActivity();
         } else if (System.getProperty("app.link") != null) {
