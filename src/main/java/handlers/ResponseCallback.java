@@ -1,6 +1,7 @@
 package handlers;
 
 import app.story.PlayerFragment;
+import at.orf.news.activities.OrfApps;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -9,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Hands a JSON answer to the screen that asked for it; kind tells which: 1 the video list of a
+ * Hands a JSON answer to the screen that asked for it; kind tells which: 0 the app list of OrfApps, 1 the video list of a
  * PlayerFragment. Failures are ignored.
  */
 public final class ResponseCallback extends JsonHttpResponseHandler {
@@ -23,6 +24,9 @@ public final class ResponseCallback extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        PlayerFragment.fillItems((PlayerFragment) target, response);
+        if (kind == 0)
+            ((OrfApps) target).populateFromResponse(response);
+        else
+            PlayerFragment.fillItems((PlayerFragment) target, response);
     }
 }

@@ -16,6 +16,6 @@ public final class OpenPackageDialogListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        screen.openPackage("at.orf.news");
+        screen.openInStore("at.orf.news");
     }
 }

@@ -16,6 +16,6 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        screen.openPackage("at.orf.news");
+        screen.openInStore("at.orf.news");
     }
 }

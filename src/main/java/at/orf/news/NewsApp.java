@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -109,6 +110,11 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     /** Where pushes that were opened and push-topic changes are reported. */
     public String trackingUrl;
     public String notificationUrl;
+    /** The publisher's app list. */
+    public String orfAppsUrl;
+    public String itemFont;
+    /** The front page shows the banner ad instead of the front web block. */
+    public boolean bannerEnabled;
     public String channelId;
     public final ArrayList<String> notificationTitles = new ArrayList<>();
     public final ArrayList<String> notificationTopics = new ArrayList<>();
@@ -219,6 +225,8 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         moreLinkCardsTitle = settings.optString("moreLinkCardsTitle");
         headerFont = settings.optString("headerFont");
         titleFont = settings.optString("titleFont");
+        itemFont = settings.optString("itemFont");
+        bannerEnabled = settings.optBoolean("bannerEnabled");
         readServiceUrls();
         channelId = settings.optString("channelId");
         addStrings(settings.optJSONArray("notificationTitles"), notificationTitles);
@@ -266,27 +274,28 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         moreToReadUrl = serviceUrl("moreToReadPath");
         trackingUrl = serviceUrl("trackingPath");
         notificationUrl = serviceUrl("notificationPath");
+        orfAppsUrl = serviceUrl("orfAppsPath");
+    }
+
+    /**
+     * The signature of a service request: the SHA-256 hash of what is signed, in hex.
+     */
+    public static String frontConfig(String signed) {
+        try {
+            final StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(signed.getBytes("UTF-8"))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (BASE_URL_PREFERENCE.equals(key))
             readServiceUrls();
-        channelId = settings.optString("channelId");
-        addStrings(settings.optJSONArray("notificationTitles"), notificationTitles);
-        addStrings(settings.optJSONArray("notificationTopics"), notificationTopics);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel(channelId, settings.optString("channelName"), NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        final JSONObject firebase = settings.optJSONObject("firebase");
-        if (FirebaseApp.getApps(this).isEmpty())
-            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                    .setApplicationId(firebase.optString("applicationId"))
-                    .setProjectId(firebase.optString("projectId"))
-                    .setApiKey(firebase.optString("apiKey"))
-                    .setGcmSenderId(firebase.optString("senderId"))
-                    .build());
     }
 
     /**

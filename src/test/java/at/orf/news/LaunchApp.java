@@ -22,6 +22,11 @@ import java.util.List;
 import links.LinkClickListener;
 
 import org.junit.Test;
+import android.app.Notification;
+import android.app.NotificationManager;
+import at.orf.news.activities.NotificationResult;
+import at.orf.news.services.ORFatFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +41,10 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
  * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
- *       [-Dapp.row=SECTION,ROW | -Dapp.link=URL]
- * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page; either prints the
+ *       [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL]
+ * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page,
+ * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry),
+ * app.push hands the app's messaging service a data message with that URL and opens the notification it posts; each prints the
  * screen it starts with its extras and starts that screen too (screenshot NAME-next).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +85,25 @@ public class LaunchApp {
         } else if (System.getProperty("app.link") != null) {
             new LinkClickListener(1, (NewsApp) context, screen, System.getProperty("app.link"), null, -1, false, false, false, null, -1).onClick(null);
             next = shadowOf(screen).getNextStartedActivity();
+        } else if (System.getProperty("app.tap") != null) {
+            for (String id : System.getProperty("app.tap").split(",")) {
+                screen.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName())).performClick();
+                Content.idle();
+            }
+            next = shadowOf(screen).getNextStartedActivity();
+        } else if (System.getProperty("app.push") != null) {
+            Bundle data = new Bundle();
+            data.putString("title", "Push");
+            data.putString("body", "Eine Push-Nachricht");
+            data.putString("url", System.getProperty("app.push"));
+            data.putString("pushId", "1");
+            Robolectric.setupService(ORFatFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+            Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+            System.out.println("Notification: " + posted.extras.getString(Notification.EXTRA_TITLE) + " / "
+                    + posted.extras.getString(Notification.EXTRA_TEXT) + " on channel " + posted.getChannelId());
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            System.out.println("Its tap: " + tap + " extras " + describe(tap.getExtras()));
+            next = shadowOf(Robolectric.buildActivity(NotificationResult.class, tap).create().get()).getNextStartedActivity();
         }
         if (next != null) {
             System.out.println("Started: " + next + " extras " + describe(next.getExtras()));

@@ -1,10 +1,13 @@
 package at.orf.news.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -13,22 +16,37 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import ads.BannerView;
+
+import app.norsania.listeners.ConsentSetupCallback;
 import app.norsania.listeners.EasyLangPanelBinder;
+import app.norsania.listeners.ImpressumClickListener;
+import app.norsania.listeners.LicensesClickListener;
+import app.norsania.listeners.NorsaNiaActionListener;
+import app.norsania.listeners.OrfAppsClickListener;
+import app.norsania.listeners.PreviewWebViewClient;
+import app.norsania.listeners.PrivacyClickListener;
+import app.norsania.listeners.ScreenInfoClickListener;
+import app.norsania.listeners.SportAppClickListener;
 import app.norsania.listeners.NorsaNiaRefreshListener;
 import app.norsania.listeners.StoryCategoryBinder;
 import app.norsania.listeners.TickerClickListener;
 import app.norsania.listeners.VideoOpenListener;
+import app.story.NotificationSettingsFragment;
 import app.story.PlayerFragment;
 import app.story.WeatherPagerFragment;
 import app.story.model.RegionData;
@@ -49,6 +67,9 @@ import config.TickerConfig;
 import cz.msebera.android.httpclient.Header;
 
 import inflater.ItemInflater;
+
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
 import model.StoryCategory;
 
@@ -87,6 +108,7 @@ public class NorsaNia extends ContentHost {
     public boolean narrowLayout;
     public ImageLoader imageLoader;
     public DisplayImageOptions imageOptions;
+    public DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,10 +130,127 @@ public class NorsaNia extends ContentHost {
         findViewById(R.id.toolbar).setOnClickListener(new NorsaNiaRefreshListener(this));
         findViewById(R.id.regionPicker).setOnClickListener(new RegionPickerListener(this));
         findViewById(R.id.newsVideo).setOnClickListener(new VideoOpenListener(this));
+        drawer = findViewById(R.id.drawer);
+        findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                drawer.open();
+            }
+        });
+        findViewById(R.id.drawerApps).setOnClickListener(new OrfAppsClickListener(this));
+        findViewById(R.id.drawerSport).setOnClickListener(new SportAppClickListener(this));
+        findViewById(R.id.drawerPrivacy).setOnClickListener(new PrivacyClickListener(this));
+        findViewById(R.id.drawerImpressum).setOnClickListener(new ImpressumClickListener(this));
+        findViewById(R.id.drawerLicenses).setOnClickListener(new LicensesClickListener(this));
+        findViewById(R.id.adClose).setOnClickListener(new ScreenInfoClickListener(this));
+        // Taps on the web block's side views reach the web view; scrolling stays with the page.
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NewsApp.appContext);
+        if (!prefs.getBoolean("firstViewInfoHidden", false))
+            showFirstViewInfo();
+        if (!prefs.contains("gl_renderer")) {
+            glRenderer = new SurfaceRenderer();
+            glView = new GLSurfaceView(this);
+            glView.setRenderer(glRenderer);
+            ((RelativeLayout) findViewById(R.id.front_screen)).addView(glView, 1, 1);
+        }
         if (savedInstanceState == null)
-            getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer())
+                    .add(R.id.notificationSettings, new NotificationSettingsFragment()).commit();
+        try {
+            Didomi.getInstance().onReady(new ConsentSetupCallback(this, true));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         fetchFrontPage(this);
         fetchWeather();
+    }
+
+    /**
+     * The first-start hint: its label reveals the text, its hide label hides it for good.
+     */
+    private void showFirstViewInfo() {
+        findViewById(R.id.firstViewInfo).setVisibility(View.VISIBLE);
+        final TextView show = findViewById(R.id.hintShow);
+        final TextView hide = findViewById(R.id.hintHide);
+        final View panel = findViewById(R.id.hintPanel);
+        // On a narrow screen the title moves left, so that the text below starts under it.
+        show.setOnClickListener(narrowLayout
+                ? new ShowHideAlignLeftListener(show, panel, hide, (TextView) findViewById(R.id.hintTitle))
+                : new ShowHideClickListener(show, panel, hide));
+        hide.setOnClickListener(new NorsaNiaActionListener(this));
+    }
+
+    public static void hideFirstViewInfo(NorsaNia screen) {
+        screen.findViewById(R.id.firstViewInfo).setVisibility(View.GONE);
+        PreferenceManager.getDefaultSharedPreferences(NewsApp.appContext).edit()
+                .putBoolean("firstViewInfoHidden", true).commit();
+    }
+
+    /**
+     * The drawer's entry to the consent settings.
+     */
+    public void setupConsentButton(boolean show) {
+        final View button = findViewById(R.id.drawerConsent);
+        button.setVisibility(show ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    Didomi.getInstance().showPreferences(NorsaNia.this);
+                } catch (DidomiNotReadyException e) {
+                    e.printStackTrace();
+                }
+                drawer.close();
+            }
+        });
+    }
+
+    /**
+     * Opens the store page of an app: the store app if there is one, else the store's web page.
+     */
+    public void openInStore(String packageName) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    public void loadBannerAd() {
+        final BannerView banner = new BannerView(this);
+        final FrameLayout container = findViewById(R.id.adContainer);
+        container.addView(banner, 0);
+        container.setVisibility(View.VISIBLE);
+        banner.load(app.settings.optString("bannerPlacement"));
+    }
+
+    /**
+     * Removes the banner and hides its place; the close label stays for the next banner.
+     */
+    public void clearAdView() {
+        final FrameLayout container = findViewById(R.id.adContainer);
+        while (container.getChildCount() > 1) {
+            container.removeViewAt(0);
+        }
+        container.setVisibility(View.GONE);
+    }
+
+    /**
+     * Loads the service's front web page; the page reports its HTML block through the bridge.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void loadWebFront() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JsBridge(), "orfonapp");
+        webView.setWebViewClient(new PreviewWebViewClient(this));
+        webView.loadUrl(app.serviceUrl("webFrontPath"));
     }
 
     /**
@@ -329,6 +468,23 @@ public class NorsaNia extends ContentHost {
     }
 
     public class JsBridge {
+
+        /**
+         * The page's report on its HTML block: shown with its title and size when available,
+         * hidden otherwise.
+         */
+        @JavascriptInterface
+        public void checkParallaxAdAvailable(boolean available, String width, String height, String title, boolean hide) {
+            if (available) {
+                runOnUiThread(new HtmlContentTask(hide, title, width, height));
+            } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        hideWebView(true);
+                    }
+                });
+            }
+        }
 
         /**
          * Touches views, so it must run on the UI thread. width and height are dp values passed as

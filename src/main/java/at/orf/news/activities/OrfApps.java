@@ -17,9 +17,15 @@ import android.widget.TextView;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
-import at.orf.news.kotlin.NetworkUtilsKt;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.ResponseCallback;
+import app.config.NetworkUtils;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+import handlers.ResponseCallback;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -33,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrfApps extends e.d_2 implements AppBarOffsetListener {
+public class OrfApps extends AppCompatActivity implements AppBarOffsetListener {
     public NewsApp app;
     public LinearLayout appsContainer;
-    public C4.d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public final void populateAppList(JSONArray json) {
         TextView title = findViewById(R.id.title);
@@ -61,7 +67,7 @@ public class OrfApps extends e.d_2 implements AppBarOffsetListener {
                 content.setText(item.getString("name"));
 
                 ImageView image = entry.findViewById(R.id.image);
-                imageLoader.a(item.getString("imagePlayStore"), new I4.a_2(image), null);
+                imageLoader.displayImage(item.getString("imagePlayStore"), new ImageViewAware(image), (DisplayImageOptions) null);
 
                 final String id = item.getString("id");
 
@@ -122,7 +128,7 @@ public class OrfApps extends e.d_2 implements AppBarOffsetListener {
         titleOrf.setTypeface(font);
         titleNews.setTypeface(font);
 
-        imageLoader = C4.d_2.c();
+        imageLoader = ImageLoader.getInstance();
 
         // Handle close click
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +140,7 @@ public class OrfApps extends e.d_2 implements AppBarOffsetListener {
 
         String url = app.orfAppsUrl;
 
-        if (NetworkUtilsKt.isInternetAvailable(app)) {
+        if (NetworkUtils.isConnected(app)) {
             DateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = dateFormat.format(new Date());
