@@ -1,6 +1,7 @@
 package at.orf.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.story.NotificationSettingsFragment;
+import app.story.SubscribeCallback;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.NotificationResult;
 import at.orf.news.activities.StoryScreen;
@@ -19,7 +26,10 @@ import at.orf.news.activities.WeatherScreen;
 import at.orf.news.services.ORFatFirebaseMessagingService;
 import at.orf.news.stubs.ContentServer;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
 
 import java.net.URLDecoder;
 
@@ -86,11 +96,24 @@ public class PushTest {
     }
 
     @Test
-    public void theTopicSettingsInTheFrontPagesDrawerShowOneSwitchPerTopic() throws Exception {
+    public void theTopicSettingsInTheFrontPagesDrawerShowOneSwitchPerTopicAndKeepTheResubscribeResult() throws Exception {
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
         NotificationSettingsFragment settings = (NotificationSettingsFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.notificationSettings);
         int topics = screen.app.notificationTopics.size();
         assertTrue(Content.await(() -> ((ViewGroup) settings.v).getChildCount() == 1 + topics, 30000));
+
+        // a resubscribe after a token change: the library's results, as the test hands them in
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SwitchCompat toggle = ((ViewGroup) settings.v).getChildAt(1).findViewById(R.id.notification_switch);
+        settings.pushToken = "token-2";
+        new SubscribeCallback(prefs, toggle, "breaking", settings).onComplete(Tasks.forResult(null));
+        assertEquals("token-2", prefs.getString("lastSubscribedToken", null));
+        assertTrue(prefs.getBoolean("nf_breaking", false));
+        toggle.setOnCheckedChangeListener(null);
+        toggle.setChecked(true);
+        new SubscribeCallback(prefs, toggle, "breaking", settings).onComplete(Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE")));
+        assertFalse(toggle.isChecked());
+        assertFalse(prefs.contains("nf_breaking"));
     }
 }
