@@ -1,12 +1,12 @@
 package collection
 
-import k4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must check broadcastItem before use.
  */
 data class BroadcastItemResponse(
     val timezoneOffset: Long? = null,
-    @field:b_2("payload")
+    @field:SerializedName("payload")
     val broadcastItem: BroadcastItem? = null
 )

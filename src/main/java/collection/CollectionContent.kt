@@ -2,11 +2,11 @@ package collection
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class CollectionContent(
         var title: String?,
-        @field:JsonName("keyword") var subtitle: String?,
+        @field:SerializedName("keyword") var subtitle: String?,
         var description: String?,
         var image: CollectionImage?,
         var layout: String?,

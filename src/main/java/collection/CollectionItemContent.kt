@@ -84,7 +84,7 @@ data class CollectionItemContent (
 				parcel.readString(),
 				if (parcel.readInt() == 0) null else TargetImage.createFromParcel(parcel),
 				parcel.readString(),
-				if (parcel.readInt() == 0) null else CollectionImage.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else CollectionImage.CREATOR.createFromParcel(parcel),
 				parcel.readString(),
 				if (parcel.readInt() == 0) null else parcel.readInt() != 0,
 				parcel.readString(),

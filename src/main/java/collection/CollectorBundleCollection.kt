@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CollectorBundleCollection(
-	@field:k4.b_2("id") var collectionId: Int,
+	@field:com.google.gson.annotations.SerializedName("id") var collectionId: Int,
 	var content: CollectionContent
 ) : Parcelable {
 
@@ -22,7 +22,7 @@ data class CollectorBundleCollection(
         override fun createFromParcel(parcel: Parcel): CollectorBundleCollection {
             return CollectorBundleCollection(
                 parcel.readInt(),
-                CollectionContent.createFromParcel(parcel)
+                CollectionContent.CREATOR.createFromParcel(parcel)
             )
         }
 

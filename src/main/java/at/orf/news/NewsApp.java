@@ -112,6 +112,21 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public String notificationUrl;
     /** The publisher's app list. */
     public String orfAppsUrl;
+    /** The front page's video and audio services (Retrofit base URLs, ending in "/"). */
+    public String videoJsonBaseUrl;
+    public String audioCollector;
+    /** The broadcast service, "{station}" standing for the station of a broadcast item. */
+    public String audioRadimeta;
+    public String audioRadiothek;
+    public int audioCollectionId;
+    /** How many audio items the front page shows before "more". */
+    public int audioPreviewCount;
+    public String audioTrackingPath;
+    public String audioTickerTitle;
+    /** The player id the audio streams are asked for with. */
+    public String audioPlayerId;
+    /** The web site, the base of the links the front page shares. */
+    public String webBaseUrl;
     public String itemFont;
     /** The front page shows the banner ad instead of the front web block. */
     public boolean bannerEnabled;
@@ -227,6 +242,12 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         titleFont = settings.optString("titleFont");
         itemFont = settings.optString("itemFont");
         bannerEnabled = settings.optBoolean("bannerEnabled");
+        audioCollectionId = settings.optInt("audioCollectionId");
+        audioPreviewCount = settings.optInt("audioPreviewCount");
+        audioTrackingPath = settings.optString("audioTrackingPath");
+        audioTickerTitle = settings.optString("audioTickerTitle");
+        audioPlayerId = settings.optString("audioPlayerId");
+        webBaseUrl = settings.optString("webBaseUrl");
         readServiceUrls();
         channelId = settings.optString("channelId");
         addStrings(settings.optJSONArray("notificationTitles"), notificationTitles);
@@ -275,6 +296,10 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         trackingUrl = serviceUrl("trackingPath");
         notificationUrl = serviceUrl("notificationPath");
         orfAppsUrl = serviceUrl("orfAppsPath");
+        videoJsonBaseUrl = serviceUrl("videoJsonPath");
+        audioCollector = serviceUrl("audioCollectorPath");
+        audioRadimeta = serviceUrl("audioRadimetaPath");
+        audioRadiothek = serviceUrl("audioRadiothekPath");
     }
 
     /**

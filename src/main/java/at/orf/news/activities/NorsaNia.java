@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,6 +35,8 @@ import ads.BannerView;
 
 import app.norsania.listeners.ConsentSetupCallback;
 import app.norsania.listeners.EasyLangPanelBinder;
+import app.norsania.listeners.FrontConfigObserver;
+import app.norsania.listeners.FrontListObserver;
 import app.norsania.listeners.ImpressumClickListener;
 import app.norsania.listeners.LicensesClickListener;
 import app.norsania.listeners.NorsaNiaActionListener;
@@ -54,6 +57,8 @@ import app.weather.WeatherConfig;
 
 import at.orf.news.NewsApp;
 import at.orf.news.R;
+import at.orf.news.kotlin.AudiosFragment;
+import at.orf.news.kotlin.MainViewModel;
 
 import base.ContentHost;
 
@@ -63,6 +68,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import config.TickerConfig;
+
+import collection.CollectorBundleCollection;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -109,6 +116,10 @@ public class NorsaNia extends ContentHost {
     public ImageLoader imageLoader;
     public DisplayImageOptions imageOptions;
     public DrawerLayout drawer;
+    /** The front page's audio and video data; the sections update once both have arrived. */
+    public MainViewModel mainViewModel;
+    public boolean videosReloadPending;
+    public boolean audiosReloadPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +174,11 @@ public class NorsaNia extends ContentHost {
         }
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer())
+                    .add(R.id.audios_fragment, new AudiosFragment())
                     .add(R.id.notificationSettings, new NotificationSettingsFragment()).commit();
+        mainViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(MainViewModel.class);
+        mainViewModel.getTopVideos().observe(this, new FrontListObserver(this));
+        mainViewModel.getAudioCollection().observe(this, new FrontConfigObserver(this));
         try {
             Didomi.getInstance().onReady(new ConsentSetupCallback(this, true));
         } catch (Exception e) {
@@ -251,6 +266,26 @@ public class NorsaNia extends ContentHost {
         webView.addJavascriptInterface(new JsBridge(), "orfonapp");
         webView.setWebViewClient(new PreviewWebViewClient(this));
         webView.loadUrl(app.serviceUrl("webFrontPath"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mainViewModel.checkUpdate();
+    }
+
+    /**
+     * Hands the view model's audio and video data to the front page's media sections.
+     */
+    public void updateMediaFragments() {
+        videosReloadPending = false;
+        audiosReloadPending = false;
+        final AudiosFragment audios = (AudiosFragment) getSupportFragmentManager().findFragmentById(R.id.audios_fragment);
+        final CollectorBundleCollection collection = mainViewModel.getAudioCollection().getValue();
+        if (audios != null && collection != null) {
+            audios.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth);
+            audios.initAudios(collection.getContent().getItems());
+        }
     }
 
     /**

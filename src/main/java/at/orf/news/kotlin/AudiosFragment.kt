@@ -269,7 +269,7 @@ class AudiosFragment : Fragment() {
         this.tickerFullWidth = tickerFullWidth
         rootView?.findViewById<FrameLayout>(R.id.tickerMore)?.setBackgroundColor(
             Color.parseColor(
-                newsApp.colorScheme.backgroundColor
+                newsApp.backgroundColor
             )
         )
 
@@ -327,10 +327,10 @@ class AudiosFragment : Fragment() {
     }
 
     fun loadAudio(collectionItem: CollectionItem, item: View) {
-        if (newsApp.openAudioInWebView) {
+        if (newsApp.openVideosInWebViewScreen) {
             val intent = Intent(mActivity, WebViewScreen::class.java)
             val bundle = Bundle()
-            bundle.putString("url", "${newsApp.websiteUrl}audio/${collectionItem.id ?: ""}")
+            bundle.putString("url", "${newsApp.webBaseUrl}audio/${collectionItem.id ?: ""}")
             bundle.putBoolean("fullscreen", false)
             intent.putExtras(bundle)
             mActivity.startActivity(intent)
@@ -344,7 +344,7 @@ class AudiosFragment : Fragment() {
             // Any player open on another row is torn down before this row takes over.
             exitPlayer()
             newsApp
-                .trackPageView("${newsApp.audioTrackingPath}${getSlug(collectionItem.content?.title ?: "")}")
+                .trackOewa("${newsApp.audioTrackingPath}${getSlug(collectionItem.content?.title ?: "")}")
 
             playerActiveItem = item
             playerActiveItem!!.let { parent ->
@@ -449,7 +449,7 @@ class AudiosFragment : Fragment() {
                     intent.type = "text/plain"
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
-                        "${newsApp.websiteUrl}audio/${collectionItem.id ?: ""}"
+                        "${newsApp.webBaseUrl}audio/${collectionItem.id ?: ""}"
                     )
                     intent.putExtra(Intent.EXTRA_TITLE, collectionItem.content?.title ?: "")
                     val chooser = Intent.createChooser(intent, null)
@@ -525,7 +525,7 @@ class AudiosFragment : Fragment() {
      */
     fun loadAudios() {
         if (container1 != null && currentAudios != null) {
-            if (currentAudios!!.size > 6)
+            if (currentAudios!!.size > newsApp.audioPreviewCount)
                 moreButton?.visibility = View.VISIBLE
             else
                 moreButton?.visibility = View.GONE
@@ -543,7 +543,7 @@ class AudiosFragment : Fragment() {
                         .let {
                             it.typeface = Typeface.createFromAsset(
                                 mContext.assets,
-                                newsApp.audioTitleFont
+                                newsApp.titleFont
                             )
                         }
                     view.findViewById<TextView>(R.id.audioItemDuration).apply {
@@ -589,7 +589,7 @@ class AudiosFragment : Fragment() {
                         .let {
                             it?.typeface = Typeface.createFromAsset(
                                 mContext.assets,
-                                newsApp.audioTitleFont
+                                newsApp.titleFont
                             )
                         }
                     view.findViewById<TextView>(R.id.audioItemDuration).apply {
@@ -1074,7 +1074,7 @@ class AudiosFragment : Fragment() {
             button.findViewById<TextView>(R.id.audioButtonMoreLabel)?.let {
                 it.typeface = Typeface.createFromAsset(
                     mContext.assets,
-                    newsApp.buttonFont
+                    newsApp.labelFont
                 )
             }
         }
@@ -1084,7 +1084,7 @@ class AudiosFragment : Fragment() {
             button.findViewById<TextView>(R.id.audioButtonLessLabel)?.let {
                 it.typeface = Typeface.createFromAsset(
                     mContext.assets,
-                    newsApp.buttonFont
+                    newsApp.labelFont
                 )
             }
         }

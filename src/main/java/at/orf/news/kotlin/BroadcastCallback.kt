@@ -7,7 +7,9 @@ import retrofit2.Response
 
 class BroadcastCallback(private val audiosFragment: AudiosFragment) : Callback<BroadcastItemResponse> {
 	override fun onFailure(call: Call<BroadcastItemResponse>, t: Throwable) {
-		audiosFragment.showPlayError()
+		// A cancelled call (onPause, a newer request) is no playback error.
+		if (!call.isCanceled)
+			audiosFragment.showPlayError()
 	}
 
 	override fun onResponse(call: Call<BroadcastItemResponse>, response: Response<BroadcastItemResponse>) {

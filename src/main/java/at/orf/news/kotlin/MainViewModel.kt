@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import at.orf.news.NewsApp
 import collection.CollectionPayload
 import collection.CollectorBundleCollection
-import collection.Video
+import collection.OnVideo
 import collection.VideoSection
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
@@ -27,15 +27,15 @@ class MainViewModel(private val mApplication: Application) : AndroidViewModel(mA
     /**
      * top videos
      */
-    internal val _topVideos = MutableLiveData<List<Video?>?>()
-    val topVideos: LiveData<List<Video?>?> = _topVideos
+    internal val _topVideos = MutableLiveData<List<OnVideo?>?>()
+    val topVideos: LiveData<List<OnVideo?>?> = _topVideos
     internal val _topVideoCount = MutableLiveData<Int?>()
     var topVideoCount: LiveData<Int?> = _topVideoCount
     /**
      * bottom videos
      */
-    internal val _bottomVideos = MutableLiveData<List<Video?>?>()
-    val bottomVideos: LiveData<List<Video?>?> = _bottomVideos
+    internal val _bottomVideos = MutableLiveData<List<OnVideo?>?>()
+    val bottomVideos: LiveData<List<OnVideo?>?> = _bottomVideos
     internal val _bottomVideoCount = MutableLiveData<Int?>()
     var bottomVideoCount: LiveData<Int?> = _bottomVideoCount
 
@@ -116,12 +116,12 @@ class MainViewModel(private val mApplication: Application) : AndroidViewModel(mA
                 override fun onResponse(call: Call<VideoSection?>, response: Response<VideoSection?>) {
                     if (response.isSuccessful) {
                         val bundle = response.body()
-                        _bottomVideoCategories.value = (bundle?.getCategoryOrder())
+                        _bottomVideoCategories.value = (bundle?.categoryOrder)
                         // The count is null when the body or the list is null.
-                        _bottomVideoCount.value = (bundle?.getBottomVideos()?.size)
-                        _bottomVideos.value = bundle?.getBottomVideos()
-                        _topVideoCount.value = (bundle?.getTopVideos()?.size)
-                        _topVideos.value = bundle?.getTopVideos()
+                        _bottomVideoCount.value = (bundle?.bottomVideos?.size)
+                        _bottomVideos.value = bundle?.bottomVideos
+                        _topVideoCount.value = (bundle?.topVideos?.size)
+                        _topVideos.value = bundle?.topVideos
                         // Only a successful response records the load time, so after a failure the
                         // next fetch goes to the network.
                         videosLastLoad = Instant.now()

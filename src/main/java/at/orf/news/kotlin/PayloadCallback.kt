@@ -7,7 +7,9 @@ import retrofit2.Response
 
 class PayloadCallback(private val audiosFragment: AudiosFragment) : Callback<EpisodePayload> {
 	override fun onFailure(call: Call<EpisodePayload>, t: Throwable) {
-		audiosFragment.showPlayError()
+		// A cancelled call (onPause, a newer request) is no playback error.
+		if (!call.isCanceled)
+			audiosFragment.showPlayError()
 	}
 
 	override fun onResponse(call: Call<EpisodePayload>, response: Response<EpisodePayload>) {

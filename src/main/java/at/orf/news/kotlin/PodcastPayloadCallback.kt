@@ -7,7 +7,9 @@ import retrofit2.Response
 
 class PodcastPayloadCallback(private val audiosFragment: AudiosFragment) : Callback<UploadPayload> {
 	override fun onFailure(call: Call<UploadPayload>, t: Throwable) {
-		audiosFragment.showPlayError()
+		// A cancelled call (onPause, a newer request) is no playback error.
+		if (!call.isCanceled)
+			audiosFragment.showPlayError()
 	}
 
 	override fun onResponse(call: Call<UploadPayload>, response: Response<UploadPayload>) {

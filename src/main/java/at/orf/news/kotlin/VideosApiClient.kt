@@ -4,6 +4,9 @@ import com.google.gson.Gson
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -15,13 +18,13 @@ class VideosApiClient (val baseUrl: String){
 	// The companion object is a singleton object referenced as VideosApiClient.Companion
 	companion object : SingletonHolder<VideosApiClient, String>(::VideosApiClient)
 
-	private val loggingInterceptor: m6.a_2 = m6.a_2(0).apply { b = m6.a_2.a_3.BODY }
-	private val httpClient: a6.v_2 = a6.v_2.a_2().run {
-		d.add(loggingInterceptor)
-		a(TimeUnit.SECONDS)
-		b(TimeUnit.SECONDS)
-		c(TimeUnit.SECONDS)
-		a6.v_2(this)
+	private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+	private val httpClient: OkHttpClient = OkHttpClient.Builder().run {
+		interceptors().add(loggingInterceptor)
+		connectTimeout(15, TimeUnit.SECONDS)
+		readTimeout(15, TimeUnit.SECONDS)
+		writeTimeout(15, TimeUnit.SECONDS)
+		build()
 	}
 
 	/**
