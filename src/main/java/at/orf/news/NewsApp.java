@@ -123,8 +123,20 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public int audioPreviewCount;
     public String audioTrackingPath;
     public String audioTickerTitle;
-    /** The player id the audio streams are asked for with. */
-    public String audioPlayerId;
+    /** The player id the audio streams and the video player page are asked for with. */
+    public String nuragoPlayerId;
+    /** The front page's top videos: their title, the ad site of their player, the minutes between two ads. */
+    public String topVideosHeadline;
+    public String adSitePage;
+    public int videoAdIntervalMinutes;
+    /** The beginning of the page names the video sections count. */
+    public String trackingPrefix;
+    public String durationFont;
+    /** The front page's video grid: its title, its rows before "more", its category filter and quotes. */
+    public String videosHeaderText;
+    public int videoRowsToShow;
+    public boolean videoFilterEnabled;
+    public boolean videoQuoteEnabled;
     /** The web site, the base of the links the front page shares. */
     public String webBaseUrl;
     public String itemFont;
@@ -246,7 +258,16 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         audioPreviewCount = settings.optInt("audioPreviewCount");
         audioTrackingPath = settings.optString("audioTrackingPath");
         audioTickerTitle = settings.optString("audioTickerTitle");
-        audioPlayerId = settings.optString("audioPlayerId");
+        nuragoPlayerId = settings.optString("nuragoPlayerId");
+        topVideosHeadline = settings.optString("topVideosHeadline");
+        adSitePage = settings.optString("adSitePage");
+        videoAdIntervalMinutes = settings.optInt("videoAdIntervalMinutes");
+        trackingPrefix = settings.optString("trackingPrefix");
+        durationFont = settings.optString("durationFont");
+        videosHeaderText = settings.optString("videosHeaderText");
+        videoRowsToShow = settings.optInt("videoRowsToShow");
+        videoFilterEnabled = settings.optBoolean("videoFilterEnabled");
+        videoQuoteEnabled = settings.optBoolean("videoQuoteEnabled");
         webBaseUrl = settings.optString("webBaseUrl");
         readServiceUrls();
         channelId = settings.optString("channelId");

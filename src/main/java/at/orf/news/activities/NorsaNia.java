@@ -59,6 +59,7 @@ import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.kotlin.AudiosFragment;
 import at.orf.news.kotlin.MainViewModel;
+import at.orf.news.kotlin.TopVideosFragment;
 
 import base.ContentHost;
 
@@ -70,6 +71,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import config.TickerConfig;
 
 import collection.CollectorBundleCollection;
+import collection.OnVideo;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -86,6 +88,7 @@ import state.AppState;
 import state.GridData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -174,6 +177,7 @@ public class NorsaNia extends ContentHost {
         }
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer())
+                    .add(R.id.top_videos_fragment, new TopVideosFragment())
                     .add(R.id.audios_fragment, new AudiosFragment())
                     .add(R.id.notificationSettings, new NotificationSettingsFragment()).commit();
         mainViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(MainViewModel.class);
@@ -281,6 +285,16 @@ public class NorsaNia extends ContentHost {
         videosReloadPending = false;
         audiosReloadPending = false;
         final AudiosFragment audios = (AudiosFragment) getSupportFragmentManager().findFragmentById(R.id.audios_fragment);
+        final TopVideosFragment topVideos = (TopVideosFragment) getSupportFragmentManager().findFragmentById(R.id.top_videos_fragment);
+        final List<OnVideo> videos = mainViewModel.getTopVideos().getValue();
+        if (topVideos != null && videos != null) {
+            final ArrayList<View> overlays = new ArrayList<>();
+            overlays.add(appBar);
+            overlays.add(scrollView);
+            topVideos.init(overlays, (FrameLayout) findViewById(R.id.customViewContainer));
+            topVideos.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth, false);
+            topVideos.initVideos(videos);
+        }
         final CollectorBundleCollection collection = mainViewModel.getAudioCollection().getValue();
         if (audios != null && collection != null) {
             audios.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth);

@@ -630,7 +630,7 @@ class AudiosFragment : Fragment() {
 
     fun playAudio(playlist: String?) {
         if (playlist != null && playlist.isNotEmpty()) {
-            val playerId = newsApp.audioPlayerId
+            val playerId = newsApp.nuragoPlayerId
             // A random id is stored once in the default shared preferences and reused on every
             // later play. commit writes synchronously, so the value read right after is the one
             // just stored. "notavailable" is only the read fallback.

@@ -1,7 +1,7 @@
 package at.orf.news.kotlin
 
 import collection.OnVideo
-import linkmovement.ClickableLinkMovementMethod
+import linkclick.ClickableLinkMovementMethod
 import links.FullscreenChromeClient
 import at.orf.news.NewsApp
 import at.orf.news.R
@@ -138,7 +138,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             mActivity?.runOnUiThread {
                 try {
                     // Tracking failures are swallowed so a page call can never crash the app.
-                    newsApp.trackPageView(jsMessageString)
+                    newsApp.trackOewa(jsMessageString)
                 } catch (e: Exception) {
                 }
             }
@@ -152,7 +152,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         fun getAditionProfileVariables(): String {
             var appVersion = ""
             try {
-                appVersion = newsApp.weatherConfig(
+                appVersion = NewsApp.encode(
                     mActivity.packageManager.getPackageInfo(
                         mActivity.packageName,
                         0
@@ -161,7 +161,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             } catch (e: java.lang.Exception) {
                 // If the package lookup fails, the version becomes the processed form of "n/a"
                 // rather than an empty string.
-                appVersion = newsApp.weatherConfig("n/a")
+                appVersion = NewsApp.encode("n/a")
             }
 
             // Undefined or square orientations keep the "portrait" default.
@@ -178,15 +178,15 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             var dpWidth = "phone"
             try {
                 // The 600 dp threshold is the same one initLayout uses to switch to three columns.
-                if (newsApp.screenWidthDp() >= 600) {
+                if (newsApp.getScreenWidthDp() >= 600) {
                     dpWidth = "tablet"
                 }
             } catch (e: java.lang.Exception) {
             }
 
-            val devMake = newsApp.weatherConfig(Build.BRAND)
-            val devModel = newsApp.weatherConfig(Build.MODEL)
-            val osVersion = newsApp.weatherConfig(Build.VERSION.RELEASE)
+            val devMake = NewsApp.encode(Build.BRAND)
+            val devModel = NewsApp.encode(Build.MODEL)
+            val osVersion = NewsApp.encode(Build.VERSION.RELEASE)
 
             val limitAdTrackingEnabled = newsApp.limitAdTrackingEnabled
             val stringBuilder = StringBuilder()
@@ -221,7 +221,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         if (playerWebview != null) {
             // Only the fullscreen client receives views2Hide and customView from init(). The plain
             // client gives no fullscreen handling.
-            if (newsApp.useFullscreenChromeClient) {
+            if (newsApp.fullscreenVideoEnabled) {
                 webviewChromeClient =
                     FullscreenChromeClient(
                         requireActivity(), views2Hide, customView,
@@ -232,7 +232,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                 playerWebview!!.webChromeClient = WebChromeClient()
             }
 
-            if (newsApp.webviewDebuggingEnabled) {
+            if (newsApp.webDebuggingEnabled) {
                 // This is a process-wide static switch, so it also affects every other WebView in
                 // the app.
                 WebView.setWebContentsDebuggingEnabled(true)
@@ -292,7 +292,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
      * Unsupported service/type pairs close the player instead.
      */
     fun startPlayer(video: OnVideo) {
-        val playerQuery = "?nuragoPlayer=" + newsApp.nuragoPlayer
+        val playerQuery = "?nuragoPlayer=" + newsApp.nuragoPlayerId
         val adSiteQuery = "&adSitePage=" + newsApp.adSitePage
 
         var disableAds = ""
@@ -330,20 +330,20 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     if (video.type == "live") {
                         // For tvthek, "live" uses the episode route and "episode" uses the sendung
                         // route. These are not the same route names as the types.
-                        playerWebview?.loadUrl(newsApp.videoPlayerUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/episode/" + video.id)
+                        playerWebview?.loadUrl(newsApp.videoPlayerBaseUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/episode/" + video.id)
                     } else if (video.type == "segment") {
-                        playerWebview?.loadUrl(newsApp.videoPlayerUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/segment/" + video.id)
+                        playerWebview?.loadUrl(newsApp.videoPlayerBaseUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/segment/" + video.id)
                     } else if (video.type == "episode") {
-                        playerWebview?.loadUrl(newsApp.videoPlayerUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sendung/" + video.id)
+                        playerWebview?.loadUrl(newsApp.videoPlayerBaseUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sendung/" + video.id)
                     } else {
                         exitPlayer(null)
                     }
                 "sophora" ->
                     if (video.type == "vod") {
                         // Sophora VOD and live both use the same sophora route.
-                        playerWebview?.loadUrl(newsApp.videoPlayerUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sophora/" + video.id)
+                        playerWebview?.loadUrl(newsApp.videoPlayerBaseUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sophora/" + video.id)
                     } else if (video.type == "live") {
-                        playerWebview?.loadUrl(newsApp.videoPlayerUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sophora/" + video.id)
+                        playerWebview?.loadUrl(newsApp.videoPlayerBaseUrl + playerQuery + adSiteQuery + "&hasCloseButton=true" + disableAds + "#/sophora/" + video.id)
                     } else {
                         exitPlayer(null)
                     }
@@ -504,7 +504,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
      */
     fun initLayout(inline: Boolean, width1: Int, width2: Int) {
         // Below 600 dp the list uses two columns, otherwise three.
-        if (newsApp.screenWidthDp() < 600) {
+        if (newsApp.getScreenWidthDp() < 600) {
             columnsToShow = 2
         } else {
             columnsToShow = 3
@@ -513,7 +513,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         if (rootView != null) {
             if (rootView!!.findViewById<FrameLayout?>(R.id.videos_parent) != null) {
                 rootView!!.findViewById<FrameLayout>(R.id.videos_parent)
-                    .setBackgroundColor(Color.parseColor(newsApp.colors.background))
+                    .setBackgroundColor(Color.parseColor(newsApp.backgroundColor))
             }
         }
 
@@ -656,7 +656,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         }
 
         // The font is loaded from assets on every call.
-        val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontSectionHeader)
+        val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.headlineFont)
         if (rootView != null) {
             if (rootView!!.findViewById<TextView?>(R.id.videos_header) != null) {
                 rootView!!.findViewById<TextView>(R.id.videos_header).typeface = mediBoldFont
@@ -878,7 +878,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         if (newsApp.openVideosInWebViewScreen) {
             val videoView = Intent(mActivity, WebViewScreen::class.java)
             videoView.putExtras(Bundle().apply {
-                putString("url", newsApp.shareBaseUrl + "video/" + (video.metaInfo?.sophoraId ?: ""))
+                putString("url", newsApp.webBaseUrl + "video/" + (video.metaInfo?.sophoraId ?: ""))
                 putBoolean("fullscreen", false)
             })
             mActivity.startActivity(videoView)
@@ -889,9 +889,9 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
 
                 // live videos are tracked separately
                 if (video.type?.lowercase() == "live") {
-                    newsApp.trackPageView(newsApp.trackingPrefix + "bottom-live/" + getSlug(video.title))
+                    newsApp.trackOewa(newsApp.trackingPrefix + "bottom-live/" + getSlug(video.title))
                 } else {
-                    newsApp.trackPageView(newsApp.trackingPrefix + "bottom/" + getSlug(video.title))
+                    newsApp.trackOewa(newsApp.trackingPrefix + "bottom/" + getSlug(video.title))
                 }
 
                 playerActiveItem = item
@@ -991,7 +991,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     playerView!!.findViewById<TextView>(R.id.player_isLive).visibility =
                         View.VISIBLE
 
-                    val mediFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val mediFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     playerView!!.findViewById<TextView>(R.id.player_isLive).typeface = mediFont
                 } else {
                     playerView!!.findViewById<TextView>(R.id.player_isLive).visibility =
@@ -1062,7 +1062,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                         share.action = Intent.ACTION_SEND
                         share.type = "text/plain"
                         share.putExtra(
-                            Intent.EXTRA_TEXT, newsApp.shareBaseUrl + "video/" + (video.metaInfo?.sophoraId
+                            Intent.EXTRA_TEXT, newsApp.webBaseUrl + "video/" + (video.metaInfo?.sophoraId
                                 ?: "")
                         )
                         share.putExtra(Intent.EXTRA_TITLE, video.title)
@@ -1305,7 +1305,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     itemView.findViewById<TextView>(R.id.item1Heading).text =
                         currentVideos!![startIndex].title
 
-                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.fontHeading)
+                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     itemView.findViewById<TextView>(R.id.item1Heading)
                         .typeface = mediRegFont
 
@@ -1339,10 +1339,10 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             View.VISIBLE
                     }
 
-                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontDuration)
+                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.durationFont)
                     itemView.findViewById<TextView>(R.id.item1_duration)
                         .typeface = mediBoldFont
-                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     itemView.findViewById<TextView>(R.id.item1_live).typeface = itemMediBoldFont
 
                     val videoToTrigger = currentVideos!![startIndex]
@@ -1357,7 +1357,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     itemView!!.findViewById<TextView>(R.id.item2Heading).text =
                         currentVideos!![startIndex + 1].title
 
-                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.fontHeading)
+                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     itemView.findViewById<TextView>(R.id.item2Heading)
                         .typeface = mediRegFont
 
@@ -1389,10 +1389,10 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             View.VISIBLE
                     }
 
-                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontDuration)
+                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.durationFont)
                     itemView.findViewById<TextView>(R.id.item2_duration)
                         .typeface = mediBoldFont
-                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     itemView.findViewById<TextView>(R.id.item2_live).typeface = itemMediBoldFont
 
                     val videoToTrigger = currentVideos!![startIndex + 1]
@@ -1406,7 +1406,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     itemView!!.findViewById<TextView>(R.id.item3Heading).text =
                         currentVideos!![startIndex + 2].title
 
-                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.fontHeading)
+                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     itemView.findViewById<TextView>(R.id.item3Heading)
                         .typeface = mediRegFont
 
@@ -1438,10 +1438,10 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             View.VISIBLE
                     }
 
-                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontDuration)
+                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.durationFont)
                     itemView.findViewById<TextView>(R.id.item3_duration)
                         .typeface = mediBoldFont
-                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     itemView.findViewById<TextView>(R.id.item3_live).typeface = itemMediBoldFont
 
                     val videoToTrigger = currentVideos!![startIndex + 2]
@@ -1476,7 +1476,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     itemView.findViewById<TextView>(R.id.item1Heading).text =
                         currentVideos!![startIndex].title
 
-                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.fontHeading)
+                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     itemView.findViewById<TextView>(R.id.item1Heading)
                         .typeface = mediRegFont
 
@@ -1507,10 +1507,10 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             View.VISIBLE
                     }
 
-                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontDuration)
+                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.durationFont)
                     itemView.findViewById<TextView>(R.id.item1_duration)
                         .typeface = mediBoldFont
-                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     itemView.findViewById<TextView>(R.id.item1_live).typeface = itemMediBoldFont
 
                     val videoToTrigger = currentVideos!![startIndex]
@@ -1524,7 +1524,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     itemView!!.findViewById<TextView>(R.id.item2Heading).text =
                         currentVideos!![startIndex + 1].title
 
-                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.fontHeading)
+                    val mediRegFont = Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     itemView.findViewById<TextView>(R.id.item2Heading)
                         .typeface = mediRegFont
 
@@ -1556,10 +1556,10 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             View.VISIBLE
                     }
 
-                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontDuration)
+                    val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.durationFont)
                     itemView.findViewById<TextView>(R.id.item2_duration)
                         .typeface = mediBoldFont
-                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontLiveLabel)
+                    val itemMediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                     itemView.findViewById<TextView>(R.id.item2_live).typeface = itemMediBoldFont
 
                     val videoToTrigger = currentVideos!![startIndex + 1]
@@ -1690,7 +1690,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             val headingText = moreButton!!.findViewById<TextView?>(R.id.text_more)
 
             if (headingText != null) {
-                val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontButton)
+                val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                 headingText.typeface = mediBoldFont
             }
         }
@@ -1705,7 +1705,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             val headingText = lessButton!!.findViewById<TextView?>(R.id.text_less)
 
             if (headingText != null) {
-                val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.fontButton)
+                val mediBoldFont = Typeface.createFromAsset(mContext.assets, newsApp.labelFont)
                 headingText.typeface = mediBoldFont
             }
         }

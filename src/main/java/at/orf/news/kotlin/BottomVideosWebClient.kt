@@ -16,7 +16,7 @@ class BottomVideosWebClient(private val fragment: BottomVideosFragment) : WebVie
 		try {
 			val newsApp = fragment.newsApp
 			// Consent script is injected only once the SDK reports ready.
-			if (newsApp.didomiReady) {
+			if (newsApp.didomiEnabled) {
 				// Language is set before fetching the script so it is built in German.
 				Didomi.getInstance().updateSelectedLanguage("de")
 				val javascriptForWebView = Didomi.getInstance().getJavaScriptForWebView()

@@ -51,7 +51,7 @@ import java.util.regex.Pattern
  */
 class TopVideosFragment : Fragment() {
 
-    private lateinit var newsApp: NewsApp
+    lateinit var newsApp: NewsApp
     private lateinit var mContext: Context
     private lateinit var mActivity: Activity
 
@@ -143,7 +143,7 @@ class TopVideosFragment : Fragment() {
     ) {
         // Below 600 dp the phone arrangement (0) is used, otherwise the wide arrangement (1).
         // loadVideos and the two-item rows read this value.
-        layoutType = if (newsApp.screenWidthDp() < 600)
+        layoutType = if (newsApp.getScreenWidthDp() < 600)
             0
         else
             1
@@ -156,25 +156,25 @@ class TopVideosFragment : Fragment() {
         if (sliderContainer != null && container != null) {
             if (!remainFullWidth) {
                 val constraintSet = ConstraintSet()
-                constraintSet.e(sliderContainer)
-                constraintSet.f(R.id.topVideosTable1, R.id.topVideosContainer, 2)
-                constraintSet.f(R.id.topVideosTable2, R.id.topVideosContainer, 2)
-                constraintSet.f(R.id.topVideosTable3, R.id.topVideosContainer, 2)
-                constraintSet.f(R.id.topVideosTable4, R.id.topVideosContainer, 2)
-                constraintSet.b(sliderContainer)
+                constraintSet.clone(sliderContainer)
+                constraintSet.connect(R.id.topVideosTable1, ConstraintSet.LEFT, R.id.topVideosContainer, 2)
+                constraintSet.connect(R.id.topVideosTable2, ConstraintSet.LEFT, R.id.topVideosContainer, 2)
+                constraintSet.connect(R.id.topVideosTable3, ConstraintSet.LEFT, R.id.topVideosContainer, 2)
+                constraintSet.connect(R.id.topVideosTable4, ConstraintSet.LEFT, R.id.topVideosContainer, 2)
+                constraintSet.applyTo(sliderContainer)
             } else if (container != null && sliderContainer != null && remainFullWidth) {
                 val constraintSet = ConstraintSet()
-                constraintSet.e(sliderContainer)
-                constraintSet.f(R.id.topVideosTable1, R.id.topVideoSliderContainer, 1)
-                constraintSet.f(R.id.topVideosTable2, R.id.topVideoSliderContainer, 1)
-                constraintSet.f(R.id.topVideosTable3, R.id.topVideoSliderContainer, 1)
-                constraintSet.f(R.id.topVideosTable4, R.id.topVideoSliderContainer, 1)
-                constraintSet.b(sliderContainer)
+                constraintSet.clone(sliderContainer)
+                constraintSet.connect(R.id.topVideosTable1, ConstraintSet.LEFT, R.id.topVideoSliderContainer, 1)
+                constraintSet.connect(R.id.topVideosTable2, ConstraintSet.LEFT, R.id.topVideoSliderContainer, 1)
+                constraintSet.connect(R.id.topVideosTable3, ConstraintSet.LEFT, R.id.topVideoSliderContainer, 1)
+                constraintSet.connect(R.id.topVideosTable4, ConstraintSet.LEFT, R.id.topVideoSliderContainer, 1)
+                constraintSet.applyTo(sliderContainer)
             }
         }
 
         rootView?.findViewById<FrameLayout>(R.id.topVideosContainer)?.setBackgroundColor(
-            Color.parseColor(newsApp.colorConfig.backgroundColor)
+            Color.parseColor(newsApp.backgroundColor)
         )
 
         // With horizontal spacing the container is itemWidth + 8 dp wide with no margins. For
@@ -252,10 +252,10 @@ class TopVideosFragment : Fragment() {
             container3?.layoutParams?.width = newsApp.dpToPx(containerSizeInDp)
             container4?.layoutParams?.width = newsApp.dpToPx(containerSizeInDp)
         } else {
-            container1?.layoutParams?.width = newsApp.dpToPx(newsApp.screenWidthDp())
-            container2?.layoutParams?.width = newsApp.dpToPx(newsApp.screenWidthDp())
-            container3?.layoutParams?.width = newsApp.dpToPx(newsApp.screenWidthDp())
-            container4?.layoutParams?.width = newsApp.dpToPx(newsApp.screenWidthDp())
+            container1?.layoutParams?.width = newsApp.dpToPx(newsApp.getScreenWidthDp())
+            container2?.layoutParams?.width = newsApp.dpToPx(newsApp.getScreenWidthDp())
+            container3?.layoutParams?.width = newsApp.dpToPx(newsApp.getScreenWidthDp())
+            container4?.layoutParams?.width = newsApp.dpToPx(newsApp.getScreenWidthDp())
         }
 
         val tf1 = Typeface.createFromAsset(mContext.assets, newsApp.headlineFont)
@@ -386,9 +386,9 @@ class TopVideosFragment : Fragment() {
                     // Align the live label with the image:
                     val liveTextParams =
                         v.findViewById<View>(R.id.topItemLiveText).layoutParams as ConstraintLayout.LayoutParams
-                    liveTextParams.h = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-                    liveTextParams.i = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-                    liveTextParams.e = -1
+                    liveTextParams.topToTop = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+                    liveTextParams.leftToLeft = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+                    liveTextParams.leftToRight = -1
                     v.findViewById<View>(R.id.topItemLiveText).layoutParams = liveTextParams
                     // Load image:
                     val metaImageList2 = currentVideos!![i].teaserImage
@@ -402,7 +402,7 @@ class TopVideosFragment : Fragment() {
                                         currentVideos!![i].teaserImage?.variants?.get(0)?.url
                                             ?: ""
                                     )
-                                    .h().b()
+                                    .centerCrop()
                                     .into(v.findViewById<ImageView>(R.id.item1ImagePlaceholder))
                             }
                         }
@@ -451,9 +451,9 @@ class TopVideosFragment : Fragment() {
                         Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     val liveTextParams =
                         v.findViewById<View>(R.id.item2LiveText).layoutParams as ConstraintLayout.LayoutParams
-                    liveTextParams.h = v.findViewById<View>(R.id.item2ImagePlaceholder).id
-                    liveTextParams.i = v.findViewById<View>(R.id.item2ImagePlaceholder).id
-                    liveTextParams.e = -1
+                    liveTextParams.topToTop = v.findViewById<View>(R.id.item2ImagePlaceholder).id
+                    liveTextParams.leftToLeft = v.findViewById<View>(R.id.item2ImagePlaceholder).id
+                    liveTextParams.leftToRight = -1
                     v.findViewById<View>(R.id.item2LiveText).layoutParams = liveTextParams
 
                     val metaImageList = currentVideos!![i + 1].teaserImage
@@ -465,7 +465,7 @@ class TopVideosFragment : Fragment() {
                                         currentVideos!![i + 1].teaserImage?.variants?.get(0)?.url
                                             ?: ""
                                     )
-                                    .h().j()
+                                    .centerCrop()
                                     .into(v.findViewById<ImageView>(R.id.item2ImagePlaceholder))
                             }
                         }
@@ -513,9 +513,9 @@ class TopVideosFragment : Fragment() {
                         Typeface.createFromAsset(mContext.assets, newsApp.titleFont)
                     val liveTextParams =
                         v.findViewById<View>(R.id.item3LiveText).layoutParams as ConstraintLayout.LayoutParams
-                    liveTextParams.h = v.findViewById<View>(R.id.item3ImagePlaceholder).id
-                    liveTextParams.i = v.findViewById<View>(R.id.item3ImagePlaceholder).id
-                    liveTextParams.e = -1
+                    liveTextParams.topToTop = v.findViewById<View>(R.id.item3ImagePlaceholder).id
+                    liveTextParams.leftToLeft = v.findViewById<View>(R.id.item3ImagePlaceholder).id
+                    liveTextParams.leftToRight = -1
                     v.findViewById<View>(R.id.item3LiveText).layoutParams = liveTextParams
 
                     val metaImageList = currentVideos!![i + 2].teaserImage
@@ -527,7 +527,7 @@ class TopVideosFragment : Fragment() {
                                         currentVideos!![i + 2].teaserImage?.variants?.get(0)?.url
                                             ?: ""
                                     )
-                                    .h().j()
+                                    .centerCrop()
                                     .into(v.findViewById<ImageView>(R.id.item3ImagePlaceholder))
                             }
                         }
@@ -602,9 +602,9 @@ class TopVideosFragment : Fragment() {
                         // Align the live label with the image:
                         val liveTextParams =
                             v.findViewById<View>(R.id.topItemLiveText).layoutParams as ConstraintLayout.LayoutParams
-                        liveTextParams.h = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-                        liveTextParams.i = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-                        liveTextParams.e = -1
+                        liveTextParams.topToTop = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+                        liveTextParams.leftToLeft = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+                        liveTextParams.leftToRight = -1
                         v.findViewById<View>(R.id.topItemLiveText).layoutParams = liveTextParams
                     }
                     // Load image:
@@ -617,7 +617,7 @@ class TopVideosFragment : Fragment() {
                                         currentVideos!![i].teaserImage?.variants?.get(0)?.url
                                             ?: ""
                                     )
-                                    .h().b()
+                                    .centerCrop()
                                     .into(v.findViewById<ImageView>(R.id.item1ImagePlaceholder))
                             }
                         }
@@ -673,9 +673,9 @@ class TopVideosFragment : Fragment() {
                         )
                         val liveTextParams =
                             v.findViewById<View>(R.id.item2LiveText).layoutParams as ConstraintLayout.LayoutParams
-                        liveTextParams.h = v.findViewById<View>(R.id.item2ImagePlaceholder).id
-                        liveTextParams.i = v.findViewById<View>(R.id.item2ImagePlaceholder).id
-                        liveTextParams.e = -1
+                        liveTextParams.topToTop = v.findViewById<View>(R.id.item2ImagePlaceholder).id
+                        liveTextParams.leftToLeft = v.findViewById<View>(R.id.item2ImagePlaceholder).id
+                        liveTextParams.leftToRight = -1
                         v.findViewById<View>(R.id.item2LiveText).layoutParams = liveTextParams
                     }
 
@@ -688,7 +688,7 @@ class TopVideosFragment : Fragment() {
                                         currentVideos!![i + 1].teaserImage?.variants?.get(0)?.url
                                             ?: ""
                                     )
-                                    .h().j()
+                                    .centerCrop()
                                     .into(v.findViewById<ImageView>(R.id.item2ImagePlaceholder))
                             }
                         }
@@ -756,7 +756,7 @@ class TopVideosFragment : Fragment() {
                 if (!metaImageList.variants!!.isEmpty()) {
                     Glide.with(this)
                         .load(video.teaserImage?.variants?.get(0)?.url ?: "")
-                        .h().b()
+                        .centerCrop()
                         .into(v.findViewById<ImageView>(R.id.item1ImagePlaceholder))
                 }
             }
@@ -782,9 +782,9 @@ class TopVideosFragment : Fragment() {
         // Align the live label with the image:
         val liveTextParams =
             v.findViewById<View>(R.id.topItemLiveText).layoutParams as ConstraintLayout.LayoutParams
-        liveTextParams.h = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-        liveTextParams.i = v.findViewById<View>(R.id.item1ImagePlaceholder).id
-        liveTextParams.e = -1
+        liveTextParams.topToTop = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+        liveTextParams.leftToLeft = v.findViewById<View>(R.id.item1ImagePlaceholder).id
+        liveTextParams.leftToRight = -1
         v.findViewById<View>(R.id.topItemLiveText).layoutParams = liveTextParams
 
         // Click listener:
@@ -852,7 +852,7 @@ class TopVideosFragment : Fragment() {
     fun playVideo(video: OnVideo, item: View, bigVideo: Boolean = false) {
         // In web-view mode no inline player is opened and no page is tracked. A missing id leaves
         // the URL ending in "video/".
-        if (newsApp.openVideosInWebView) {
+        if (newsApp.openVideosInWebViewScreen) {
             // Open the video page in a web view screen:
             val a1Intent = Intent(mActivity, WebViewScreen::class.java)
             val b = Bundle()
@@ -873,12 +873,12 @@ class TopVideosFragment : Fragment() {
         // A live type is tracked under "top-live/", everything else under "top/", each followed by
         // the title slug.
         when (video.type?.lowercase(Locale.ROOT)) {
-            "live" -> newsApp.trackPage(
+            "live" -> newsApp.trackOewa(
                 newsApp.trackingPrefix + "top-live/" + this.getSlug(
                     video.title
                 )
             )
-            else -> newsApp.trackPage(
+            else -> newsApp.trackOewa(
                 newsApp.trackingPrefix + "top/" + this.getSlug(video.title)
             )
         }
@@ -1132,13 +1132,13 @@ class TopVideosFragment : Fragment() {
                     // The URL is the player base plus the query parameters, then a hash route
                     // chosen by service and type, ending in video.id.
                     this.playerWebview?.loadUrl(
-                        newsApp.playerBaseUrl + nuragoPlayer +
+                        newsApp.videoPlayerBaseUrl + nuragoPlayer +
                                 adSitePage + "&hasCloseButton=true" + limitAds + "#/sophora/" + video.id
                     )
                 }
                 "vod" -> {
                     this.playerWebview?.loadUrl(
-                        newsApp.playerBaseUrl + nuragoPlayer +
+                        newsApp.videoPlayerBaseUrl + nuragoPlayer +
                                 adSitePage + "&hasCloseButton=true" + limitAds + "#/sophora/" + video.id
                     )
                 }
@@ -1149,19 +1149,19 @@ class TopVideosFragment : Fragment() {
             "tvthek" -> when (video.type) {
                 "live" -> {
                     this.playerWebview?.loadUrl(
-                        newsApp.playerBaseUrl + nuragoPlayer +
+                        newsApp.videoPlayerBaseUrl + nuragoPlayer +
                                 adSitePage + "&hasCloseButton=true" + limitAds + "#/episode/" + video.id
                     )
                 }
                 "segment" -> {
                     this.playerWebview?.loadUrl(
-                        newsApp.playerBaseUrl + nuragoPlayer +
+                        newsApp.videoPlayerBaseUrl + nuragoPlayer +
                                 adSitePage + "&hasCloseButton=true" + limitAds + "#/segment/" + video.id
                     )
                 }
                 "episode" -> {
                     this.playerWebview?.loadUrl(
-                        newsApp.playerBaseUrl + nuragoPlayer +
+                        newsApp.videoPlayerBaseUrl + nuragoPlayer +
                                 adSitePage + "&hasCloseButton=true" + limitAds + "#/sendung/" + video.id
                     )
                 }
@@ -1254,7 +1254,7 @@ class TopVideosFragment : Fragment() {
                 playerWebview!!.webChromeClient = WebChromeClient()
             }
 
-            if (newsApp.debugMode) {
+            if (newsApp.webDebuggingEnabled) {
                 // setWebContentsDebuggingEnabled is static and applies to every web view in the
                 // process.
                 WebView.setWebContentsDebuggingEnabled(true)
@@ -1314,7 +1314,7 @@ class TopVideosFragment : Fragment() {
      */
     fun killPlayer() {
         try {
-            if (webviewChromeClient != null && webviewChromeClient!!.customViewShown) {
+            if (webviewChromeClient != null && webviewChromeClient!!.isFullscreen) {
                 webviewChromeClient!!.onHideCustomView()
             }
         } catch (e: java.lang.Exception) {
@@ -1363,9 +1363,9 @@ class TopVideosFragment : Fragment() {
             var appVersion = "n/a"
             try {
                 val p = mActivity.packageManager.getPackageInfo(mActivity.packageName, 0)
-                appVersion = newsApp.weatherConfig(p.versionName)
+                appVersion = NewsApp.encode(p.versionName)
             } catch (_: java.lang.Exception) {
-                appVersion = newsApp.weatherConfig("n/a")
+                appVersion = NewsApp.encode("n/a")
             }
 
             // Anything other than landscape, including undefined, is reported as "portrait".
@@ -1386,7 +1386,7 @@ class TopVideosFragment : Fragment() {
             // Uses the same 600 dp threshold as layoutType in initLayout.
             var screenType = "phone"
             try {
-                if (newsApp.screenWidthDp() >= 600) {
+                if (newsApp.getScreenWidthDp() >= 600) {
                     screenType = "tablet"
                 }
             } catch (_: Exception) {
@@ -1396,11 +1396,11 @@ class TopVideosFragment : Fragment() {
             // newsApp.weatherConfig before they are embedded.
             return "{\"appid\": \"at-orf-news\", " +
                     "\"appversion\": \"" + appVersion + "\", " +
-                    "\"devmake\": \"" + newsApp.weatherConfig(Build.BRAND) + "\", " +
-                    "\"devmodel\": \"" + newsApp.weatherConfig(Build.MODEL) + "\", " +
-                    "\"limitadtrackingenabled\": \"" + newsApp.limitAdTracking + "\", " +
+                    "\"devmake\": \"" + NewsApp.encode(Build.BRAND) + "\", " +
+                    "\"devmodel\": \"" + NewsApp.encode(Build.MODEL) + "\", " +
+                    "\"limitadtrackingenabled\": \"" + newsApp.limitAdTrackingEnabled + "\", " +
                     "\"orientation\": \"" + orientation + "\", " +
-                    "\"osversion\": \"" + newsApp.weatherConfig(Build.VERSION.RELEASE) + "\", " +
+                    "\"osversion\": \"" + NewsApp.encode(Build.VERSION.RELEASE) + "\", " +
                     "\"platform\": \"android\", " +
                     "\"viewport\": \"" + screenType + "\"}"
         }
@@ -1424,7 +1424,7 @@ class TopVideosFragment : Fragment() {
         fun triggerOEWA(url: String?) {
             mActivity?.runOnUiThread {
                 try {
-                    newsApp.trackPage(url)
+                    newsApp.trackOewa(url)
                 } catch (_: Exception) {
                 }
             }
