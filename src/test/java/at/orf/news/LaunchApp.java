@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
  * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
- *       [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL]
+ *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL]
+ * app.scroll scrolls the front page to its view of that id name (top_videos_fragment: the media sections) before the screenshot,
  * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page,
  * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry),
  * app.push hands the app's messaging service a data message with that URL and opens the notification it posts; each prints the
@@ -119,6 +120,12 @@ public class LaunchApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Content.await(() -> false, 1000 * Long.getLong("app.seconds", 3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (System.getProperty("app.scroll") != null && controller.get() instanceof NorsaNia) {
+            NorsaNia front = (NorsaNia) controller.get();
+            front.scrollView.scrollTo(0, front.findViewById(front.getResources().getIdentifier(
+                    System.getProperty("app.scroll"), "id", front.getPackageName())).getTop());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File png = Screenshots.save(controller.get(), name);
         List<String> texts = new ArrayList<>();
         Screenshots.texts(controller.get().getWindow().getDecorView(), texts);

@@ -58,6 +58,7 @@ import app.weather.WeatherConfig;
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.kotlin.AudiosFragment;
+import at.orf.news.kotlin.BottomVideosFragment;
 import at.orf.news.kotlin.MainViewModel;
 import at.orf.news.kotlin.TopVideosFragment;
 
@@ -179,6 +180,7 @@ public class NorsaNia extends ContentHost {
             getSupportFragmentManager().beginTransaction().add(R.id.media_fragment, createPlayer())
                     .add(R.id.top_videos_fragment, new TopVideosFragment())
                     .add(R.id.audios_fragment, new AudiosFragment())
+                    .add(R.id.bottom_videos_fragment, new BottomVideosFragment())
                     .add(R.id.notificationSettings, new NotificationSettingsFragment()).commit();
         mainViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(MainViewModel.class);
         mainViewModel.getTopVideos().observe(this, new FrontListObserver(this));
@@ -285,15 +287,23 @@ public class NorsaNia extends ContentHost {
         videosReloadPending = false;
         audiosReloadPending = false;
         final AudiosFragment audios = (AudiosFragment) getSupportFragmentManager().findFragmentById(R.id.audios_fragment);
+        final ArrayList<View> overlays = new ArrayList<>();
+        overlays.add(appBar);
+        overlays.add(scrollView);
+        final FrameLayout fullscreen = findViewById(R.id.customViewContainer);
         final TopVideosFragment topVideos = (TopVideosFragment) getSupportFragmentManager().findFragmentById(R.id.top_videos_fragment);
         final List<OnVideo> videos = mainViewModel.getTopVideos().getValue();
         if (topVideos != null && videos != null) {
-            final ArrayList<View> overlays = new ArrayList<>();
-            overlays.add(appBar);
-            overlays.add(scrollView);
-            topVideos.init(overlays, (FrameLayout) findViewById(R.id.customViewContainer));
+            topVideos.init(overlays, fullscreen);
             topVideos.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth, false);
             topVideos.initVideos(videos);
+        }
+        final BottomVideosFragment bottomVideos = (BottomVideosFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_videos_fragment);
+        final List<OnVideo> grid = mainViewModel.getBottomVideos().getValue();
+        if (bottomVideos != null && grid != null) {
+            bottomVideos.init(overlays, fullscreen);
+            bottomVideos.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth);
+            bottomVideos.initVideos(grid, 0, mainViewModel.getBottomVideoCategories().getValue());
         }
         final CollectorBundleCollection collection = mainViewModel.getAudioCollection().getValue();
         if (audios != null && collection != null) {

@@ -457,7 +457,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             filterGroup!!.removeAllViews()
         }
         if (filterGroup != null) {
-            filterGroup!!.setOnCheckedStateChangeListener(null)
+            filterGroup!!.setOnCheckedChangeListener(null)
         }
         if (filterContainer != null) {
             filterContainer!!.visibility = View.GONE
@@ -1314,8 +1314,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             ?: ""
                         Glide.with(this)
                             .load(imgUrl)
-                            .h()
-                            .b()
+                            .centerCrop()
                             .into(itemView.findViewById<ImageView>(R.id.item1Image))
                     }
 
@@ -1366,8 +1365,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             ?: ""
                         Glide.with(this)
                             .load(imgUrl)
-                            .h()
-                            .j()
+                            .centerCrop()
                             .into(itemView.findViewById<ImageView>(R.id.item2Image))
                     }
 
@@ -1415,8 +1413,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             ?: ""
                         Glide.with(this)
                             .load(imgUrl)
-                            .h()
-                            .j()
+                            .centerCrop()
                             .into(itemView.findViewById<ImageView>(R.id.item3Image))
                     }
 
@@ -1485,8 +1482,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             ?: ""
                         Glide.with(this)
                             .load(imgUrl)
-                            .h()
-                            .b()
+                            .centerCrop()
                             .into(itemView.findViewById<ImageView>(R.id.item1Image))
                     }
                     if (!currentVideos!![startIndex].type?.lowercase().equals("live")) {
@@ -1533,8 +1529,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                             ?: ""
                         Glide.with(this)
                             .load(imgUrl)
-                            .h()
-                            .j()
+                            .centerCrop()
                             .into(itemView.findViewById<ImageView>(R.id.item2Image))
                     }
 
@@ -1592,7 +1587,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             // The "ALLE" chip carries a null category and starts checked, so the unfiltered list
             // matches the initial state.
             allChip.text = "ALLE"
-            allChip.setCategory(null)
+            allChip.category = null
             allChip.isChecked = true
             filterGroup?.addView(allChip)
 
@@ -1603,20 +1598,20 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     false
                 ) as FilterChip
                 catChip.text = catName.uppercase(Locale.GERMAN)
-                catChip.setCategory(catName)
+                catChip.category = catName
                 filterGroup?.addView(catChip)
             }
 
             // The new category is read from the chips themselves, not from checkedIds. If several
             // chips are checked, the last checked one wins, and if none is checked the filter is
             // null and all videos show.
-            filterGroup?.setOnCheckedStateChangeListener { group, checkedIds ->
+            filterGroup?.setOnCheckedChangeListener { group, checkedId ->
                 var activeFilter: String? = null
                 var chipsInGroup = group.childCount - 1
 
                 for (i in 0..chipsInGroup){
                     if ((group.getChildAt(i) as FilterChip).isChecked) {
-                        activeFilter = (group.getChildAt(i) as FilterChip).getCategory()
+                        activeFilter = (group.getChildAt(i) as FilterChip).category
                     }
                 }
 
