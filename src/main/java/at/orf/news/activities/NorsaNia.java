@@ -286,30 +286,39 @@ public class NorsaNia extends ContentHost {
     public void updateMediaFragments() {
         videosReloadPending = false;
         audiosReloadPending = false;
-        final AudiosFragment audios = (AudiosFragment) getSupportFragmentManager().findFragmentById(R.id.audios_fragment);
-        final ArrayList<View> overlays = new ArrayList<>();
-        overlays.add(appBar);
-        overlays.add(scrollView);
+        // The sections' header column; a narrow screen has none.
+        final int headerWidth = narrowLayout ? 0 : 100;
         final FrameLayout fullscreen = findViewById(R.id.customViewContainer);
         final TopVideosFragment topVideos = (TopVideosFragment) getSupportFragmentManager().findFragmentById(R.id.top_videos_fragment);
         final List<OnVideo> videos = mainViewModel.getTopVideos().getValue();
         if (topVideos != null && videos != null) {
-            topVideos.init(overlays, fullscreen);
-            topVideos.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth, false);
+            topVideos.init(overlayViews(), fullscreen);
+            topVideos.initLayout(narrowLayout, headerWidth, columnWidth, false);
             topVideos.initVideos(videos);
         }
         final BottomVideosFragment bottomVideos = (BottomVideosFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_videos_fragment);
         final List<OnVideo> grid = mainViewModel.getBottomVideos().getValue();
         if (bottomVideos != null && grid != null) {
-            bottomVideos.init(overlays, fullscreen);
-            bottomVideos.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth);
+            bottomVideos.init(overlayViews(), fullscreen);
+            bottomVideos.initLayout(narrowLayout, headerWidth, columnWidth);
             bottomVideos.initVideos(grid, 0, mainViewModel.getBottomVideoCategories().getValue());
         }
+        final AudiosFragment audios = (AudiosFragment) getSupportFragmentManager().findFragmentById(R.id.audios_fragment);
         final CollectorBundleCollection collection = mainViewModel.getAudioCollection().getValue();
         if (audios != null && collection != null) {
-            audios.initLayout(narrowLayout, narrowLayout ? 0 : 100, columnWidth);
+            audios.initLayout(narrowLayout, headerWidth, columnWidth);
             audios.initAudios(collection.getContent().getItems());
         }
+    }
+
+    /**
+     * The views a fullscreen video covers: the app bar and the page.
+     */
+    private ArrayList<View> overlayViews() {
+        final ArrayList<View> views = new ArrayList<>();
+        views.add(appBar);
+        views.add(scrollView);
+        return views;
     }
 
     /**
@@ -329,9 +338,7 @@ public class NorsaNia extends ContentHost {
         player.liveStreamUrl = app.serviceUrl("liveStreamPath");
         player.segmentUrl = app.serviceUrl("segmentPath");
         player.episodeUrl = app.serviceUrl("episodePath");
-        player.overlayViews = new ArrayList<>();
-        player.overlayViews.add(appBar);
-        player.overlayViews.add(scrollView);
+        player.overlayViews = overlayViews();
         player.videoContainer = findViewById(R.id.customViewContainer);
         return player;
     }
