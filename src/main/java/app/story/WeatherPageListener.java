@@ -45,7 +45,7 @@ public final class WeatherPageListener implements ViewPager.OnPageChangeListener
         try
         {
             ((NorsaNia) weatherFragment.getActivity()).populateWeather();
-            weatherFragment.app.trackPage("RedCont/Wetter/Oesterreichwetter/v1news/front/weather-widget");
+            weatherFragment.app.trackOewa("RedCont/Wetter/Oesterreichwetter/v1news/front/weather-widget");
         }
         catch (final Exception e)
         {}

@@ -445,10 +445,6 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
         preferences.edit().putStringSet("viewedStories", viewed).apply();
     }
 
-    public void trackPage(String page) {
-        trackOewa(page);
-    }
-
     /** Starts the audience-measurement sessions. */
     public void startTracking() {
         SzmSessionTracker.getInstance().start2(this, settings.optString("szmOffer"));

@@ -1132,7 +1132,7 @@ public class StoryScreen
         }
 
         try {
-          ((NewsApp) getApplication()).trackPage(currentFragment.story.statCategory);
+          ((NewsApp) getApplication()).trackOewa(currentFragment.story.statCategory);
         } catch (Exception f) {
         }
       }
@@ -1183,7 +1183,7 @@ public class StoryScreen
   }
 
   public final void openStory(StoryItem sItem) {
-    app.trackPage(sItem.statCategory);
+    app.trackOewa(sItem.statCategory);
 
     if (bulaWindow) {
       try {
