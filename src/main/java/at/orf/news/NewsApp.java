@@ -14,9 +14,15 @@ import android.webkit.CookieManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +63,14 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public static NewsApp instance;
 
     public final int sdkVersion = Build.VERSION.SDK_INT;
-    public final AsyncHttpClient httpClient = new AsyncHttpClient();
+    /** Each request gets its own context over the client's shared one: a request's connection stays its own. */
+    public final AsyncHttpClient httpClient = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context,
+                HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context caller) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType, handler, caller);
+        }
+    };
 
     public JSONObject settings;
     public String backgroundColor;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import at.orf.news.activities.NorsaNia;
+import at.orf.news.stubs.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 public class StartTest {
 
     @Test
-    public void launcherIntentStartsTheFrontPageInNewsApp() {
+    public void launcherIntentStartsTheFrontPageInNewsApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(NorsaNia.class.getName(), intent.getComponent().getClassName());
-        try (ActivityController<NorsaNia> controller = Robolectric.buildActivity(NorsaNia.class, intent).setup()) {
+        try (ContentServer server = Content.start();
+                ActivityController<NorsaNia> controller = Robolectric.buildActivity(NorsaNia.class, intent).setup()) {
             NorsaNia screen = controller.get();
             assertSame(NewsApp.instance, screen.getApplication());
             assertSame(NewsApp.instance, screen.app);
