@@ -8,9 +8,11 @@
 #       target/generated-sources/r: R.java for the app package, a tiny R.java for every library package
 #       target/aar/resources.ap_:   the binary resource apk Robolectric loads
 #  5. BuildConfig.java, and com/android/tools/test_config.properties (tells Robolectric where the apk is)
-# usage: android-resources.sh BASEDIR TARGETDIR FRAMEWORK_APK_OR_JAR APP_PACKAGE
+# usage: android-resources.sh BASEDIR TARGETDIR FRAMEWORK_APK_OR_JAR APP_PACKAGE [SOURCE_R_PACKAGE ...]
+#   SOURCE_R_PACKAGE: a package in the sources with an R of its own (gets a library R, as in step 4)
 set -euo pipefail
 base=$1 target=$2 framework=$3 app_pkg=$4
+src_pkgs=("${@:5}")
 aar=$target/aar
 gen=$target/generated-sources/r
 manifest=$base/src/main/AndroidManifest.xml
@@ -18,7 +20,7 @@ mkdir -p "$aar/exploded" "$target/classes" "$target/test-classes/com/android/too
 
 # ---- up to date? (same AAR lists, no app resource/manifest/tool file newer than the last run, outputs present)
 stamp=$aar/.stamp
-inputs="$(cat "$aar/main.list" "$aar/test.list" 2>/dev/null) $framework $app_pkg"
+inputs="$(cat "$aar/main.list" "$aar/test.list" 2>/dev/null) $framework $app_pkg ${src_pkgs[*]}"
 watch=("$base/src/main/res" "$manifest" "$base/tools")
 [ -d "$base/src/main/assets" ] && watch+=("$base/src/main/assets")
 if [ -f "$stamp" ] && [ "$inputs" = "$(cat "$stamp")" ] && [ -f "$aar/resources.ap_" ] && [ -f "$target/classes/.aar-classes" ] \
@@ -46,7 +48,7 @@ merge_classes() {               # $1 = exploded dir, $2 = class output dir
 }
 list() { if [ -s "$1" ]; then tr ':' '\n' < "$1" | grep '\.aar$' || true; fi; }
 
-res_dirs=() asset_args=() pkgs=()
+res_dirs=() asset_args=() pkgs=("${src_pkgs[@]}")
 while read -r f; do
   [ -n "$f" ] || continue
   d=$(explode "$f")

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.stubs.ContentServer;
@@ -41,11 +44,12 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
  * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
- *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL]
+ *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL | -Dapp.view=URI]
  * app.scroll scrolls the front page to its view of that id name (top_videos_fragment: the media sections) before the screenshot,
  * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page,
  * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry),
- * app.push hands the app's messaging service a data message with that URL and opens the notification it posts; each prints the
+ * app.push hands the app's messaging service a data message with that URL and opens the notification it posts,
+ * app.view sends a VIEW intent for that URI from outside the app (as a browser does) and prints the preferences "Settings"; each prints the
  * screen it starts with its extras and starts that screen too (screenshot NAME-next).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +109,20 @@ public class LaunchApp {
             Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
             System.out.println("Its tap: " + tap + " extras " + describe(tap.getExtras()));
             next = shadowOf(Robolectric.buildActivity(NotificationResult.class, tap).create().get()).getNextStartedActivity();
+        } else if (System.getProperty("app.view") != null) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("app.view"))).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
+            System.out.println("Resolved to: " + (target == null ? "nothing" : target.activityInfo.name));
+            next = target == null ? null : view.setClassName(context, target.activityInfo.name);
         }
         if (next != null) {
             System.out.println("Started: " + next + " extras " + describe(next.getExtras()));
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) {
                 show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, name + "-next");
             }
+        }
+        if (System.getProperty("app.view") != null) {
+            System.out.println("Preferences Settings: " + context.getSharedPreferences("Settings", Context.MODE_PRIVATE).getAll());
         }
         System.out.println("Requests the content stand-in got: " + server.requests());
         server.close();
@@ -132,7 +144,18 @@ public class LaunchApp {
         System.out.println("Launched " + type.getName() + " in " + controller.get().getApplication().getClass().getName()
                 + "; screenshot: " + png.getAbsolutePath());
         System.out.println("Texts on the screen: " + texts);
+        webPages(controller.get().getWindow().getDecorView());
         return controller.get();
+    }
+
+    /** Prints the page each web view under view has loaded (web views draw nothing here). */
+    private static void webPages(android.view.View view) {
+        if (view instanceof WebView) {
+            System.out.println("Web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                webPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static String describe(Bundle extras) {

@@ -8,11 +8,11 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.cyvinex.s2s.R;
 
 import c6.StateLookup;
-
-import d.BaseActivity;
 
 import java.net.URISyntaxException;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +24,7 @@ import k1.ConnectWebViewClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConnectActivity extends BaseActivity {
+public class ConnectActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
