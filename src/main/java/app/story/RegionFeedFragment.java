@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -379,6 +380,9 @@ extends Fragment {
             }
         });
         viewGroup2.addView(view);
-        return viewGroup2;
+        // The rows scroll within the page, whose pager has a fixed height.
+        NestedScrollView page = new NestedScrollView(this.getActivity());
+        page.addView(viewGroup2);
+        return page;
     }
 }

@@ -79,6 +79,8 @@ public class AudioTest {
         // the stream URL with its placeholders filled reaches the player, which asks the stand-in for it
         assertTrue(Content.await(() -> requested("audio/77.mp3?a=1&shoutcast=0&player=news-app&userid="), 10000));
         assertEquals(1, ((ViewGroup) preview.getChildAt(0).findViewById(R.id.frame)).getChildCount());
+        // position, bar and duration wait for the player to be ready
+        assertEquals(View.INVISIBLE, preview.getChildAt(0).findViewById(R.id.playerPosition).getVisibility());
 
         tap(preview, 1);
         assertTrue(Content.await(() -> requested("media/radiothek/upload/88"), 10000));

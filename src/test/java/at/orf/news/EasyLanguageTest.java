@@ -56,6 +56,12 @@ public class EasyLanguageTest {
         ViewGroup articles = screen.findViewById(R.id.easy_lang_article_layout);
         assertEquals(2, articles.getChildCount());
         assertEquals(View.GONE, articles.getVisibility());
+        // the headline expands the panel, "Weniger anzeigen" collapses it
+        screen.findViewById(R.id.easy_lang_headline_module).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.easy_lang_headline_module_bottom).getVisibility());
+        screen.findViewById(R.id.easy_lang_switch_activate_bottom).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.easy_lang_headline_module_bottom).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.easy_lang_headline_module).getVisibility());
 
         ((SwitchCompat) screen.findViewById(R.id.easy_lang_switch)).setChecked(true);
         assertEquals(View.VISIBLE, articles.getVisibility());

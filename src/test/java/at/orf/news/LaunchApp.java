@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts the content stand-in, points the app at it (with the consent a user gave the consent
@@ -47,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
  *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL | -Dapp.view=URI]
  * app.scroll scrolls the front page to its view of that id name (top_videos_fragment: the media sections) before the screenshot,
  * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page,
- * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry),
+ * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry) and
+ * writes the front page after the taps (screenshot NAME-tapped),
  * app.push hands the app's messaging service a data message with that URL and opens the notification it posts,
  * app.view sends a VIEW intent for that URI from outside the app (as a browser does) and prints the preferences "Settings"; each prints the
  * screen it starts with its extras and starts that screen too (screenshot NAME-next).
@@ -95,6 +97,7 @@ public class LaunchApp {
                 screen.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName())).performClick();
                 Content.idle();
             }
+            report(screen, name + "-tapped");
             next = shadowOf(screen).getNextStartedActivity();
         } else if (System.getProperty("app.push") != null) {
             Bundle data = new Bundle();
@@ -134,24 +137,33 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (System.getProperty("app.scroll") != null && controller.get() instanceof NorsaNia) {
             NorsaNia front = (NorsaNia) controller.get();
-            front.scrollView.scrollTo(0, front.findViewById(front.getResources().getIdentifier(
-                    System.getProperty("app.scroll"), "id", front.getPackageName())).getTop());
+            int top = 0;
+            for (android.view.View view = front.findViewById(front.getResources().getIdentifier(
+                    System.getProperty("app.scroll"), "id", front.getPackageName())); view != front.scrollView; view = (android.view.View) view.getParent())
+                top += view.getTop();
+            front.scrollView.scrollTo(0, top);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File png = Screenshots.save(controller.get(), name);
-        List<String> texts = new ArrayList<>();
-        Screenshots.texts(controller.get().getWindow().getDecorView(), texts);
-        System.out.println("Launched " + type.getName() + " in " + controller.get().getApplication().getClass().getName()
-                + "; screenshot: " + png.getAbsolutePath());
-        System.out.println("Texts on the screen: " + texts);
-        webPages(controller.get().getWindow().getDecorView());
+        System.out.println("Launched " + type.getName() + " in " + controller.get().getApplication().getClass().getName());
+        report(controller.get(), name);
         return controller.get();
+    }
+
+    /** Writes the screenshot, prints the texts on the screen and the pages its web views load. */
+    private static void report(Activity screen, String name) throws Exception {
+        File png = Screenshots.save(screen, name);
+        List<String> texts = new ArrayList<>();
+        Screenshots.texts(screen.getWindow().getDecorView(), texts);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        System.out.println("Texts on the screen: " + texts);
+        webPages(screen.getWindow().getDecorView());
     }
 
     /** Prints the page each web view under view has loaded (web views draw nothing here). */
     private static void webPages(android.view.View view) {
         if (view instanceof WebView) {
-            System.out.println("Web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+            ShadowWebView web = shadowOf((WebView) view);
+            System.out.println("Web page: " + (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 webPages(((ViewGroup) view).getChildAt(i));

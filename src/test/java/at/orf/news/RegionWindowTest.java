@@ -51,6 +51,11 @@ public class RegionWindowTest {
         return ((FragmentStatePagerAdapter) window.pager.getAdapter()).instantiateItem(window.pager, position);
     }
 
+    /** The rows of a region's page (they scroll within the page). */
+    private ViewGroup rows(int position) {
+        return (ViewGroup) ((ViewGroup) ((RegionFeedFragment) page(position)).getView()).getChildAt(0);
+    }
+
     private boolean requested(String text) {
         return server.requests().stream().anyMatch(r -> {
             try {
@@ -68,11 +73,13 @@ public class RegionWindowTest {
         ViewGroup sections = screen.sectionsContainer;
         assertEquals("INLAND", ((TextView) sections.getChildAt(sections.indexOfChild(container) + 1).findViewById(R.id.section_title)).getText().toString());
 
-        ViewGroup vienna = (ViewGroup) ((RegionFeedFragment) page(0)).getView();
-        // two stories, the "Kompakt" row and the weather row
-        assertEquals(4, vienna.getChildCount());
+        ViewGroup vienna = rows(0);
+        // three stories, the "Kompakt" row and the weather row, each as tall as it needs
+        assertEquals(5, vienna.getChildCount());
         assertTrue(((TextView) vienna.getChildAt(0).findViewById(R.id.textview_norsania_story_row_headline)).getText().toString().startsWith("Neue U-Bahn-Linie"));
-        assertEquals(2, ((ViewGroup) ((RegionFeedFragment) page(1)).getView()).getChildCount());
+        View weather = vienna.getChildAt(4);
+        assertTrue(weather.getHeight() >= weather.findViewById(R.id.bulafeed_weatherblock_iconwrapper).getHeight());
+        assertEquals(2, rows(1).getChildCount());
 
         vienna.getChildAt(1).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
@@ -85,7 +92,12 @@ public class RegionWindowTest {
     public void optingOutHidesTheWindowAndSendsTheDisableRequest() throws Exception {
         window.pager.setCurrentItem(2, false);
         ((RegionOptOutFragment) page(2)).getView().findViewById(R.id.bula_opt_out_button).performClick();
-        assertEquals(View.GONE, screen.findViewById(R.id.bulaFragmentContainer).getVisibility());
+        View container = screen.findViewById(R.id.bulaFragmentContainer);
+        View header = screen.sectionsContainer.getChildAt(screen.sectionsContainer.indexOfChild(container) - 1);
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.GONE, header.getVisibility());
+        screen.showBulaWindow();
+        assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(Content.await(() -> requested("\"id\":\"disable\""), 10000));
     }
 }

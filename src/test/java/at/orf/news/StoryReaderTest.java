@@ -77,7 +77,10 @@ public class StoryReaderTest {
     public void aStoryLinkLoadsTheStoryAndItsCardsOpenTheirStories() throws Exception {
         StoryScreen screen = open(new Intent().putExtra("urlToLoad", "https://newsportal.example/stories/3001/"));
         assertTrue(Content.await(() -> screen.currentStory != null, 10000));
-        assertTrue(shadowOf(screen.webView).getLastLoadDataWithBaseURL().data.contains("Der Entwurf im Überblick"));
+        String html = shadowOf(screen.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Der Entwurf im Überblick"));
+        // a breaking story shows the settings' breaking-news keyword
+        assertTrue(html.contains("<p class=\"keyword breaking\">Eilmeldung</p>"));
 
         ViewGroup cards = screen.findViewById(R.id.scroll_view_container);
         assertEquals(2, cards.getChildCount());

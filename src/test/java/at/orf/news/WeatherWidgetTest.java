@@ -66,6 +66,8 @@ public class WeatherWidgetTest {
 
         WeatherStationFragment station = (WeatherStationFragment) widget.adapter.getItem(2);
         assertTrue(Content.await(() -> station.getView() != null, 2000));
+        // the name ends where the icon starts, both measured from the row's left edge
+        assertEquals(station.getView().findViewById(R.id.stationName).getRight(), station.getView().findViewById(R.id.iconImage).getLeft());
         station.getView().findViewById(R.id.detailArrow).performClick();
         assertEquals(WeatherScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -481,15 +481,20 @@ public class NorsaNia extends ContentHost {
     }
 
     public void showBulaWindow() {
-        final View window = findViewById(R.id.bulaFragmentContainer);
-        if (window != null)
-            window.setVisibility(View.VISIBLE);
+        setBulaWindowVisibility(View.VISIBLE);
     }
 
     public void hideBulaWindow() {
+        setBulaWindowVisibility(View.GONE);
+    }
+
+    /** The regional window and its section header, the view StoryCategoryBinder puts before it, go and come together. */
+    private void setBulaWindowVisibility(int visibility) {
         final View window = findViewById(R.id.bulaFragmentContainer);
-        if (window != null)
-            window.setVisibility(View.GONE);
+        if (window != null) {
+            window.setVisibility(visibility);
+            sectionsContainer.getChildAt(sectionsContainer.indexOfChild(window) - 1).setVisibility(visibility);
+        }
     }
 
     public static void scrollToBulaWindow(NorsaNia screen) {
