@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -138,8 +139,8 @@ public class LaunchApp {
         if (System.getProperty("app.scroll") != null && controller.get() instanceof NorsaNia) {
             NorsaNia front = (NorsaNia) controller.get();
             int top = 0;
-            for (android.view.View view = front.findViewById(front.getResources().getIdentifier(
-                    System.getProperty("app.scroll"), "id", front.getPackageName())); view != front.scrollView; view = (android.view.View) view.getParent())
+            for (View view = front.findViewById(front.getResources().getIdentifier(
+                    System.getProperty("app.scroll"), "id", front.getPackageName())); view != front.scrollView; view = (View) view.getParent())
                 top += view.getTop();
             front.scrollView.scrollTo(0, top);
             shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +161,7 @@ public class LaunchApp {
     }
 
     /** Prints the page each web view under view has loaded (web views draw nothing here). */
-    private static void webPages(android.view.View view) {
+    private static void webPages(View view) {
         if (view instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) view);
             System.out.println("Web page: " + (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
