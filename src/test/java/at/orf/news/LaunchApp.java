@@ -46,14 +46,16 @@ import org.robolectric.shadows.ShadowWebView;
  * manifest's MAIN/LAUNCHER intent), lets it run, writes a screenshot and prints the texts on the
  * screen. Not part of `mvn test` (its name matches none of Surefire's patterns):
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.screenshot=name]
- *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL | -Dapp.view=URI]
+ *       [-Dapp.scroll=ID] [-Dapp.row=SECTION,ROW | -Dapp.link=URL | -Dapp.tap=ID,... | -Dapp.push=URL | -Dapp.view=URI] [-Dapp.js=METHOD]
  * app.scroll scrolls the front page to its view of that id name (top_videos_fragment: the media sections) before the screenshot,
  * app.row taps that row of the front page's news sections (counted from 0), app.link opens that link from the front page,
- * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry) and
+ * app.tap taps the front page's views of those id names in turn (menuButton,drawerApps: the drawer's apps entry; a list
+ * without a click handler, such as media_videolist, is tapped on its first entry) and
  * writes the front page after the taps (screenshot NAME-tapped),
  * app.push hands the app's messaging service a data message with that URL and opens the notification it posts,
  * app.view sends a VIEW intent for that URI from outside the app (as a browser does) and prints the preferences "Settings"; each prints the
- * screen it starts with its extras and starts that screen too (screenshot NAME-next).
+ * screen it starts with its extras and starts that screen too (screenshot NAME-next); app.js then calls that method
+ * of its web views' "orfonapp" bridge, as their page would (showPiPButton: a video player's picture-in-picture button), screenshot NAME-next-js.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +97,9 @@ public class LaunchApp {
             next = shadowOf(screen).getNextStartedActivity();
         } else if (System.getProperty("app.tap") != null) {
             for (String id : System.getProperty("app.tap").split(",")) {
-                screen.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName())).performClick();
+                View view = screen.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
+                // a list without a click handler of its own (media_videolist: the video strip): its first entry
+                (view.hasOnClickListeners() || !(view instanceof ViewGroup) ? view : ((ViewGroup) view).getChildAt(0)).performClick();
                 Content.idle();
             }
             report(screen, name + "-tapped");
@@ -122,7 +126,12 @@ public class LaunchApp {
         if (next != null) {
             System.out.println("Started: " + next + " extras " + describe(next.getExtras()));
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) {
-                show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, name + "-next");
+                Activity shown = show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, name + "-next");
+                if (System.getProperty("app.js") != null) {
+                    callPage(shown.getWindow().getDecorView(), System.getProperty("app.js"));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    report(shown, name + "-next-js");
+                }
             }
         }
         if (System.getProperty("app.view") != null) {
@@ -168,6 +177,18 @@ public class LaunchApp {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 webPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Calls that method of the "orfonapp" bridge of each web view under view, as the page's script does (no script runs here). */
+    private static void callPage(View view, String method) throws Exception {
+        if (view instanceof WebView) {
+            Object bridge = shadowOf((WebView) view).getJavascriptInterface("orfonapp");
+            if (bridge != null)
+                bridge.getClass().getMethod(method).invoke(bridge);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                callPage(((ViewGroup) view).getChildAt(i), method);
         }
     }
 
