@@ -128,7 +128,12 @@ public class LaunchApp {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) {
                 Activity shown = show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, name + "-next");
                 if (System.getProperty("app.js") != null) {
-                    callPage(shown.getWindow().getDecorView(), System.getProperty("app.js"));
+                    // as the page's script would: the method of each web view's "orfonapp" bridge
+                    for (WebView view : webViews(shown.getWindow().getDecorView(), new ArrayList<>())) {
+                        Object bridge = shadowOf(view).getJavascriptInterface("orfonapp");
+                        if (bridge != null)
+                            bridge.getClass().getMethod(System.getProperty("app.js")).invoke(bridge);
+                    }
                     shadowOf(Looper.getMainLooper()).idle();
                     report(shown, name + "-next-js");
                 }
@@ -166,30 +171,21 @@ public class LaunchApp {
         Screenshots.texts(screen.getWindow().getDecorView(), texts);
         System.out.println("Screenshot: " + png.getAbsolutePath());
         System.out.println("Texts on the screen: " + texts);
-        webPages(screen.getWindow().getDecorView());
-    }
-
-    /** Prints the page each web view under view has loaded (web views draw nothing here). */
-    private static void webPages(View view) {
-        if (view instanceof WebView) {
-            ShadowWebView web = shadowOf((WebView) view);
+        for (WebView view : webViews(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            ShadowWebView web = shadowOf(view);
             System.out.println("Web page: " + (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                webPages(((ViewGroup) view).getChildAt(i));
         }
     }
 
-    /** Calls that method of the "orfonapp" bridge of each web view under view, as the page's script does (no script runs here). */
-    private static void callPage(View view, String method) throws Exception {
+    /** The web views under view (web views draw nothing here, and no page script runs). */
+    private static List<WebView> webViews(View view, List<WebView> out) {
         if (view instanceof WebView) {
-            Object bridge = shadowOf((WebView) view).getJavascriptInterface("orfonapp");
-            if (bridge != null)
-                bridge.getClass().getMethod(method).invoke(bridge);
+            out.add((WebView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                callPage(((ViewGroup) view).getChildAt(i), method);
+                webViews(((ViewGroup) view).getChildAt(i), out);
         }
+        return out;
     }
 
     private static String describe(Bundle extras) {
