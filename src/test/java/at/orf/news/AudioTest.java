@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.orf.news.activities.NorsaNia;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private ActivityController<NorsaNia> controller;
     private NorsaNia screen;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         controller = Robolectric.buildActivity(NorsaNia.class).setup();
         screen = controller.get();
         assertTrue(Content.await(() -> rows(R.id.audioContainerOne) != null && rows(R.id.audioContainerOne).getChildCount() == 3, 10000));
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private ViewGroup rows(int container) {
@@ -48,11 +42,11 @@ public class AudioTest {
     }
 
     private boolean requested(String path) {
-        return server.requests().stream().anyMatch(r -> r.path.startsWith(path));
+        return content.server.requests().stream().anyMatch(r -> r.path.startsWith(path));
     }
 
     private long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+        return content.server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     @Test

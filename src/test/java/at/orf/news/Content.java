@@ -10,6 +10,7 @@ import at.orf.news.stubs.ContentServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -24,6 +25,21 @@ final class Content {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(NewsApp.BASE_URL_PREFERENCE, server.baseUrl()).commit();
         return server;
+    }
+
+    /** A test class's rule: the stand-in runs, the app pointed at it, from before each test until after it. */
+    static final class StandIn extends ExternalResource {
+        ContentServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            server.close();
+        }
     }
 
     /** Runs what the main looper has due. */

@@ -18,10 +18,9 @@ import at.orf.news.activities.Licenses;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.OrfApps;
 import at.orf.news.activities.StoryScreen;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NorsaNia screen;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     /** Lets the drawer slide as drawing would, until it is open or closed. */
@@ -99,7 +93,7 @@ public class DrawerTest {
     @Test
     public void consentReadyLoadsTheFrontWebBlockWhoseReportSizesIt() {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.drawerConsent).getVisibility());
-        assertEquals(server.baseUrl() + "webfront.html", shadowOf(screen.webView).getLastLoadedUrl());
+        assertEquals(content.server.baseUrl() + "webfront.html", shadowOf(screen.webView).getLastLoadedUrl());
         screen.new JsBridge().checkParallaxAdAvailable(true, "300", "250", "Werbung", false);
         Content.idle();
         assertEquals(View.VISIBLE, screen.webView.getVisibility());

@@ -15,10 +15,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.WebPreview;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasyLanguageTest {
-    private ContentServer server;
-
-    @Before
-    public void startContent() throws Exception {
-        server = Content.start();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
-    }
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
 
     private NorsaNia startFrontPage() throws Exception {
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
@@ -46,7 +35,7 @@ public class EasyLanguageTest {
     }
 
     private boolean requested(String query) {
-        return server.requests().stream().anyMatch(r -> r.path.equals("einfach.json" + query));
+        return content.server.requests().stream().anyMatch(r -> r.path.equals("einfach.json" + query));
     }
 
     @Test

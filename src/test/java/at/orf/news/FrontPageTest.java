@@ -14,10 +14,9 @@ import android.widget.TextView;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.StoryScreen;
 import at.orf.news.activities.TickerScreen;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,12 @@ public class FrontPageTest {
             + "{\"title\": \"Sport\", \"stories\": ["
             + "{\"storyId\": \"3\", \"title\": \"Dritte\", \"type\": \"story\", \"url\": \"https://newsportal.example/stories/3/\"}]}]}";
 
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
 
     @Before
     public void startContent() throws Exception {
-        server = Content.start();
-        server.put("front.json", FRONT);
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
+        content.server.put("front.json", FRONT);
     }
 
     private NorsaNia startFrontPage() throws Exception {
@@ -68,7 +62,7 @@ public class FrontPageTest {
         assertEquals(1, rows(screen, 1).getChildCount());
 
         screen.findViewById(R.id.toolbar).performClick();
-        assertTrue(Content.await(() -> server.requests().stream().filter(r -> r.path.equals("front.json")).count() == 2, 10000));
+        assertTrue(Content.await(() -> content.server.requests().stream().filter(r -> r.path.equals("front.json")).count() == 2, 10000));
     }
 
     @Test
@@ -90,9 +84,9 @@ public class FrontPageTest {
     @Test
     public void aFailedFetchLeavesTheFrontPageUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(NewsApp.BASE_URL_PREFERENCE, server.baseUrl() + "missing/").commit();
+                .putString(NewsApp.BASE_URL_PREFERENCE, content.server.baseUrl() + "missing/").commit();
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
-        assertTrue(Content.await(() -> !server.requests().isEmpty(), 10000));
+        assertTrue(Content.await(() -> !content.server.requests().isEmpty(), 10000));
         Content.await(() -> false, 300);
         assertNull(screen.sections);
         assertEquals(0, screen.sectionsContainer.getChildCount());

@@ -14,14 +14,13 @@ import at.orf.news.activities.TickerScreen;
 import at.orf.news.activities.WeatherScreen;
 import at.orf.news.activities.WebPreview;
 import at.orf.news.activities.WebViewScreen;
-import at.orf.news.stubs.ContentServer;
 
 import links.LinkClickListener;
 import model.StoryItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NorsaNia screen;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> screen.sections != null, 10000));
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private Intent route(int type, String url, StoryItem item) {

@@ -24,7 +24,6 @@ import at.orf.news.activities.NotificationResult;
 import at.orf.news.activities.StoryScreen;
 import at.orf.news.activities.WeatherScreen;
 import at.orf.news.services.ORFatFirebaseMessagingService;
-import at.orf.news.stubs.ContentServer;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,8 +32,7 @@ import java.io.IOException;
 
 import java.net.URLDecoder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private ContentServer server;
-
-    @Before
-    public void startContent() throws Exception {
-        server = Content.start();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
-    }
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
 
     @Test
     public void aDataMessagePostsANotificationThatOpensNotificationResultWithItsUrl() {
@@ -88,7 +77,7 @@ public class PushTest {
         Intent story = open("https://news.broadcaster.example/stories/3001/");
         assertEquals(StoryScreen.class.getName(), story.getComponent().getClassName());
         assertEquals("https://news.broadcaster.example/stories/3001/", story.getStringExtra("externalCallUrlToLoad"));
-        assertTrue(Content.await(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("push/")
+        assertTrue(Content.await(() -> content.server.requests().stream().anyMatch(r -> r.path.startsWith("push/")
                 && URLDecoder.decode(r.path).contains("{\"structure\":\"breaking\",\"id\":\"42\",\"device\":\"androidapp\",\"resolve\":true}")), 10000));
 
         assertEquals(WeatherScreen.class.getName(), open("https://wetter.broadcaster.example/wien/").getComponent().getClassName());

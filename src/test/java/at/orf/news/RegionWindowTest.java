@@ -16,12 +16,11 @@ import app.story.RegionFeedFragment;
 import app.story.RegionOptOutFragment;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.WebPreview;
-import at.orf.news.stubs.ContentServer;
 
 import java.net.URLDecoder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegionWindowTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NorsaNia screen;
     private BulaWindowFragment window;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> screen.getSupportFragmentManager().findFragmentByTag("bulaWindow") != null, 10000));
         window = (BulaWindowFragment) screen.getSupportFragmentManager().findFragmentByTag("bulaWindow");
         Content.await(() -> false, 200);
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private Object page(int position) {
@@ -57,7 +51,7 @@ public class RegionWindowTest {
     }
 
     private boolean requested(String text) {
-        return server.requests().stream().anyMatch(r -> {
+        return content.server.requests().stream().anyMatch(r -> {
             try {
                 return URLDecoder.decode(r.path, "UTF-8").contains(text);
             } catch (Exception e) {

@@ -17,10 +17,9 @@ import app.story.StoryFragment;
 import app.story.VideoPlayerFragment;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.StoryScreen;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryReaderTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NorsaNia front;
 
     @Before
     public void loadTheFrontPage() throws Exception {
-        server = Content.start();
         front = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> front.sections != null, 10000));
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private StoryScreen open(Intent extras) throws Exception {
@@ -88,7 +82,7 @@ public class StoryReaderTest {
         Intent story = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoryScreen.class.getName(), story.getComponent().getClassName());
         assertEquals("https://newsportal.example/stories/3003/", story.getStringExtra("urlToLoad"));
-        assertTrue(Content.await(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.startsWith("moretoread/")), 10000));
+        assertTrue(Content.await(() -> content.server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.startsWith("moretoread/")), 10000));
     }
 
     @Test
@@ -99,9 +93,9 @@ public class StoryReaderTest {
         Content.await(() -> false, 200);
         VideoPlayerFragment player = screen.playerFragment;
         ((VideoPlayerFragment.PlayerJsBridge) shadowOf(player.webView).getJavascriptInterface("orfonapp"))
-                .changeVideo("{\"id\": \"v1\", \"url\": \"" + server.baseUrl() + "video/v1.mp4\", \"autoplay\": false}");
+                .changeVideo("{\"id\": \"v1\", \"url\": \"" + content.server.baseUrl() + "video/v1.mp4\", \"autoplay\": false}");
         Content.await(() -> false, 200);
-        assertEquals(server.baseUrl() + "video/v1.mp4", shadowOf(player.videoView).getVideoPath());
+        assertEquals(content.server.baseUrl() + "video/v1.mp4", shadowOf(player.videoView).getVideoPath());
     }
 
     @Test

@@ -16,10 +16,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.story.StoryFragment3;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.TickerScreen;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TickerTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private TickerScreen ticker;
 
     @Before
     public void openTickerFromTheFrontPage() throws Exception {
-        server = Content.start();
         NorsaNia front = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> front.sections != null, 10000));
         // the second story of "Inland", the second category: page 2 + 1 of all stories
@@ -42,11 +41,6 @@ public class TickerTest {
                 .putExtra("categoryIndex", 1).putExtra("storyIndex", 3).putExtra("storyInCategoryIndex", 1);
         ticker = Robolectric.buildActivity(TickerScreen.class, start).setup().get();
         Content.await(() -> false, 400);
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private StoryFragment3 page(int position) {

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.kotlin.TopVideosFragment;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopVideosTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NorsaNia screen;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> table(2).getChildCount() == 1, 10000));
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private ViewGroup table(int number) {

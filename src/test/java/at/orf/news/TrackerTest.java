@@ -14,12 +14,11 @@ import app.config.SessionTracker;
 import app.config.SessionType;
 import app.config.SzmSessionTracker;
 import at.orf.news.activities.NorsaNia;
-import at.orf.news.stubs.ContentServer;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private NewsApp app;
 
     @Before
@@ -42,13 +42,7 @@ public class TrackerTest {
         SessionTracker.firstStart = true;
         SzmSessionTracker.instance = null;
         OewaConfig.instance = null;
-        server = Content.start();
         app = (NewsApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     /** The consent platform's answer: vendor 730 has consent for all purposes, or none. */
@@ -67,11 +61,11 @@ public class TrackerTest {
     }
 
     private long requests(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+        return content.server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     private boolean uploaded(String text) {
-        return server.requests().stream().anyMatch(r -> r.path.equals("measurement/upload/oewa") && r.body.contains(text));
+        return content.server.requests().stream().anyMatch(r -> r.path.equals("measurement/upload/oewa") && r.body.contains(text));
     }
 
     @Test
@@ -79,7 +73,7 @@ public class TrackerTest {
         consent(true);
         app.startTracking();
         assertTrue(Content.await(() -> requests("measurement/config/oewa") == 1 && OewaConfig.getInstance().isSessionActive(), 10000));
-        assertEquals("POST", server.requests().stream().filter(r -> r.path.equals("measurement/config/oewa")).findFirst().get().method);
+        assertEquals("POST", content.server.requests().stream().filter(r -> r.path.equals("measurement/config/oewa")).findFirst().get().method);
         assertTrue(Content.await(() -> configured(), 10000));
 
         app.trackOewa("RedCont/Nachrichten/Politik/inland");

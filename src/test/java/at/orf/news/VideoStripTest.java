@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import app.story.PlayerFragment;
 import at.orf.news.activities.NorsaNia;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoStripTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private PlayerFragment strip;
 
     @Before
     public void startFrontPage() throws Exception {
-        server = Content.start();
         NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
         assertTrue(Content.await(() -> screen.findViewById(R.id.media_videolist) != null
                 && ((android.view.ViewGroup) screen.findViewById(R.id.media_videolist)).getChildCount() == 3, 10000));
         strip = (PlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.media_fragment);
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
     }
 
     private String title(int tile) {

@@ -13,10 +13,8 @@ import app.story.WeatherPagerFragment;
 import app.story.WeatherStationFragment;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.WeatherScreen;
-import at.orf.news.stubs.ContentServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
-    private ContentServer server;
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void startContent() throws Exception {
-        server = Content.start();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
-    }
 
     private static WeatherPagerFragment widget(NorsaNia screen) {
         return (WeatherPagerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.weatherOverviewFragment);

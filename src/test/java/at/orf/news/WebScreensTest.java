@@ -10,11 +10,9 @@ import android.webkit.WebView;
 import at.orf.news.activities.WeatherScreen;
 import at.orf.news.activities.WebPreview;
 import at.orf.news.activities.WebViewScreen;
-import at.orf.news.stubs.ContentServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import state.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
-    private ContentServer server;
-
-    @Before
-    public void startContent() throws Exception {
-        server = Content.start();
-    }
-
-    @After
-    public void stopContent() {
-        server.close();
-    }
+    @Rule
+    public final Content.StandIn content = new Content.StandIn();
 
     private static ShadowWebView web(WebView view) {
         return shadowOf(view);
