@@ -333,22 +333,20 @@ public final class LinkClickListener implements View.OnClickListener {
                 }
             }
 
-            // Only type 0 gets an in-app fallback. Other types open nothing when the external
-            // launch fails.
-            if (clickType == 0) {
-                Intent intent = new Intent(activity, StoryScreen.class);
-                Bundle data = new Bundle();
-                if (clickType == 0)
-                    data.putInt("packageIndex", packageIndex);
-                else
-                    data.putString("urlToLoad", url);
-                if(backToTicker)
-                    data.putBoolean("backToTicker", true);
-                else if(backToFront)
-                    data.putBoolean("backToFront", true);
-                intent.putExtras(data);
-                activity.startActivity(intent);
-            }
+            // When the external launch fails, the story opens in the app: type 0 by its package,
+            // the other types by the url.
+            Intent intent = new Intent(activity, StoryScreen.class);
+            Bundle data = new Bundle();
+            if (clickType == 0)
+                data.putInt("packageIndex", packageIndex);
+            else
+                data.putString("urlToLoad", url);
+            if(backToTicker)
+                data.putBoolean("backToTicker", true);
+            else if(backToFront)
+                data.putBoolean("backToFront", true);
+            intent.putExtras(data);
+            activity.startActivity(intent);
         }
         else if((url.contains("://sport.broadcaster.example") || url.contains("://www.sport.broadcaster.example")) && activity.getPackageManager().getLaunchIntentForPackage("at.orf.sport") != null) {
             activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("at.orf.sport"));

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.NoSuchElementException;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,9 +93,11 @@ public abstract class ConfigFetcher {
                         ConfigLog.logWarning(String.format("<%s> Error fetching current config file. Will try again, but not before " + DateFormatter.formatDate(ConfigCache.computeExpiry(app, Long.valueOf(86400L), sessionType)), sessionType.code));
                     }
                 } else {
-                    // Only a Content-Encoding of exactly "gzip" is unzipped. Any other value is
-                    // read as-is.
-                    if (urlConnection.getContentEncoding() == null || !urlConnection.getContentEncoding().equals("gzip")) {
+                    // A Content-Encoding of exactly "gzip" is unzipped and "deflate" inflated. Any
+                    // other value is read as-is.
+                    if ("deflate".equals(urlConnection.getContentEncoding())) {
+                        decompressor = new InflaterInputStream(urlConnection.getInputStream());
+                    } else if (urlConnection.getContentEncoding() == null || !urlConnection.getContentEncoding().equals("gzip")) {
                         decompressor = urlConnection.getInputStream();
                     } else {
                         decompressor = new GZIPInputStream(urlConnection.getInputStream());

@@ -363,8 +363,9 @@ public final class Tracker {
                 ArrayList features = toDigitList(specialFeatures);
                 ArrayList purposes = new ArrayList<>();
                 // A purpose is set when either the consent list or the legitimate-interest list
-                // has a 1 at that position.
-                int max = Math.max(consents.size(), legitimateInterests.size());
+                // has a 1 at that position. Only the first ten purposes fit below the special
+                // features' bits.
+                int max = Math.min(10, Math.max(consents.size(), legitimateInterests.size()));
                 for (int i = 0; i < max; i++) {
                     int orZero = getOrZero(consents, Integer.valueOf(i));
                     int orZero2 = getOrZero(legitimateInterests, Integer.valueOf(i));

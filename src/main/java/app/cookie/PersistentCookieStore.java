@@ -91,6 +91,10 @@ public final class PersistentCookieStore implements CookieStore {
     }
     if (oldCookies != null && oldCookies.size() != 0) {
       for (HttpCookie c : oldCookies) {
+        // Legacy records carry no cookie, so their null entries are skipped.
+        if (c == null) {
+          continue;
+        }
         URI uri;
         try {
           int domainStart = c.getDomain().toString().indexOf(".");
@@ -297,9 +301,16 @@ public final class PersistentCookieStore implements CookieStore {
         }
       }
       out.flush();
-      out.close();
     } catch (IOException e) {
       Log.e("PersistentCookieStore", "writeCookies - Exception while writing cookies.", e);
+    } finally {
+      try {
+        if (out != null) {
+          out.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -324,7 +335,7 @@ public final class PersistentCookieStore implements CookieStore {
    * Flattens all hosts into one new list; duplicates across hosts are kept.
    */
   public List<HttpCookie> getCookies() {
-    synchronized(cookiesByUri) {
+    synchronized(this) {
       List<HttpCookie> result = new ArrayList<HttpCookie>();
       for(Set<HttpCookie> cookieSet : cookiesByUri.values()) {
         for(HttpCookie c : cookieSet) {
@@ -335,7 +346,7 @@ public final class PersistentCookieStore implements CookieStore {
     }
   }
 
-  public List<URI> getURIs() {
+  public synchronized List<URI> getURIs() {
     List<URI> uris = new ArrayList<URI>();
     uris.addAll(cookiesByUri.keySet());
     return uris;

@@ -13,9 +13,9 @@ class PluginEventHandler<ParamsT : ConfigData<*, *>, DataRequestT : DataRequest<
     override fun accept(pair: x5.e<DispatchEvent.Action, ParamsT>) {
         val msg = pair.a
 
-        // A dispatch action triggers dispatch before the audit checks below, so it happens even
-        // when the event is later filtered out.
-        if (msg is DispatchEvent.Action.Dispatch) { context.triggerDispatch() }
+        // A dispatch action only triggers dispatch, before the audit checks below; it is no event
+        // to track.
+        if (msg is DispatchEvent.Action.Dispatch) { context.triggerDispatch(); return }
 
         val vstore = context.auditProvider
         val tag = context.tag

@@ -124,6 +124,8 @@ public class NotificationSettingsFragment extends Fragment {
         ((LinearLayout)v).invalidate();
 
         int i = 0;
+        // The permission is asked for once per render, when any topic is active.
+        boolean anyActive = false;
 
         final Typeface boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/ORFUniversalCondTX_A_Bold.ttf");
         ((TextView) v.findViewById(R.id.notification_settings_header)).setTypeface(boldFont);
@@ -146,7 +148,7 @@ public class NotificationSettingsFragment extends Fragment {
 
             if (isActive) {
                 notificationSwitch.setChecked(true);
-                requestNotificationPermission();
+                anyActive = true;
 
                 // resubscribe when the push token changed since the last subscription
                 if (!pushToken.equals("")) {
@@ -172,6 +174,9 @@ public class NotificationSettingsFragment extends Fragment {
 
             ((LinearLayout)v).addView(notificationItem);
             i++;
+        }
+        if (anyActive) {
+            requestNotificationPermission();
         }
 
     }

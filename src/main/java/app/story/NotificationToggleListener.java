@@ -30,8 +30,12 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // A switch-on while the token is still empty does not subscribe. It falls through to the
-        // unsubscribe path below, just as a switch-off does.
+        // A switch-on while the token is still empty does not subscribe: the switch goes back
+        // off, and nothing is unsubscribed or reported.
+        if (isChecked && fragment.pushToken.equals("")) {
+            setCheckedQuietly(false);
+            return;
+        }
         if (isChecked && !fragment.pushToken.equals("")) {
 
             fragment.requestNotificationPermission();
@@ -43,9 +47,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                             SharedPreferences.Editor editor = preferences.edit();
 
                             if (!task.isSuccessful()) {
-                                // Turning the switch back off calls this listener again with
-                                // false, which starts an unsubscribe.
-                                toggle.setChecked(false);
+                                // The switch goes back off without calling this listener, so
+                                // no unsubscribe starts.
+                                setCheckedQuietly(false);
                                 editor.remove("nf_" + categoryId);
                                 editor.commit();
                             } else {
@@ -69,9 +73,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                         SharedPreferences.Editor editor = preferences.edit();
 
                         if (!task.isSuccessful()) {
-                            // Turning the switch back on calls this listener again with true,
-                            // which retries the subscribe if a token exists.
-                            toggle.setChecked(true);
+                            // The switch goes back on without calling this listener, so no
+                            // subscribe starts.
+                            setCheckedQuietly(true);
                         } else {
                             // Without a stored token, the next render resubscribes every topic
                             // that is still active, because "n/a" never equals a real token.
@@ -83,5 +87,12 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                         }
                     }
                 });
+    }
+
+    /** Sets the switch without calling this listener. */
+    private void setCheckedQuietly(boolean checked) {
+        toggle.setOnCheckedChangeListener(null);
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener(this);
     }
 }

@@ -395,6 +395,7 @@ public class StoryFragment extends Fragment {
         webView.loadDataWithBaseURL(story.getUrl(), data, "text/html", "utf-8", null);
       } catch (Exception e) {
         e.printStackTrace();
+        progressBar.setVisibility(View.GONE);
       }
     }
   }

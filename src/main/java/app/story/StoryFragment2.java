@@ -278,12 +278,11 @@ public class StoryFragment2 extends Fragment {
             // Relative links in the template resolve against story.baseUrl. Navigation is routed
             // through StoryWebViewClient.
             webView.loadDataWithBaseURL(story.baseUrl, storyHtml, "text/html", "utf-8", null);
-            // The progress bar is hidden only on this success path. Any exception above leaves it
-            // showing.
             progressBar.setVisibility(ProgressBar.GONE);
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(ProgressBar.GONE);
         }
 
         return rootView;

@@ -224,11 +224,10 @@ public class StoryFragment3 extends Fragment {
                         this.webView.loadDataWithBaseURL(story.url + "?didomiConfig.notice.enable=false", templated, "text/html", "utf-8", null);
                     }
 
-                    // This is reached only when everything above succeeded. Any exception leaves
-                    // the spinner showing over an empty page.
                     this.progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.progressBar.setVisibility(View.GONE);
                 }
             }else{
                 this.activity.finish();

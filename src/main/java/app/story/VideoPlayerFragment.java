@@ -130,8 +130,8 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnPrepa
     // Publishes play state changes to the web player, stops at the end time and updates the ad countdown
     public final Runnable progressTicker = new Runnable()
                                           {
-                                              // Runs every 125 ms and keeps reposting itself; only
-                                              // removeCallbacks on the handler stops it.
+                                              // Runs every 125 ms and keeps reposting itself until
+                                              // removeCallbacks on the handler or the end time stops it.
                                               public void run()
                                               {
                                                   // Stops at endTimeMs only after playback has
@@ -140,7 +140,10 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnPrepa
                                                         videoView.getCurrentPosition() > endTimeMs)
                                                   {
                                                       videoView.pause();
+                                                      // onCompletion has removed the ticker, so
+                                                      // this run ends without reposting it.
                                                       onCompletion(mediaPlayer);
+                                                      return;
                                                   }
                                                   
                                                   // Play and pause events fire only when the state
@@ -200,6 +203,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnPrepa
         
         // Removing the ticker stops further events to the page once playback has ended.
         handler.removeCallbacks(progressTicker);
+        if (loadingDialog != null) loadingDialog.dismiss();
         
         try
         {

@@ -87,7 +87,7 @@ public final class WeatherWebViewClient extends WebViewClient {
             fragment = owner;
             fragment.startActivity(NewsApp.bulaWindow(to.getTo(), to.getSubject(), to.getBody(), to.getCc()));
             return true;
-        } else if (url.contains("weather.example")) {
+        } else if (("." + Uri.parse(url).getHost()).endsWith(".weather.example")) {
             // Weather links are loaded through the fragment's own task instead of WebView
             // navigation.
             WebPageFragment fragment0 = owner;

@@ -228,7 +228,7 @@ open class ViewUtils {
         fun destroyWebView(webView: WebView?) {
             if (webView != null) {
                 try {
-                    (webView.parent as ViewGroup).removeView(webView)
+                    (webView.parent as? ViewGroup)?.removeView(webView)
                     // The scripts run before about:blank replaces the page, so the page still
                     // receives the event and pauses its media.
                     webView.loadUrl("javascript: window.dispatchEvent(new CustomEvent('didDisappear'));")

@@ -59,7 +59,7 @@ public final class AdWebActivity extends Activity {
                 // Only URLs starting with this prefix load inside the WebView.
                 if (url.startsWith(adUrl)) {
                     webView.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     try {
                         // Any other link is handed to the system, and the activity finishes even

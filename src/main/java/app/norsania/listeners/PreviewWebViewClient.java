@@ -29,8 +29,8 @@ public final class PreviewWebViewClient extends WebViewClient {
                     "javascript: " +
                             "function checkAd() { return (typeof isAdAvailable !== 'undefined' && isAdAvailable==true); }; " +
                             "function getTitle() { if (typeof adTitle=='undefined') return 'Werbung'; else return adTitle; }; " +
-                            "window.setTimeout( " +
-                            "orfonapp.checkParallaxAdAvailable(checkAd(), adwidth, adheight, getTitle(), false), " +
+                            "window.setTimeout( function() { " +
+                            "orfonapp.checkParallaxAdAvailable(checkAd(), adwidth, adheight, getTitle(), false); }, " +
                             "500);");
         }
     }
@@ -44,8 +44,7 @@ public final class PreviewWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("ext-http")) {
-            String[] splitUrl = url.split("ext-");
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(splitUrl[1]));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring("ext-".length())));
             screen.startActivity(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

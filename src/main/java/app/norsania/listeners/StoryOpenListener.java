@@ -24,8 +24,7 @@ public final class StoryOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intentStory = new Intent(screen, StoryScreen.class);
         Bundle bs = new Bundle();
-        screen.app.gridData.packages.get(storyIndex);
-        bs.putString("urlToLoad", null);
+        bs.putString("urlToLoad", screen.app.gridData.packages.get(storyIndex).mainStory.url);
         intentStory.putExtras(bs);
         screen.startActivity(intentStory);
     }

@@ -92,6 +92,7 @@ public final class VideoPlayerActivity extends Activity implements MediaPlayer.O
         super.onDestroy();
         // Cancelling here stops the polling if the video never started.
         hideTimer.cancel();
+        loadingDialog.dismiss();
 
     }
 

@@ -29,7 +29,7 @@ public final class WeatherWebViewClient extends WebViewClient {
                     "function checkAd() {" +
                     " return (typeof isAdAvailable !== 'undefined' && isAdAvailable==true);" +
                     " } " +
-                    "window.setTimeout( orfonapp.checkAdAvailable(checkAd()), 500);");
+                    "window.setTimeout( function() { orfonapp.checkAdAvailable(checkAd()); }, 500);");
         }
         // Reset on every finish, so an error blocks the ad check for one load only.
         hasError = false;
@@ -46,8 +46,7 @@ public final class WeatherWebViewClient extends WebViewClient {
             Intent intent;
             if (url.startsWith("ext-http")) {
                 // Links prefixed with "ext-" carry the real URL after the prefix
-                String[] urlParts = url.split("ext-");
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlParts[1]));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring("ext-".length())));
             } else {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }

@@ -85,7 +85,14 @@ public class AudioTest {
         assertTrue(Content.await(() -> requested("media/radiothek/episode/ep-99"), 10000));
         assertTrue(Content.await(() -> requested("audio/ep-99.mp3"), 10000));
 
+        // the same episode without enclosures: the play error
+        content.server.put("media/radiothek/episode/ep-99", "{\"payload\": {\"guid\": \"ep-99\", \"enclosures\": []}}");
+        tap(preview, 0);
+        tap(preview, 2);
+        assertTrue(Content.await(() -> ShadowToast.getLatestToast() != null, 10000));
+
         // a broadcast item without its station can't be asked for
+        ShadowToast.reset();
         tap(rows(R.id.audioContainerTwo), 0);
         assertEquals("Dieses Element kann momentan nicht abgespielt werden.", ShadowToast.getTextOfLatestToast());
     }

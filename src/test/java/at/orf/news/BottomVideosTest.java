@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import at.orf.news.activities.NorsaNia;
@@ -17,16 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomVideosTest {
     @Rule
     public final Content.StandIn content = new Content.StandIn();
+    private ActivityController<NorsaNia> controller;
     private NorsaNia screen;
 
     @Before
     public void startFrontPage() throws Exception {
-        screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
+        controller = Robolectric.buildActivity(NorsaNia.class).setup();
+        screen = controller.get();
         assertTrue(Content.await(() -> grid().getChildCount() == 1, 10000));
     }
 
@@ -57,5 +61,10 @@ public class BottomVideosTest {
         BottomVideosFragment fragment = (BottomVideosFragment) screen.getSupportFragmentManager().findFragmentById(R.id.bottom_videos_fragment);
         assertTrue(shadowOf(fragment.getPlayerWebview()).getLastLoadedUrl().endsWith("#/sendung/V2"));
         assertEquals("Abendnachrichten", ((TextView) grid().findViewById(R.id.player_title)).getText().toString());
+
+        // the screen goes: the open player's web view is destroyed
+        WebView player = fragment.getPlayerWebview();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(player).wasDestroyCalled());
     }
 }

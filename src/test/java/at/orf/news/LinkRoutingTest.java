@@ -73,6 +73,12 @@ public class LinkRoutingTest {
         Intent browser = route(1, "https://elsewhere.example/artikel", null);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://elsewhere.example/artikel", browser.getDataString());
+
+        // a sport story the sport app can't take opens in the app
+        screen.app.versionCode = 100018;
+        Intent sport = route(3, "https://sport.broadcaster.example/stories/4711/", null);
+        assertScreen(StoryScreen.class, sport);
+        assertEquals("https://sport.broadcaster.example/stories/4711/", sport.getStringExtra("urlToLoad"));
     }
 
     @Test

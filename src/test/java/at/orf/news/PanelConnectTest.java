@@ -3,6 +3,7 @@ package at.orf.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,17 +28,21 @@ public class PanelConnectTest {
 
     /** Sends the panel's link as Android does and returns the page ConnectActivity loads. */
     private static String open(String state) {
+        return open(state, "https://panel.example/page");
+    }
+
+    private static String open(String state, String webview) {
         Context context = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("at.orf.news://panel.example/connect?pid=7&paneluserid=u1"
                 + "&suigenerator=g&suitp=t&processid=p9&state=" + Uri.encode("{\"at.orf.news\":\"" + state + "\",\"other.app\":\"ShouldConnect\"}")
-                + "&webview=" + Uri.encode("https://panel.example/page")));
+                + "&webview=" + Uri.encode(webview)));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = context.getPackageManager().resolveActivity(link, 0);
         assertNotNull(target);
         assertEquals(ConnectActivity.class.getName(), target.activityInfo.name);
         ConnectActivity screen = Robolectric.buildActivity(ConnectActivity.class, link).setup().get();
         WebView page = (WebView) ((ViewGroup) screen.findViewById(com.cyvinex.s2s.R.id.connectView)).getChildAt(0);
-        return Uri.decode(shadowOf(page).getLastLoadedUrl());
+        return shadowOf(page).getLastLoadedUrl() == null ? null : Uri.decode(shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -52,5 +57,8 @@ public class PanelConnectTest {
         page = open("ShouldDisconnect");
         assertTrue(page, page.contains("&state={\"at.orf.news\":\"Disconnected\","));
         assertFalse(settings.contains("suiId"));
+
+        // a page on another host is not loaded
+        assertNull(open("ShouldConnect", "https://elsewhere.example/page"));
     }
 }

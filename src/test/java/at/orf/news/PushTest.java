@@ -62,6 +62,11 @@ public class PushTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationResult.class.getName(), opens.getComponent().getClassName());
         assertEquals("https://news.broadcaster.example/stories/3001/", opens.getStringExtra("nfUrl"));
+
+        // a pushId that is no plain number still posts its notification
+        data.putString("pushId", "eil-7");
+        Robolectric.setupService(ORFatFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 
     private Intent open(String url) {
@@ -95,6 +100,10 @@ public class PushTest {
         // a resubscribe after a token change: the library's results, as the test hands them in
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SwitchCompat toggle = ((ViewGroup) settings.v).getChildAt(1).findViewById(R.id.notification_switch);
+        // switched on before there is a push token, the switch goes back off and nothing is stored
+        toggle.setChecked(true);
+        assertFalse(toggle.isChecked());
+        assertFalse(prefs.contains("nf_breaking"));
         settings.pushToken = "token-2";
         new SubscribeCallback(prefs, toggle, "breaking", settings).onComplete(Tasks.forResult(null));
         assertEquals("token-2", prefs.getString("lastSubscribedToken", null));

@@ -1,6 +1,7 @@
 package at.orf.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,10 +93,22 @@ public class StoryReaderTest {
         screen.jsBridge.openInlinePlayerWindow("segment=1");
         Content.await(() -> false, 200);
         VideoPlayerFragment player = screen.playerFragment;
-        ((VideoPlayerFragment.PlayerJsBridge) shadowOf(player.webView).getJavascriptInterface("orfonapp"))
-                .changeVideo("{\"id\": \"v1\", \"url\": \"" + content.server.baseUrl() + "video/v1.mp4\", \"autoplay\": false}");
+        VideoPlayerFragment.PlayerJsBridge bridge = (VideoPlayerFragment.PlayerJsBridge) shadowOf(player.webView).getJavascriptInterface("orfonapp");
+        bridge.changeVideo("{\"id\": \"v1\", \"url\": \"" + content.server.baseUrl() + "video/v1.mp4\", \"autoplay\": false}");
         Content.await(() -> false, 200);
         assertEquals(content.server.baseUrl() + "video/v1.mp4", shadowOf(player.videoView).getVideoPath());
+
+        // played past its end time, the video ends and the page hears nothing after "ended"
+        bridge.changeVideo("{\"id\": \"v2\", \"url\": \"" + content.server.baseUrl() + "video/v2.mp4\", \"autoplay\": false, \"endTime\": 1}");
+        Content.await(() -> false, 200);
+        player.videoView.seekTo(5000);
+        player.videoView.start();
+        Content.await(() -> false, 500);
+        assertEquals("javascript:oon.pubsub.publish('ended.v2');", shadowOf(player.webView).getLastLoadedUrl());
+        // the page quits the player: the loading dialog goes with it
+        bridge.quitPlayer("");
+        Content.await(() -> false, 200);
+        assertFalse(player.loadingDialog.isShowing());
     }
 
     @Test

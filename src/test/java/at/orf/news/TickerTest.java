@@ -1,6 +1,7 @@
 package at.orf.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.story.StoryFragment3;
 import at.orf.news.activities.NorsaNia;
 import at.orf.news.activities.TickerScreen;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,5 +92,18 @@ public class TickerTest {
         ticker.viewPager.setCurrentItem(6, false);
         assertEquals(1, ticker.currentStoryInCategory);
         assertEquals("Wahlbeteiligung auf Rekordhoch", page(6).story.title);
+    }
+
+    @Test
+    public void aCategoryWithoutStoriesGetsATabWithoutDots() throws Exception {
+        JSONObject front = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/content/front.json")), StandardCharsets.UTF_8));
+        front.getJSONArray("categories").put(new JSONObject().put("title", "Sport").put("stories", new JSONArray()));
+        content.server.put("front.json", front.toString());
+        NorsaNia screen = Robolectric.buildActivity(NorsaNia.class).setup().get();
+        assertTrue(Content.await(() -> screen.app.appState.storyCategories.size() == 4, 10000));
+        TickerScreen withEmpty = Robolectric.buildActivity(TickerScreen.class, new Intent(screen, TickerScreen.class)
+                .putExtra("categoryIndex", 2).putExtra("storyIndex", 6).putExtra("storyInCategoryIndex", 1)).setup().get();
+        ViewGroup tabs = withEmpty.findViewById(R.id.categories_container);
+        assertNull(((ImageView) tabs.getChildAt(4).findViewById(R.id.tab_indicator)).getDrawable());
     }
 }

@@ -45,14 +45,14 @@ public class TrackerTest {
         app = (NewsApp) RuntimeEnvironment.getApplication();
     }
 
-    /** The consent platform's answer: vendor 730 has consent for all purposes, or none. */
+    /** The consent platform's answer: vendor 730 has consent for all eleven purposes, or none; special feature 1 is on. */
     private void consent(boolean vendor730) {
         StringBuilder vendors = new StringBuilder();
         for (int i = 0; i < 730; i++)
             vendors.append(i == 729 && vendor730 ? '1' : '0');
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_TCString", "CP-stand-in")
                 .putInt("IABTCF_PolicyVersion", 2).putString("IABTCF_VendorConsents", vendors.toString())
-                .putString("IABTCF_PurposeConsents", "1111111111").commit();
+                .putString("IABTCF_PurposeConsents", "11111111111").putString("IABTCF_SpecialFeaturesOptIns", "1").commit();
     }
 
     private static boolean configured() {
@@ -83,6 +83,8 @@ public class TrackerTest {
         app.trackOewa("RedCont/Wetter/Oesterreichwetter");
         assertTrue(Content.await(() -> uploaded("Oesterreichwetter") && uploaded("inland") && uploaded("ausland"), 10000));
         assertEquals(1, requests("measurement/upload/oewa"));
+        // the vendor's entry: purposes 1 to 10 in the low ten bits, special feature 1 above them
+        assertTrue(uploaded("0107ff"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package at.orf.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +49,14 @@ public class VideoPlayersTest {
 
     @Test
     public void theWebPlayerLoadsTheSegmentOrSaysTheVideoIsMissing() {
-        VideoPlayerBitmovin player = Robolectric.buildActivity(VideoPlayerBitmovin.class,
-                new Intent().putExtra("segmentId", "S801")).setup().get();
+        ActivityController<VideoPlayerBitmovin> shown = Robolectric.buildActivity(VideoPlayerBitmovin.class,
+                new Intent().putExtra("segmentId", "S801")).setup();
+        VideoPlayerBitmovin player = shown.get();
         assertEquals("https://newsportal.example/video/fullscreen.html#/segment/S801", shadowOf(player.webView).getLastLoadedUrl());
+        // picture-in-picture keeps the page playing
+        VideoPlayerBitmovin.applyPipAspectRatio(player);
+        shown.pause();
+        assertFalse(shadowOf(player.webView).wasOnPauseCalled());
 
         VideoPlayerBitmovin none = Robolectric.buildActivity(VideoPlayerBitmovin.class,
                 new Intent().putExtra("params", "segment=S801")).setup().get();

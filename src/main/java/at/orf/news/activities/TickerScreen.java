@@ -481,9 +481,9 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
 
     // Draws one dot per story of the category, highlighting the active story.
     public final void updateTabIndicator(final View tabView, final int categoryIndex, final int activeStoryIndex){
-        // Indices outside the category list are ignored, and tabView is not read at all in that
-        // case.
-        if(categoryIndex >= 0 && categoryIndex < this.app.appState.storyCategories.size()){
+        // Indices outside the category list and categories without stories are ignored, and
+        // tabView is not read at all in that case.
+        if(categoryIndex >= 0 && categoryIndex < this.app.appState.storyCategories.size() && !((StoryCategory)this.app.appState.storyCategories.get(categoryIndex)).stories.isEmpty()){
             final int count = ((StoryCategory)this.app.appState.storyCategories.get(categoryIndex)).stories.size();
             // Each dot is 8 dp wide with a 10 dp gap, so the width is 8 * count + 10 * (count - 1)
             // dp. Three stories give 24 + 20 = 44 dp, and dots start at 0, 18 and 36 dp.

@@ -454,12 +454,13 @@ public class VideoPlayerBitmovin extends Activity {
 
     /**
      * Media is paused by script before webView.onPause(), and both happen before super.onPause().
-     * This stops sound from continuing while the activity is in the background.
+     * This stops sound from continuing while the activity is in the background. In
+     * picture-in-picture the video goes on playing in its window.
      */
     @Override
     public final void onPause() {
         try {
-            if (webView != null) {
+            if (webView != null && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode())) {
                 webView.loadUrl("javascript: var audios = document.getElementsByTagName('audio'); i = audios.length; while (i--) { audios[i].pause(); }");
                 webView.loadUrl("javascript: var videos = document.getElementsByTagName('video'); i = videos.length; while (i--) { videos[i].pause(); }");
                 webView.onPause();
@@ -477,6 +478,9 @@ public class VideoPlayerBitmovin extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -430,7 +430,8 @@ public class VideoPlayerOonMedia extends Activity implements
 
 			pipButton.setVisibility(View.GONE);
 		} else {
-			videoView.setMediaController(mediaController);
+			// An ad stays without controls, as loadVideo sets it up.
+			videoView.setMediaController(isAdVideo ? null : mediaController);
 			// Leaving picture-in-picture restores the same tap handling that onStart installs.
 			videoView.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
@@ -637,6 +638,7 @@ public class VideoPlayerOonMedia extends Activity implements
 						// completion path is called directly to publish 'ended' and stop the
 						// ticker.
 						onCompletion(mediaPlayer);
+						return;
 					}
 				}
 			}
@@ -685,7 +687,7 @@ public class VideoPlayerOonMedia extends Activity implements
 				pipButton.setVisibility(View.GONE);
 			}
 
-			// The ticker re-posts itself every 125 ms until removeCallbacks stops it, so each
+			// The ticker re-posts itself every 125 ms until removeCallbacks or the end time stops it, so each
 			// start must remove any pending run first or two chains would tick at once.
 			handler.postDelayed(this, 125);
 		}

@@ -191,10 +191,9 @@ public class WebPreview
       this.app.cookieManager.setCookie(this.url, "siteversion=full; domain=.news.example; path=/; expires=Wed, 04-May-2036 09:29:39 GMT;");
     }
     // Flushing cookies requires API 21
-    if (this.app.sdkVersion < 21) {
-      throw new NullPointerException();
+    if (this.app.sdkVersion >= 21) {
+      this.app.cookieManager.flush();
     }
-    this.app.cookieManager.flush();
     if (this.url.contains("?"))
     {
       this.webView.loadUrl(this.url + "&didomiConfig.notice.enable=false");

@@ -364,7 +364,7 @@ class AudiosFragment : Fragment() {
                     false
                 ) as ConstraintLayout
 
-            var audioDate: String? = ""
+            var audioDate: String? = null
             collectionItem.let { audio ->
 
                 (if (audio.programTitle == null || audio.programTitle!!.isEmpty()) {
@@ -686,7 +686,7 @@ class AudiosFragment : Fragment() {
                         setAudioIsPlaying(true)
                         playerView?.keepScreenOn = true
                         showPauseButton()
-                    } else if (exoPlayer != null && exoPlayer!!.isPlaying) {
+                    } else if (exoPlayer != null && exoPlayer!!.playbackState == Player.STATE_BUFFERING) {
                         playerView?.keepScreenOn = true
                         setAudioIsPlaying(true)
                         showLoadingButton()
@@ -913,9 +913,13 @@ class AudiosFragment : Fragment() {
             if (tickerFullWidth) {
                 it.findViewById<ConstraintLayout>(R.id.itemLayout)
                     .setPadding(newsApp.dpToPx(12), 0, 0, 0)
+                it.findViewById<FrameLayout>(R.id.frame)
+                    ?.setPadding(newsApp.dpToPx(12), 0, newsApp.dpToPx(12), 0)
             } else {
                 it.findViewById<ConstraintLayout>(R.id.itemLayout)
                     .setPadding(newsApp.dpToPx(49), 0, 0, 0)
+                it.findViewById<FrameLayout>(R.id.frame)
+                    ?.setPadding(newsApp.dpToPx(49), 0, newsApp.dpToPx(12), 0)
             }
         }
     }

@@ -387,6 +387,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             playerWebview!!.removeAllViews()
 
             playerWebview!!.destroy()
+            playerWebview = null
         }
 
         // Cleared here so a deferred reloadLayout is no longer held back by a stale playing flag.
@@ -1644,6 +1645,15 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         pausePlayer()
 
         super.onPause()
+    }
+
+    /**
+     * An inline player still open goes with the view, and the scroll listener leaves the tree.
+     */
+    override fun onDestroyView() {
+        exitPlayer(null)
+        filterContainer?.viewTreeObserver?.removeOnScrollChangedListener(this)
+        super.onDestroyView()
     }
 
     /**

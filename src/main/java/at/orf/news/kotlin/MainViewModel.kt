@@ -108,6 +108,8 @@ class MainViewModel(private val mApplication: Application) : AndroidViewModel(mA
             // value directly is allowed in these callbacks.
             videosRequest?.enqueue(object : Callback<VideoSection?> {
                 override fun onFailure(call: Call<VideoSection?>, t: Throwable) {
+                    // A call cancelled by a newer fetch leaves the shown lists as they are.
+                    if (call.isCanceled) return
                     _bottomVideos.value = null
                     _topVideos.value = null
                     _bottomVideoCategories.value = null
@@ -160,6 +162,7 @@ class MainViewModel(private val mApplication: Application) : AndroidViewModel(mA
             audiosRequest = service.getCollection(newsApp.audioCollectionId)
             audiosRequest?.enqueue(object : Callback<CollectionPayload?> {
                 override fun onFailure(call: Call<CollectionPayload?>, t: Throwable) {
+                    if (call.isCanceled) return
                     _audioCollection.value = null
                 }
 
@@ -179,18 +182,18 @@ class MainViewModel(private val mApplication: Application) : AndroidViewModel(mA
     }
 
     /**
-     * Forces a fetch when nothing has loaded yet or the last load is older than the reload time.
+     * Forces a fetch when nothing has loaded yet or the last load is as old as the reload time.
      */
     fun checkUpdate() {
         if (videosLastLoad != null) {
-            if (getLastLoadAgeInMinutes(videosLastLoad!!) > videosReloadTime) {
+            if (getLastLoadAgeInMinutes(videosLastLoad!!) >= videosReloadTime) {
                 fetchVideos(true)
             }
         } else {
             fetchVideos(true)
         }
         if (audiosLastLoad != null) {
-            if (getLastLoadAgeInMinutes(audiosLastLoad!!) > audiosReloadTime) {
+            if (getLastLoadAgeInMinutes(audiosLastLoad!!) >= audiosReloadTime) {
                 fetchAudios(true)
             }
         } else {

@@ -14,8 +14,8 @@ class PayloadCallback(private val audiosFragment: AudiosFragment) : Callback<Epi
 
 	override fun onResponse(call: Call<EpisodePayload>, response: Response<EpisodePayload>) {
 		if (response.isSuccessful) {
-			// Empty enclosures throws on get(0); missing fields pass null to playAudio.
-			val url = response.body()?.payload?.enclosures?.get(0)?.url
+			// Missing fields or no enclosures pass null to playAudio, which shows the play error.
+			val url = response.body()?.payload?.enclosures?.firstOrNull()?.url
 			audiosFragment.playAudio(url)
 		} else {
 			audiosFragment.showPlayError()

@@ -114,6 +114,14 @@ class TopVideosFragment : Fragment() {
     }
 
     /**
+     * An inline player still open goes with the view: its poll stops and its web view is destroyed.
+     */
+    override fun onDestroyView() {
+        exitPlayer(null)
+        super.onDestroyView()
+    }
+
+    /**
      * The containers are looked up once here. initLayout casts their layout params and throws if
      * any of them is missing.
      */
@@ -1310,7 +1318,7 @@ class TopVideosFragment : Fragment() {
 
     /**
      * Order matters: notify the page with didDisappear, pause its media, blank the page, then
-     * destroy the web view. It must not be used after destroy.
+     * destroy the web view, which is then dropped.
      */
     fun killPlayer() {
         try {
@@ -1329,6 +1337,7 @@ class TopVideosFragment : Fragment() {
             playerWebview!!.onPause()
             playerWebview!!.removeAllViews()
             playerWebview!!.destroy()
+            playerWebview = null
         }
 
 

@@ -30,8 +30,8 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
     public NewsApp app;
 
     /**
-     * These fields live as long as the service instance, so a key that is absent or empty leaves
-     * the value from the previous message in place.
+     * These fields live as long as the service instance; each message starts again from these
+     * defaults, so a key that is absent or empty never takes the previous message's value.
      */
     public String nTitle = "Portal Headlines";
     public String nBody = "";
@@ -42,6 +42,11 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
+        nTitle = "Portal Headlines";
+        nBody = "";
+        nUrl = "https://portal.example";
+        pushId = "0";
+        topic = "";
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -116,12 +121,18 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
         if (sManager.areNotificationsEnabled()) {
             try {
                 // All zib100 links share id 0, so a newer one replaces the previous one. Other ids
-                // come from pushId, which must parse as an int; a repeated pushId replaces that
-                // notification.
+                // come from pushId, or from its hash when it is no plain int; a repeated pushId
+                // replaces that notification.
                 if (notificationUrl.contains("/zib100") || notificationUrl.contains("/m/zib100")) {
                     sManager.notify(0, builder.build());
                 } else {
-                    sManager.notify(Integer.valueOf(notificationId), builder.build());
+                    int id;
+                    try {
+                        id = Integer.parseInt(notificationId);
+                    } catch (NumberFormatException e) {
+                        id = notificationId.hashCode();
+                    }
+                    sManager.notify(id, builder.build());
                 }
             } catch (SecurityException se) {
                 // Posting may be refused when the notification permission is missing.

@@ -88,10 +88,10 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
     }
 
     /**
-     * The full content height, used as maxY for springBack.
+     * The furthest scrollY: the content height less the view's own, used as maxY for springBack.
      */
     public int getScrollRange() {
-        return computeVerticalScrollRange();
+        return Math.max(0, computeVerticalScrollRange() - getHeight());
     }
 
     @Override

@@ -27,6 +27,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
      */
     @Override
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         HorizontalScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
             scrollListener.onHorizontalScrollChanged(l, oldl);

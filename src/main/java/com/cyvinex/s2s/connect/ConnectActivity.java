@@ -119,7 +119,9 @@ public class ConnectActivity extends AppCompatActivity {
                 Log.e("AppLog", "Exception while adding query parameter in getWebViewUrl()");
                 url = "";
             }
-            webView.loadUrl(url);
+            // Only a page on the panel's own host is loaded.
+            if ("panel.example".equals(Uri.parse(String.valueOf(connectData.webview)).getHost()))
+                webView.loadUrl(url);
         }
     }
 }
