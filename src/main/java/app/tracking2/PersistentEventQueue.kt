@@ -52,8 +52,10 @@ class PersistentEventQueue : Factory<Any>, Cloneable {
 
     @Synchronized
     fun peek(): Event {
-        if ((queue as LinkedList<Event>).size > 0) {
-            return (queue as LinkedList<Event>)[0]
+        synchronized((queue)!!) {
+            if ((queue as LinkedList<Event>).size > 0) {
+                return (queue as LinkedList<Event>)[0]
+            }
         }
         // An empty queue throws rather than returning null.
         throw NoSuchElementException()
@@ -120,11 +122,14 @@ class PersistentEventQueue : Factory<Any>, Cloneable {
             val list = (queue as LinkedList<Event>)
             synchronized(list) {
                 val output = ObjectOutputStream(FileOutputStream(payload as File?))
-                for (items in list) {
-                    output.writeObject(items)
+                try {
+                    for (items in list) {
+                        output.writeObject(items)
+                    }
+                    output.flush()
+                } finally {
+                    output.close()
                 }
-                output.flush()
-                output.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()

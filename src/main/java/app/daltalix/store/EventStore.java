@@ -71,12 +71,12 @@ public final class EventStore {
             try {
                 // readLine drops line terminators, so the lines are joined without newlines before
                 // the checksum check.
-                BufferedReader rd = new BufferedReader(new FileReader(finalEventsFile));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    sb.append(line);
+                try (BufferedReader rd = new BufferedReader(new FileReader(finalEventsFile))) {
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
-                rd.close();
                 String tracking = sb.toString();
                 // An empty file skips the checksum check and yields an empty array.
                 if (tracking.length() > 0) {
