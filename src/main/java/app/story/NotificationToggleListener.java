@@ -36,7 +36,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             setCheckedQuietly(false);
             return;
         }
-        if (isChecked && !fragment.pushToken.equals("")) {
+        if (isChecked) {
 
             fragment.requestNotificationPermission();
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();

@@ -30,14 +30,14 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
     public NewsApp app;
 
     /**
-     * These fields live as long as the service instance; each message starts again from these
+     * These fields live as long as the service instance; each message first sets them to their
      * defaults, so a key that is absent or empty never takes the previous message's value.
      */
-    public String nTitle = "Portal Headlines";
-    public String nBody = "";
-    public String nUrl = "https://portal.example";
-    public String pushId = "0";
-    public String topic = "";
+    public String nTitle;
+    public String nBody;
+    public String nUrl;
+    public String pushId;
+    public String topic;
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {

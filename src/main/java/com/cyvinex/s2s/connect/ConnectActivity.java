@@ -119,8 +119,8 @@ public class ConnectActivity extends AppCompatActivity {
                 Log.e("AppLog", "Exception while adding query parameter in getWebViewUrl()");
                 url = "";
             }
-            // Only a page on the panel's own host is loaded.
-            if ("panel.example".equals(Uri.parse(String.valueOf(connectData.webview)).getHost()))
+            // Only a page on the panel's own host, the link's, is loaded.
+            if (intentUri.getHost().equals(Uri.parse(String.valueOf(connectData.webview)).getHost()))
                 webView.loadUrl(url);
         }
     }
