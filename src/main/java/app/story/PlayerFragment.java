@@ -37,7 +37,7 @@ import androidx.fragment.app.Fragment;
 import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.activities.WebViewScreen;
-import at.orf.news.views.NestedScrollWebView3;
+import at.orf.news.views.NestedScrollWebView;
 import at.orf.news.views.ObservableHorizontalScrollView;
 
 import app.ui.ViewUtils;
@@ -82,7 +82,7 @@ public class PlayerFragment extends Fragment {
 	public int webWidth;
 	public ViewGroup rootView;
 	public LinearLayout itemList;
-	public NestedScrollWebView3 webView;
+	public NestedScrollWebView webView;
 	public RelativeLayout playerContainer;
 	public ArrayList<View> overlayViews;
 	public FrameLayout videoContainer;
@@ -334,7 +334,7 @@ public class PlayerFragment extends Fragment {
 	public final void createWebView() {
 		resetPlayer();
 		
-		webView = new NestedScrollWebView3(getContext(), null);
+		webView = new NestedScrollWebView(getContext(), null);
 		// Index 0 puts the WebView first in drawing order, so the container's other children are
 		// drawn above it.
 		playerContainer.addView(webView, 0);

@@ -29,7 +29,7 @@ import at.orf.news.activities.VideoPlayerOonMedia;
 import at.orf.news.activities.WeatherScreen;
 import at.orf.news.activities.WebPreview;
 import at.orf.news.activities.WebViewScreen;
-import at.orf.news.views.NestedScrollWebView3;
+import at.orf.news.views.NestedScrollWebView;
 
 import model.StoryItem;
 import subgrid.SubgridItem;
@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 public class StoryFragment extends Fragment {
 
   public ViewGroup rootView;
-  public NestedScrollWebView3 webView;
+  public NestedScrollWebView webView;
   public ProgressBar progressBar;
   public NewsApp app;
   public StoryItem story;

@@ -27,7 +27,6 @@ public class ObservableScrollView extends NestedScrollView {
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            this.getScrollY();
             listener.onScrollChanged(this, t, oldt);
         }
     }

@@ -26,8 +26,8 @@ public class WebViewViewPager extends ViewPager {
         switch (contentType) {
             case 1: {
                 // A locked page keeps the pager from taking the swipe.
-                final StoryFragment vorarlbergFragment = (StoryFragment) getAdapter().instantiateItem(this, getCurrentItem());
-                if (!vorarlbergFragment.pagingLocked) {
+                final StoryFragment storyFragment = (StoryFragment) getAdapter().instantiateItem(this, getCurrentItem());
+                if (!storyFragment.pagingLocked) {
                     return super.canScroll(v, checkV, dx, x, y);
                 } else {
                     return true;
@@ -36,8 +36,8 @@ public class WebViewViewPager extends ViewPager {
             }
             case 2: {
                 // For type 2 the current item must be a StoryFragment3.
-                final StoryFragment3 horoskopFragment = (StoryFragment3) getAdapter().instantiateItem(this, getCurrentItem());
-                if (!horoskopFragment.pagingLocked) {
+                final StoryFragment3 tickerFragment = (StoryFragment3) getAdapter().instantiateItem(this, getCurrentItem());
+                if (!tickerFragment.pagingLocked) {
                     return super.canScroll(v, checkV, dx, x, y);
                 } else {
                     return true;

@@ -13,12 +13,13 @@ import android.widget.OverScroller;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * WebView that acts as a nested-scrolling child. It offers vertical drags and flings to a
  * nested-scrolling parent first, and still passes every event to WebView.
  */
-public class NestedScrollWebView3 extends WebView implements NestedScrollingChild {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
     public final OverScroller scroller;
     public final NestedScrollingChildHelper childHelper;
     public final int[] scrollOffset = new int[2];
@@ -32,7 +33,7 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
     public int activePointerId = -1;
     public VelocityTracker velocityTracker;
 
-    public NestedScrollWebView3(Context context, AttributeSet attrs) {
+    public NestedScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.webViewStyle);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         scroller = new OverScroller(getContext());
@@ -45,9 +46,8 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
     }
 
     public final void onSecondaryPointerUp(MotionEvent event) {
-        // The pointer index sits in bits 8 to 15 of the action. For example, 0x0106 is a
-        // pointer-up for index 1.
-        int index = (event.getAction() & 65280) >> 8;
+        // For example, 0x0106 is a pointer-up for index 1.
+        int index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         if (event.getPointerId(index) == activePointerId) {
             // The other pointer takes over. With three or more pointers, index 0 or 1 is chosen.
             int newIndex = index == 0 ? 1 : 0;
@@ -108,14 +108,12 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         OverScroller scroller = this.scroller;
         int action = event.getAction();
-        // Action 2 is a move. Once a drag has started, every move is intercepted without checking
-        // the slop again.
-        if (action == 2 && isBeingDragged) {
+        // Once a drag has started, every move is intercepted without checking the slop again.
+        if (action == MotionEvent.ACTION_MOVE && isBeingDragged) {
             return true;
         }
-        // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 secondary pointer up.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 lastMotionY = (int) event.getY();
                 activePointerId = event.getPointerId(0);
                 VelocityTracker tracker = velocityTracker;
@@ -129,16 +127,14 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                 // A down while a fling is still running counts as a drag at once, so the touch
                 // catches the moving content.
                 isBeingDragged = !scroller.isFinished();
-                // Axis 2 is vertical.
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isBeingDragged = false;
                 activePointerId = -1;
-                VelocityTracker tracker1 = velocityTracker;
-                if (tracker1 != null) {
-                    tracker1.recycle();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
                     velocityTracker = null;
                 }
                 int scrollX = getScrollX();
@@ -151,7 +147,7 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                 }
                 stopNestedScroll();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int pointerId = activePointerId;
                 if (pointerId != -1) {
                     int findPointerIndex = event.findPointerIndex(pointerId);
@@ -161,7 +157,7 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                         int y = (int) event.getY(findPointerIndex);
                         // A drag starts only after the finger moves more than touchSlop
                         // vertically.
-                        if (Math.abs(y - lastMotionY) > touchSlop && (getNestedScrollAxes() & 2) == 0) {
+                        if (Math.abs(y - lastMotionY) > touchSlop && (getNestedScrollAxes() & ViewCompat.SCROLL_AXIS_VERTICAL) == 0) {
                             isBeingDragged = true;
                             lastMotionY = y;
                             if (velocityTracker == null) {
@@ -177,7 +173,7 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                     }
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(event);
                 break;
         }
@@ -187,7 +183,7 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        MotionEvent event2;
+        MotionEvent velocityEvent;
         boolean canOverScroll;
         boolean finished = true;
         boolean canFling = false;
@@ -198,15 +194,15 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
         }
         // The copy is shifted by nestedYOffset so velocity is measured as if the parent had not
         // moved this view. The original event reaches WebView unchanged.
-        event2 = MotionEvent.obtain(event);
+        velocityEvent = MotionEvent.obtain(event);
         int actionMasked = event.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             nestedYOffset = 0;
         }
-        event2.offsetLocation(0.0f, nestedYOffset);
+        velocityEvent.offsetLocation(0.0f, nestedYOffset);
         int actionIndex;
         switch (actionMasked) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     finished = false;
                 }
@@ -222,9 +218,9 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                 }
                 lastMotionY = (int) event.getY();
                 activePointerId = event.getPointerId(0);
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (isBeingDragged) {
                     VelocityTracker tracker = velocityTracker;
                     // Units of 1000 give pixels per second, capped at maximumFlingVelocity.
@@ -249,36 +245,30 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                             if (canOverScroll && getChildCount() > 0) {
                                 int height = getHeight() - getPaddingBottom() - getPaddingTop();
                                 int childHeight = getChildAt(0).getHeight();
-                                int scrollX = getScrollX();
-                                int scrollY2 = getScrollY();
                                 // For example, a height of 800 and a child of 3000 give max 2200
                                 // and overY 400.
                                 int max = Math.max(0, childHeight - height);
                                 int overY = height / 2;
-                                scroller.fling(scrollX, scrollY2, 0, flingVelocity, 0, 0, 0, max, 0, overY);
+                                scroller.fling(getScrollX(), getScrollY(), 0, flingVelocity, 0, 0, 0, max, 0, overY);
                                                         postInvalidateOnAnimation();
                             }
                         }
                     } else {
                         // A release below the minimum fling velocity only springs back into range.
-                        int scrollX2 = getScrollX();
-                        int scrollY3 = getScrollY();
-                        int scrollRange = getScrollRange();
-                        if (scroller.springBack(scrollX2, scrollY3, 0, 0, 0, scrollRange)) {
+                        if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
                                                 postInvalidateOnAnimation();
                         }
                     }
                 }
                 activePointerId = -1;
                 isBeingDragged = false;
-                VelocityTracker tracker2 = velocityTracker;
-                if (tracker2 != null) {
-                    tracker2.recycle();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
                     velocityTracker = null;
                 }
                 stopNestedScroll();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 actionIndex = event.findPointerIndex(activePointerId);
                 if (actionIndex == -1) {
                     Log.e("ScrollingWebView", "Invalid pointerId=" + activePointerId + " in onTouchEvent");
@@ -290,13 +280,13 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                     // is added to nestedYOffset.
                     if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                         deltaY -= scrollConsumed[1];
-                        event2.offsetLocation(0.0f, scrollOffset[1]);
+                        velocityEvent.offsetLocation(0.0f, scrollOffset[1]);
                         nestedYOffset += scrollOffset[1];
                     }
                     if (!isBeingDragged && Math.abs(deltaY) > touchSlop) {
-                        ViewParent parent2 = getParent();
-                        if (parent2 != null) {
-                            parent2.requestDisallowInterceptTouchEvent(true);
+                        ViewParent parent = getParent();
+                        if (parent != null) {
+                            parent.requestDisallowInterceptTouchEvent(true);
                         }
                         isBeingDragged = true;
                         // The slop is subtracted so that the content does not jump by it. For
@@ -305,26 +295,23 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                     }
                     if (isBeingDragged) {
                         lastMotionY = y - scrollOffset[1];
-                        int scrollY4 = getScrollY();
+                        int oldScrollY = getScrollY();
                         // Both reads return the same value, so consumed is 0. The parent is
                         // offered all of deltaY as unconsumed, and the actual scrolling is left to
                         // WebView.
-                        int consumed = getScrollY() - scrollY4;
+                        int consumed = getScrollY() - oldScrollY;
                         if (dispatchNestedScroll(0, consumed, 0, deltaY - consumed, scrollOffset)) {
                             lastMotionY -= scrollOffset[1];
-                            event2.offsetLocation(0.0f, scrollOffset[1]);
+                            velocityEvent.offsetLocation(0.0f, scrollOffset[1]);
                             nestedYOffset += scrollOffset[1];
                             break;
                         }
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (isBeingDragged && getChildCount() > 0) {
-                    int scrollX3 = getScrollX();
-                    int scrollY5 = getScrollY();
-                    int scrollRange = getScrollRange();
-                    if (scroller.springBack(scrollX3, scrollY5, 0, 0, 0, scrollRange)) {
+                    if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
                                         postInvalidateOnAnimation();
                     }
                 }
@@ -337,26 +324,25 @@ public class NestedScrollWebView3 extends WebView implements NestedScrollingChil
                 }
                 stopNestedScroll();
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A newly added pointer becomes the tracked one.
                 actionIndex = event.getActionIndex();
                 lastMotionY = (int) event.getY(actionIndex);
                 activePointerId = event.getPointerId(actionIndex);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(event);
                 // Re-read from the pointer that now owns the drag.
                 lastMotionY = (int) event.getY(event.findPointerIndex(activePointerId));
                 break;
         }
 
-        VelocityTracker tracker2 = velocityTracker;
-        if (tracker2 != null) {
+        if (velocityTracker != null) {
             // Velocity uses the offset copy. The copy is then recycled because it was obtained
             // here.
-            tracker2.addMovement(event2);
+            velocityTracker.addMovement(velocityEvent);
         }
-        event2.recycle();
+        velocityEvent.recycle();
         // WebView still handles the original event, so its own scrolling and clicks keep working.
         return super.onTouchEvent(event);
     }
