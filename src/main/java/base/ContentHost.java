@@ -10,10 +10,4 @@ import at.orf.news.NewsApp;
 public class ContentHost extends AppCompatActivity {
 
     public NewsApp app;
-
-    /**
-     * Hook for a screen whose content is ready; screens override it as needed.
-     */
-    public void onContentReady() {
-    }
 }

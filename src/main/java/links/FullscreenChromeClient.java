@@ -18,6 +18,11 @@ import java.util.ArrayList;
  */
 public class FullscreenChromeClient extends WebChromeClient {
 
+    /** The window flags of a fullscreen video: immersive, no status or navigation bar. */
+    public static final int IMMERSIVE_FULLSCREEN = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
     public boolean isFullscreen;
     public boolean lockOrientation;
     public Activity activity;
@@ -54,7 +59,7 @@ public class FullscreenChromeClient extends WebChromeClient {
         }
         fullscreenContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fullscreenContainer.setVisibility(View.VISIBLE);
-        activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        activity.getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FULLSCREEN);
         if (lockOrientation)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         isFullscreen = true;

@@ -95,7 +95,6 @@ public class StoryScreen
                    HorizontalScrollListener,
                    AppBarLayout.OnOffsetChangedListener {
 
-  public static final int ZERO = 0;
   public String bulaStructure = "";
   public String bulaTrackingHref = "";
   public boolean backToFront = false;
@@ -146,7 +145,7 @@ public class StoryScreen
     try {
       self = this;
       app = (NewsApp) getApplication();
-      setContentView(2131558716);
+      setContentView(R.layout.story_screen);
       overridePendingTransition(2130771986, 2130771988);
 
       TextView markSpan = (TextView) findViewById(R.id.mark_span);
@@ -165,11 +164,11 @@ public class StoryScreen
 
       imageLoaderConfig = builder.build();
       ImageLoader.getInstance().init(imageLoaderConfig);
-      DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
-      builder1.cacheOnDisk(true);
-      builder1.cacheInMemory(true);
-      builder1.showImageOnLoading(2131230846);
-      displayOptions = builder1.build();
+      DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+      optionsBuilder.cacheOnDisk(true);
+      optionsBuilder.cacheInMemory(true);
+      optionsBuilder.showImageOnLoading(R.drawable.background_black);
+      displayOptions = optionsBuilder.build();
 
       imageLoader = ImageLoader.getInstance();
 
@@ -179,7 +178,7 @@ public class StoryScreen
 
       findViewById(R.id.header_logo).setOnClickListener(
               new View.OnClickListener() {
-                public final void onClick(View p1) {
+                public final void onClick(View view) {
                   if (backToFront) {
                     startActivity(new Intent(StoryScreen.this, NorsaNia.class));
                     finish();
@@ -211,10 +210,10 @@ public class StoryScreen
 
         ImageView adClose = (ImageView) findViewById(R.id.ad_close);
         adClose.setOnClickListener(new View.OnClickListener() {
-          public final void onClick(View p1) {
+          public final void onClick(View view) {
             RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad);
             if (adLayout != null) {
-              adLayout.setVisibility(8);
+              adLayout.setVisibility(View.GONE);
               if (adLayout.getChildAt(1) != null) {
                 adLayout.removeViewAt(1);
               }
@@ -242,7 +241,7 @@ public class StoryScreen
           this.app.loadStoryUrl(this, bundle.getString("externalCallUrlToLoad"));
           isExternal = true;
         } else {
-          storyPackage = (StoryPackage) ((ArrayList) this.app.gridData.packages).get(packageIndex);
+          storyPackage = this.app.gridData.packages.get(packageIndex);
           if (storyPackage.stories.size() > 0 || storyPackage.relatedStories.size() > 0) {
             setupPager();
           } else {
@@ -478,7 +477,7 @@ public class StoryScreen
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View v = li.inflate(2131558718, contentWrapper, false);
+        View v = li.inflate(R.layout.story_content, contentWrapper, false);
 
         contentWrapper.addView(v, 0);
 
@@ -500,7 +499,7 @@ public class StoryScreen
           double screenWidthPx = getResources().getDisplayMetrics().widthPixels;
           itemWidth = Math.min((int) (screenWidthPx / app.linkCardColumns),
                   app.dpToPx(200));
-          itemHeight = (int) ((int) (itemWidth / 16) * app.linkCardHeightFactor);
+          itemHeight = (int) ((itemWidth / 16) * app.linkCardHeightFactor);
 
           ViewGroup gridFrame = (ViewGroup) findViewById(R.id.scroll_view_container);
           ArrayList<String> outbrainItems = new ArrayList<>();
@@ -511,12 +510,12 @@ public class StoryScreen
             if (item.getRelatedLinkCards().size() > 0) {
               Boolean foundFirstItem = false;
               for (int r = 0; r < item.getRelatedLinkCards().size(); r++) {
-                final LinkCard lc = (LinkCard) item.getRelatedLinkCards().get(r);
+                final LinkCard lc = item.getRelatedLinkCards().get(r);
                 if (!item.getUrl().equals(lc.url)) {
-                  final View ll = li.inflate(2131558576, gridFrame, false);
+                  final View ll = li.inflate(R.layout.link_card, gridFrame, false);
                   TextView textTop = (TextView) ll.findViewById(R.id.item_text_top);
                   textTop.setTypeface(Typeface.createFromAsset(getAssets(), app.headerFont));
-                  View textMargin = (View) ll.findViewById(R.id.item_text_top_margin);
+                  View textMargin = ll.findViewById(R.id.item_text_top_margin);
 
                   if (!foundFirstItem) {
                     firstItemText = textTop;
@@ -526,20 +525,20 @@ public class StoryScreen
                     if (r < item.getRelatedLinkCards().size() - 1) {
                       textMargin.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
-                        public void onLayoutChange(View p1,
-                                                   int p2,
-                                                   int p3,
-                                                   int p4,
-                                                   int p5,
-                                                   int p6,
-                                                   int p7,
-                                                   int p8,
-                                                   int p9) {
-                          if (p1.getWidth() > itemWidth) {
+                        public void onLayoutChange(View view,
+                                                   int left,
+                                                   int top,
+                                                   int right,
+                                                   int bottom,
+                                                   int oldLeft,
+                                                   int oldTop,
+                                                   int oldRight,
+                                                   int oldBottom) {
+                          if (view.getWidth() > itemWidth) {
                             ViewGroup.MarginLayoutParams mrgps = (LinearLayout.LayoutParams) ll.getLayoutParams();
                             int m1 = mrgps.leftMargin;
                             int m2 = mrgps.topMargin;
-                            int m3 = itemWidth - p1.getWidth() + app.dpToPx(4);
+                            int m3 = itemWidth - view.getWidth() + app.dpToPx(4);
                             int m4 = mrgps.bottomMargin;
                             mrgps.setMargins(m1, m2, m3, m4);
                           }
@@ -583,11 +582,11 @@ public class StoryScreen
                   }
 
                   ImageView iv = (ImageView) ll.findViewById(R.id.link_card_image);
-                  ViewGroup.LayoutParams ivlp = (ViewGroup.LayoutParams) iv.getLayoutParams();
+                  ViewGroup.LayoutParams ivlp = iv.getLayoutParams();
                   ivlp.width = itemWidth;
                   ivlp.height = itemHeight;
 
-                  imageLoader.displayImage((String) ((LinkCard) item.getRelatedLinkCards().get(r)).image.url, iv, displayOptions);
+                  imageLoader.displayImage(lc.image.url, iv, displayOptions);
 
                   LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                           ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -599,7 +598,7 @@ public class StoryScreen
                   final ImageGridItem imageGridItem = (ImageGridItem) ll.findViewById(R.id.grid_item_container);
                   imageGridItem.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View view) {
                       new LinkClickListener(2,
                               app,
                               self,
@@ -626,15 +625,15 @@ public class StoryScreen
           if (app.getMoreLinkCards() != null && app.getMoreLinkCards().size() > 0) {
             Boolean foundFirstItem = false;
             for (int r = 0; r < app.getMoreLinkCards().size(); r++) {
-              final LinkCard lc = (LinkCard) app.getMoreLinkCards().get(r);
+              final LinkCard lc = app.getMoreLinkCards().get(r);
               if (!item.getUrl().equals(lc.url) && !outbrainItems.contains(lc.url)) {
-                final View ll = li.inflate(2131558576, gridFrame, false);
+                final View ll = li.inflate(R.layout.link_card, gridFrame, false);
                 TextView textTop = (TextView) ll.findViewById(R.id.item_text_top);
                 textTop.setTypeface(Typeface.createFromAsset(getAssets(), app.headerFont));
                 TextView textLabel = (TextView) ll.findViewById(R.id.outbrain_sponsered_label);
                 textLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ORFUniversalCondTX_A_Medium.ttf"));
-                View textMargin = (View) ll.findViewById(R.id.item_text_top_margin);
-                View textMarginSpace = (View) ll.findViewById(R.id.item_text_top_margin_space);
+                View textMargin = ll.findViewById(R.id.item_text_top_margin);
+                View textMarginSpace = ll.findViewById(R.id.item_text_top_margin_space);
 
                 if (!foundFirstItem) {
                   firstItemView = textMargin;
@@ -648,20 +647,20 @@ public class StoryScreen
                   if (r < app.getMoreLinkCards().size() - 1) {
                     textMargin.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                       @Override
-                      public void onLayoutChange(View p1,
-                                                 int p2,
-                                                 int p3,
-                                                 int p4,
-                                                 int p5,
-                                                 int p6,
-                                                 int p7,
-                                                 int p8,
-                                                 int p9) {
-                        if (p1.getWidth() > itemWidth) {
+                      public void onLayoutChange(View view,
+                                                 int left,
+                                                 int top,
+                                                 int right,
+                                                 int bottom,
+                                                 int oldLeft,
+                                                 int oldTop,
+                                                 int oldRight,
+                                                 int oldBottom) {
+                        if (view.getWidth() > itemWidth) {
                           ViewGroup.MarginLayoutParams mrgps = (LinearLayout.LayoutParams) ll.getLayoutParams();
                           int m1 = mrgps.leftMargin;
                           int m2 = mrgps.topMargin;
-                          int m3 = itemWidth - p1.getWidth() + app.dpToPx(4);
+                          int m3 = itemWidth - view.getWidth() + app.dpToPx(4);
                           int m4 = mrgps.bottomMargin;
                           mrgps.setMargins(m1, m2, m3, m4);
                         }
@@ -707,12 +706,12 @@ public class StoryScreen
                 }
 
                 ImageView iv = (ImageView) ll.findViewById(R.id.link_card_image);
-                ViewGroup.LayoutParams ivlp = (ViewGroup.LayoutParams) iv.getLayoutParams();
+                ViewGroup.LayoutParams ivlp = iv.getLayoutParams();
                 ivlp.width = itemWidth;
                 ivlp.height = itemHeight;
 
 
-                imageLoader.displayImage((String) lc.image.url, iv, displayOptions);
+                imageLoader.displayImage(lc.image.url, iv, displayOptions);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -730,7 +729,7 @@ public class StoryScreen
                 final ImageGridItem imageGridItem = (ImageGridItem) ll.findViewById(R.id.grid_item_container);
                 imageGridItem.setOnClickListener(new View.OnClickListener() {
                   @Override
-                  public void onClick(View p1) {
+                  public void onClick(View view) {
                     new LinkClickListener(2,
                             app,
                             self,
@@ -767,7 +766,7 @@ public class StoryScreen
             scrollLayout.setOnClickListener(new View.OnClickListener() {
 
               @Override
-              public void onClick(View p1) {
+              public void onClick(View view) {
                 if (linkCardsVisible) {
                   hideLinkCards();
                 } else {
@@ -813,13 +812,9 @@ public class StoryScreen
 
         if (app.fullscreenVideoEnabled) {
           ArrayList<View> ignoreViews = new ArrayList<View>();
-          View appBar = (View) findViewById(R.id.app_bar);
-          View contentWrapper2 = (View) findViewById(R.id.content_wrapper);
-          View fabView = (View) findViewById(R.id.fab);
-
           ignoreViews.add(appBar);
-          ignoreViews.add(contentWrapper2);
-          ignoreViews.add(fabView);
+          ignoreViews.add(contentWrapper);
+          ignoreViews.add(fab);
 
           videoChromeClient = new FullscreenChromeClient(self,
                   ignoreViews,
@@ -828,9 +823,6 @@ public class StoryScreen
           webView.setWebChromeClient(videoChromeClient);
         }
         webView.setWebViewClient(new WebViewClient() {
-          public static final int ZERO = 0;
-
-
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
             new LinkClickListener(1,
@@ -931,10 +923,9 @@ public class StoryScreen
                             + "window.dispatchEvent(ev);";
 
                   } else {
-                    for (Object o : currentStory.aditionKeywords.entrySet()) {
-                      Map.Entry entry = (Map.Entry) o;
-                      String key = (String) entry.getKey();
-                      String value = (String) entry.getValue();
+                    for (Map.Entry<String, String> entry : currentStory.aditionKeywords.entrySet()) {
+                      String key = entry.getKey();
+                      String value = entry.getValue();
                       keywords += "," + "'" + app.encode(key) + "': '" + app.encode(value) +
                               "'";
                     }
@@ -1047,7 +1038,7 @@ public class StoryScreen
 
     LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    View v = li.inflate(2131558717, contentWrapper, false);
+    View v = li.inflate(R.layout.story_pager, contentWrapper, false);
 
     contentWrapper.addView(v, 0);
 
@@ -1152,22 +1143,22 @@ public class StoryScreen
       pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
-    StoryFragment fragment0 = new StoryFragment();
+    StoryFragment teaserFragment = new StoryFragment();
     Bundle data = new Bundle();
     data.putInt("gridPackageIndex", packageIndex);
-    data.putInt("storyIndex", ZERO);
+    data.putInt("storyIndex", 0);
     data.putString("storyType", "teaser");
-    fragment0.setArguments(data);
+    teaserFragment.setArguments(data);
 
-    fragments.add(0, fragment0);
+    fragments.add(0, teaserFragment);
 
     for (int c = 0; c < storyPackage.stories.size(); c++) {
       StoryFragment fragment = new StoryFragment();
-      Bundle bundle2 = new Bundle();
-      bundle2.putInt("gridPackageIndex", packageIndex);
-      bundle2.putInt("storyIndex", c);
-      bundle2.putString("storyType", "internal");
-      fragment.setArguments(bundle2);
+      Bundle storyArgs = new Bundle();
+      storyArgs.putInt("gridPackageIndex", packageIndex);
+      storyArgs.putInt("storyIndex", c);
+      storyArgs.putString("storyType", "internal");
+      fragment.setArguments(storyArgs);
 
       fragments.add(c + 1, fragment);
     }
@@ -1176,10 +1167,6 @@ public class StoryScreen
 
     pager.setCurrentItem(0, false);
     drawPageIndicator(0);
-
-    if (app.teaserTrackingDisabled) {
-      boolean tracked = storyPackage.mainStory.tracked;
-    }
   }
 
   public final void openStory(StoryItem sItem) {
@@ -1251,14 +1238,15 @@ public class StoryScreen
       } else {
         p.setColor(Color.parseColor("#d2d4dd"));
       }
-      c.drawRect(offSetX, ZERO, offSetX + dotWidth, dotWidth, p);
+      c.drawRect(offSetX, 0, offSetX + dotWidth, dotWidth, p);
       offSetX += app.dpToPx(22);
     }
     ImageView indicator = (ImageView) findViewById(R.id.story_pager_indicator);
     indicator.setImageBitmap(st);
   }
 
-  public final void F() {
+  @Override
+  public final void onSupportContentChanged() {
 
   }
 
@@ -1268,7 +1256,7 @@ public class StoryScreen
     if (hasFocus) {
       try {
         if (videoChromeClient != null && videoChromeClient.isFullscreen) {
-          getWindow().getDecorView().setSystemUiVisibility(5894);
+          getWindow().getDecorView().setSystemUiVisibility(FullscreenChromeClient.IMMERSIVE_FULLSCREEN);
         }
       } catch (Exception e) {
       }
@@ -1301,9 +1289,9 @@ public class StoryScreen
   @Override
   public final boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
-    if (itemId != 2131362761) {
+    if (itemId != R.id.action_share) {
       switch (itemId) {
-        case 16908332 /* 0x102002c */: {
+        case android.R.id.home: {
           if (this.backToFront) {
             startActivity(new Intent(this, NorsaNia.class));
             finish();
@@ -1418,7 +1406,7 @@ public class StoryScreen
     valueAnimator.addListener(new Animator.AnimatorListener() {
 
       @Override
-      public final void onAnimationStart(Animator p1) {
+      public final void onAnimationStart(Animator animation) {
         try {
           scrollFrame.animate().translationY(0).setDuration(150).start();
 
@@ -1444,18 +1432,18 @@ public class StoryScreen
 
 
       @Override
-      public final void onAnimationCancel(Animator p1) {
+      public final void onAnimationCancel(Animator animation) {
 
       }
 
       @Override
-      public final void onAnimationEnd(Animator p1) {
+      public final void onAnimationEnd(Animator animation) {
         try {
           if (alsoProceedInPage) {
             webView.loadUrl("javascript: window.scrollTo(0,document.body.scrollHeight);");
           }
           linkCardsVisible = true;
-          ((ImageView) findViewById(R.id.scroll_arrow)).setImageResource(2131230913);
+          ((ImageView) findViewById(R.id.scroll_arrow)).setImageResource(R.drawable.dblarrowdown);
 
         } catch (Exception e) {
         }
@@ -1468,16 +1456,16 @@ public class StoryScreen
 
 
       @Override
-      public final void onAnimationRepeat(Animator p1) {
+      public final void onAnimationRepeat(Animator animation) {
 
       }
     });
     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void onAnimationUpdate(ValueAnimator p1) {
+      public void onAnimationUpdate(ValueAnimator animation) {
         try {
           linkCardsAnimating = true;
-          llayoutParams.bottomMargin = (Integer) p1.getAnimatedValue();
+          llayoutParams.bottomMargin = (Integer) animation.getAnimatedValue();
           if (webView != null) {
             webView.requestLayout();
           }
@@ -1581,7 +1569,6 @@ public class StoryScreen
   public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
     appBarHeight = appBarLayout.getHeight() + verticalOffset;
-    findViewById(R.id.content_wrapper);
     findViewById(R.id.ad).setTranslationY((-appBarHeight));
 
     if (appBar.getHeight() == Math.abs(verticalOffset)) {
@@ -1741,7 +1728,7 @@ public class StoryScreen
       Runnable task = new Runnable() {
         @Override
         public void run() {
-          playerContainer = (View) findViewById(R.id.player_container);
+          playerContainer = findViewById(R.id.player_container);
           if (playerContainer != null) {
             fragmentManager = getSupportFragmentManager();
             Double w = Math.ceil(app.getScreenWidth());
@@ -1785,7 +1772,7 @@ public class StoryScreen
 
     @Override
     public final Fragment getItem(int pos) {
-      return (Fragment) this.items.get(pos);
+      return this.items.get(pos);
     }
 
     @Override

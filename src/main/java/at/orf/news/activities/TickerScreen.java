@@ -65,8 +65,6 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     public int currentStoryInCategory;
     public boolean actionBarHidden;
 
-    public static final int DEFAULT_INDEX = 0;
-
     public final class StoryPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> fragments;
         public StoryPagerAdapter(FragmentManager fragmentManager){
@@ -110,7 +108,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
         if (this.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)){
             this.toolbar.getLayoutParams().height = 0;
         }
-        CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams)(Object)this.appBarLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams) this.appBarLayout.getLayoutParams();
         appBarLayoutParams.setBehavior(null);
         this.appBarLayout.setLayoutParams(appBarLayoutParams);
         this.floatingButton.hide();
@@ -125,7 +123,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
                 // Converts the theme's dimension to pixels for the current display.
                 this.toolbar.getLayoutParams().height = TypedValue.complexToDimensionPixelSize(typedValue.data, this.getResources().getDisplayMetrics());
             }
-            CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams)(Object)this.appBarLayout.getLayoutParams();
+            CoordinatorLayout.LayoutParams appBarLayoutParams = (CoordinatorLayout.LayoutParams) this.appBarLayout.getLayoutParams();
             appBarLayoutParams.setBehavior(new AppBarLayout.Behavior());
             this.appBarLayout.setLayoutParams(appBarLayoutParams);
             this.actionBarHidden = false;
@@ -151,7 +149,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
 
-        this.app = (NewsApp)(Object)this.getApplication();
+        this.app = (NewsApp) this.getApplication();
 
         this.setContentView(R.layout.ticker);
 
@@ -170,18 +168,18 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
         this.appBarLayout = this.findViewById(R.id.ticker_appbar);
         this.toolbar = this.findViewById(R.id.tvg_toolbar);
 
-        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)(Object)this);
+        this.appBarLayout.addOnOffsetChangedListener(this);
 
         // Without app state nothing is built and the screen closes.
         if(this.app.appState != null){
             this.floatingButton = this.findViewById(R.id.tvg_share);
-            this.floatingButton.setOnClickListener((View.OnClickListener)(Object)new View.OnClickListener(){
+            this.floatingButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(final View view) {
                     TickerScreen.this.startActivity(Intent.createChooser(TickerScreen.this.buildShareIntent(), "Story teilen"));
                 }
             });
-            this.findViewById(R.id.ticker_back).setOnClickListener((View.OnClickListener)(Object)new View.OnClickListener(){
+            this.findViewById(R.id.ticker_back).setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(final View view) {
                     TickerScreen.this.finish();
@@ -210,7 +208,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
             // earlier categories plus the story index. With counts 3 and 4, category 1 story 2 is
             // page 5.
             for(int i = 0; i < this.categories.storyCategories.size(); i++){
-                StoryCategory sc = (StoryCategory)this.categories.storyCategories.get(i);
+                StoryCategory sc = this.categories.storyCategories.get(i);
                 this.addCategoryTab(i);
 
                 final ArrayList<Integer> array = new ArrayList<Integer>();
@@ -231,7 +229,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
                     }
                     fragment.setArguments(b);
 
-                    this.fragments.add((Fragment)(Object)fragment);
+                    this.fragments.add(fragment);
                 }
             }
 
@@ -244,11 +242,11 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
             // Keeps one page on each side alive, which the media pausing in the page listener
             // relies on.
             this.viewPager.setOffscreenPageLimit(1);
-            // setOverScrollMode exists only from API level 9; mode 2 is View.OVER_SCROLL_NEVER.
+            // setOverScrollMode exists only from API level 9.
             if(this.app.sdkVersion >= 9){
-                this.viewPager.setOverScrollMode(2);
+                this.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
-            this.viewPager.setAdapter((FragmentStatePagerAdapter)(Object)this.pagerAdapter);
+            this.viewPager.setAdapter(this.pagerAdapter);
             this.viewPager.setCurrentItem(this.currentStory, false);
             this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                 @Override
@@ -271,7 +269,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
 
                     // Failures here are ignored so the tab indicator below is still updated.
                     try{
-                        ((NewsApp)(Object)TickerScreen.this.getApplication()).recordStoryView(frag.story.storyId);
+                        ((NewsApp) TickerScreen.this.getApplication()).recordStoryView(frag.story.storyId);
                         frag.dispatchAppearEvent();
                     }
                     catch(Exception ex){}
@@ -298,7 +296,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
                     }
                     catch(Exception ex){}
 
-                    final HorizontalScrollView categoryScrollView = (HorizontalScrollView)TickerScreen.this.findViewById(R.id.categories_scroll_view);
+                    final HorizontalScrollView categoryScrollView = TickerScreen.this.findViewById(R.id.categories_scroll_view);
                     TickerScreen.this.updateTabIndicator(((ViewGroup)categoryScrollView.getChildAt(0)).getChildAt(TickerScreen.this.currentCategory + 1), TickerScreen.this.currentCategory, TickerScreen.this.currentStoryInCategory);
                     // A page change can cross into either neighbouring category, so both
                     // neighbours are redrawn with no highlighted dot. At the first or last
@@ -313,15 +311,14 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
             final Runnable uiRunnable = new Runnable(){
                 @Override
                 public void run() {
-                    final HorizontalScrollView categoryScrollView = (HorizontalScrollView)TickerScreen.this.findViewById(R.id.categories_scroll_view);
+                    final HorizontalScrollView categoryScrollView = TickerScreen.this.findViewById(R.id.categories_scroll_view);
                     TickerScreen.this.updateTabIndicator(((ViewGroup)categoryScrollView.getChildAt(0)).getChildAt(TickerScreen.this.currentCategory + 1), TickerScreen.this.currentCategory, TickerScreen.this.currentStoryInCategory);
                     TickerScreen.centerTab(TickerScreen.this, TickerScreen.this.currentCategory);
                 }
             };
-            final Handler gHandler = new Handler();
             // Deferred so the tab row has been laid out first. Until then the tabs report zero
             // positions and centerTab would scroll to the wrong place.
-            gHandler.postDelayed(uiRunnable, 250L);
+            new Handler().postDelayed(uiRunnable, 250L);
         }
         else{
             this.finish();
@@ -335,17 +332,17 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
         // A negative index never reads the category list, and the tab is left without a title or
         // indicator.
         if(categoryIndex >= 0){
-            category = (StoryCategory)this.app.appState.storyCategories.get(categoryIndex);
+            category = this.app.appState.storyCategories.get(categoryIndex);
         }
 
         final LinearLayout categoryContainer = this.findViewById(R.id.categories_container);
         LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View tab = layoutInflater.inflate(R.layout.ticker_category_item, (ViewGroup)categoryContainer, false);
+        final View tab = layoutInflater.inflate(R.layout.ticker_category_item, categoryContainer, false);
 
         if(category != null){
             final TextView title = tab.findViewById(R.id.category_title);
             title.setTypeface(Typeface.createFromAsset(this.getAssets(), this.app.tabFontPath));
-            title.setText((CharSequence)category.title);
+            title.setText(category.title);
 
             this.updateTabIndicator(tab, categoryIndex, -1);
         }
@@ -375,7 +372,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
 
         // Spacer tabs get no click listener.
         if(categoryIndex >= 0){
-            tab.setOnClickListener((View.OnClickListener)(Object)new CategoryTabClickListener(this, categoryIndex));
+            tab.setOnClickListener(new CategoryTabClickListener(this, categoryIndex));
         }
 
         categoryContainer.addView(tab);
@@ -384,16 +381,16 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     public final Intent buildShareIntent(){
         // Shares the story of the page currently shown, with its title as subject and its URL as
         // text.
-        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter) this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
 
         final StoryItem2 story = currentFragment.story;
         final String shareUrl = story.url;
         final String shareText = story.title;
         final Intent sendIntent = new Intent();
 
-        sendIntent.setAction("android.intent.action.SEND");
-        sendIntent.putExtra("android.intent.extra.SUBJECT", shareText);
-        sendIntent.putExtra("android.intent.extra.TEXT", shareUrl);
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         sendIntent.setType("text/plain");
 
         return sendIntent;
@@ -427,7 +424,7 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        final LinearLayout categoryContainer = (LinearLayout)this.findViewById(R.id.categories_container);
+        final LinearLayout categoryContainer = this.findViewById(R.id.categories_container);
         // Tab widths depend on screen width, so the whole row is rebuilt with the same spacer
         // layout. The pager and its fragments are kept.
         categoryContainer.removeAllViews();
@@ -435,24 +432,23 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
         this.categories = this.app.appState;
 
         for(int i = 0; i < this.categories.storyCategories.size(); i++){
-            StoryCategory sc = (StoryCategory)this.categories.storyCategories.get(i);
             this.addCategoryTab(i);
         }
         this.addCategoryTab(-1);
 
-        final HorizontalScrollView categoryScrollView = (HorizontalScrollView)this.findViewById(R.id.categories_scroll_view);
+        final HorizontalScrollView categoryScrollView = this.findViewById(R.id.categories_scroll_view);
         // Restores the highlight of the current story and clears both neighbouring categories, as
         // the page listener does.
         this.updateTabIndicator(((ViewGroup)categoryScrollView.getChildAt(0)).getChildAt(this.currentCategory + 1), this.currentCategory, this.currentStoryInCategory);
         this.updateTabIndicator(((ViewGroup)categoryScrollView.getChildAt(0)).getChildAt(this.currentCategory), this.currentCategory - 1, -1);
         this.updateTabIndicator(((ViewGroup)categoryScrollView.getChildAt(0)).getChildAt(this.currentCategory + 2), this.currentCategory + 1, -1);
 
-        categoryContainer.addOnLayoutChangeListener((View.OnLayoutChangeListener)(Object)new TickerLayoutChangeListener(this, categoryContainer));
+        categoryContainer.addOnLayoutChangeListener(new TickerLayoutChangeListener(this, categoryContainer));
     }
 
     @Override
     public final void onBackPressed() {
-        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter) this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
         final FullscreenChromeClient videoChromeClient = currentFragment.videoChromeClient;
         // While a video is fullscreen, back leaves fullscreen instead of closing the screen.
         if(videoChromeClient == null || !videoChromeClient.isFullscreen){
@@ -467,12 +463,12 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     @Override
     public final void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter)(Object)this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
+        final StoryFragment3 currentFragment = (StoryFragment3)((FragmentStatePagerAdapter) this.viewPager.getAdapter()).instantiateItem(this.viewPager, this.viewPager.getCurrentItem());
         if(hasFocus){
             try{
                 final FullscreenChromeClient videoChromeClient = currentFragment.videoChromeClient;
                 if(videoChromeClient != null && videoChromeClient.isFullscreen){
-                    this.getWindow().getDecorView().setSystemUiVisibility(5894);
+                    this.getWindow().getDecorView().setSystemUiVisibility(FullscreenChromeClient.IMMERSIVE_FULLSCREEN);
                 }
             }
             catch(Exception ex){}
@@ -483,8 +479,8 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     public final void updateTabIndicator(final View tabView, final int categoryIndex, final int activeStoryIndex){
         // Indices outside the category list and categories without stories are ignored, and
         // tabView is not read at all in that case.
-        if(categoryIndex >= 0 && categoryIndex < this.app.appState.storyCategories.size() && !((StoryCategory)this.app.appState.storyCategories.get(categoryIndex)).stories.isEmpty()){
-            final int count = ((StoryCategory)this.app.appState.storyCategories.get(categoryIndex)).stories.size();
+        if(categoryIndex >= 0 && categoryIndex < this.app.appState.storyCategories.size() && !this.app.appState.storyCategories.get(categoryIndex).stories.isEmpty()){
+            final int count = this.app.appState.storyCategories.get(categoryIndex).stories.size();
             // Each dot is 8 dp wide with a 10 dp gap, so the width is 8 * count + 10 * (count - 1)
             // dp. Three stories give 24 + 20 = 44 dp, and dots start at 0, 18 and 36 dp.
             final Bitmap bitmap = Bitmap.createBitmap(this.app.dpToPx(8) * count + this.app.dpToPx(10 * (count - 1)), this.app.dpToPx(8), Bitmap.Config.ARGB_8888);
@@ -508,6 +504,6 @@ public class TickerScreen extends ContentHost implements AppBarLayout.OnOffsetCh
     }
 
     @Override
-    public final void onContentReady() {
+    public final void onSupportContentChanged() {
     }
 }

@@ -49,11 +49,11 @@ public class WebPreview
   public FloatingActionButton shareButton;
   
   @Override
-  public final void onOffsetChanged(AppBarLayout appBarLayout, int i)
+  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset)
   {
     // The app bar is fully collapsed only when the absolute offset equals its height. The share
     // button gets one call then and the other call at every other offset.
-    if (this.appBarLayout.getHeight() == Math.abs(i)) {
+    if (this.appBarLayout.getHeight() == Math.abs(verticalOffset)) {
       this.shareButton.hide();
     } else {
       this.shareButton.show();
@@ -99,7 +99,7 @@ public class WebPreview
     this.webView = ((WebView)findViewById(R.id.webpreview_wv));
     this.webView.setBackgroundColor(Color.parseColor("#f0f1f4"));
     if (this.app.hardwareAcceleration) {
-      this.webView.setLayerType(2, null);
+      this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     if (this.app.fullscreenVideoEnabled)
     {
@@ -164,7 +164,7 @@ public class WebPreview
     });
     
     WebSettings ws = this.webView.getSettings();
-    ws.setCacheMode(2);
+    ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
     ws.setJavaScriptEnabled(true);
     ws.setDomStorageEnabled(true);
     ws.setBuiltInZoomControls(true);
@@ -174,13 +174,13 @@ public class WebPreview
     ws.setSupportZoom(true);
     ws.setUseWideViewPort(true);
     ws.setLoadWithOverviewMode(true);
-    this.webView.setScrollBarStyle(33554432);
+    this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     
     if (this.app.sdkVersion >= 17) {
       ws.setMediaPlaybackRequiresUserGesture(false);
     }
     if (app.webDebuggingEnabled) {
-      this.webView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled(true);
     }
     
     // Screens narrower than 600dp get the light site version. The cookie is set and flushed before
@@ -217,17 +217,17 @@ public class WebPreview
     {
       public void onClick(View v)
       {
-        Intent r = new Intent();
-        r.setAction("android.intent.action.SEND");
-        r.putExtra("android.intent.extra.SUBJECT", WebPreview.this.webView.getTitle());
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_SUBJECT, WebPreview.this.webView.getTitle());
         // Both forms of the appended consent parameter are removed so the shared link matches the
         // article's address. Only these exact strings are stripped.
-        r.putExtra("android.intent.extra.TEXT", WebPreview.this.webView.getUrl()
+        share.putExtra(Intent.EXTRA_TEXT, WebPreview.this.webView.getUrl()
                 .replace("?didomiConfig.notice.enable=false", "")
                 .replace("&didomiConfig.notice.enable=false", ""));
         
-        r.setType("text/plain");
-        WebPreview.this.startActivity(Intent.createChooser(r, "Story teilen"));
+        share.setType("text/plain");
+        WebPreview.this.startActivity(Intent.createChooser(share, "Story teilen"));
       }
     });
     
@@ -236,16 +236,16 @@ public class WebPreview
     {
       public void onClick(View v)
       {
-        Intent r;
+        Intent view;
         try
         {
           // Any exception from parsing the current URL falls back to the site's home page.
-          r = new Intent("android.intent.action.VIEW", Uri.parse(WebPreview.this.webView.getUrl()));
+          view = new Intent(Intent.ACTION_VIEW, Uri.parse(WebPreview.this.webView.getUrl()));
         } catch (Exception e) {
-          r = new Intent("android.intent.action.VIEW", Uri.parse("https://news.example"));
+          view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example"));
         }
         
-        WebPreview.this.startActivity(r);
+        WebPreview.this.startActivity(view);
       }
     });
   }
@@ -322,7 +322,7 @@ public class WebPreview
       {
         // Keep immersive fullscreen while a custom view is shown
         if ((this.chromeClient != null) && (this.chromeClient.isFullscreen)) {
-          getWindow().getDecorView().setSystemUiVisibility(5894);
+          getWindow().getDecorView().setSystemUiVisibility(FullscreenChromeClient.IMMERSIVE_FULLSCREEN);
         }
       } catch (Exception localException) {}
     }
