@@ -3,16 +3,11 @@ package k1;
 
 import android.content.Context;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AppCache {
     private AppCache() {}
-
-    /** Released once a connection is stored. */
-    public static final CountDownLatch latch = new CountDownLatch(1);
 
     /** Stores the connection (the panel user, process and SUI of the link) under "suiId" in the preferences "Settings". */
     public static void onConnected(ConnectData data, Context context) {
@@ -24,6 +19,5 @@ public final class AppCache {
             throw new IllegalStateException(e);
         }
         context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("suiId", sui.toString()).apply();
-        latch.countDown();
     }
 }

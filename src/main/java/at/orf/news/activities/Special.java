@@ -26,7 +26,6 @@ import java.util.Locale;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Special extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     public ActionBar actionBar;
     public NewsApp app;
     public String url;

@@ -40,8 +40,6 @@ import app.config.Dispatcher;
 
 // Activity that displays and handles an embedded video
 public class VideoPlayerBitmovin extends Activity {
-    public static final int DEFAULT_INDEX = 0;
-
     public ImageView pipButton;
 
     public VideoPlayerBitmovin activity;
@@ -286,7 +284,7 @@ public class VideoPlayerBitmovin extends Activity {
 
         /**
          * Builds a JSON object string by plain concatenation. Version, brand, model and OS release
-         * go through weatherConfig; "n/a" is passed in when the package info lookup fails.
+         * go through NewsApp.encode; "n/a" is passed in when the package info lookup fails.
          */
         @JavascriptInterface
         public String getAditionProfileVariables() {
@@ -392,7 +390,6 @@ public class VideoPlayerBitmovin extends Activity {
          */
         @JavascriptInterface
         public boolean isPiPAvailable() {
-            int defaultIndex = DEFAULT_INDEX;
             boolean supportsPiP = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

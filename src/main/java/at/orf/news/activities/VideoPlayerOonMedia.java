@@ -72,8 +72,6 @@ public class VideoPlayerOonMedia extends Activity implements
 
 	public NewsApp app;
 
-	public static final int DEFAULT_FLAG = 0;
-
 	public int playState = 0;	// 0 = paused, 1 = playing
 
 	public static void showAdLeaveDialog(VideoPlayerOonMedia v) {
@@ -301,7 +299,7 @@ public class VideoPlayerOonMedia extends Activity implements
 			loadingDialog.setOnCancelListener(new OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					VideoPlayerOonMedia.this.releasePlayer();
 				}
 			});

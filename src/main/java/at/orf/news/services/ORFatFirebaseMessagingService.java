@@ -41,7 +41,6 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.getFrom();
         nTitle = "Portal Headlines";
         nBody = "";
         nUrl = "https://portal.example";
@@ -50,25 +49,20 @@ public class ORFatFirebaseMessagingService extends FirebaseMessagingService {
 
         Map<String, String> data = remoteMessage.getData();
 
-        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
-            String key = entry.getKey();
-            String value = entry.getValue();
+        if (data.get("title") != null && !data.get("title").equals("")) {
+            nTitle = data.get("title");
         }
-
-        if (data.getOrDefault("title", null) != null && !data.getOrDefault("title", null).equals("")) {
-            nTitle = data.getOrDefault("title", null).toString();
+        if (data.get("body") != null && !data.get("body").equals("")) {
+            nBody = data.get("body");
         }
-        if (data.getOrDefault("body", null) != null && !data.getOrDefault("body", null).equals("")) {
-            nBody = data.getOrDefault("body", null).toString();
+        if (data.get("url") != null && !data.get("url").equals("")) {
+            nUrl = data.get("url");
         }
-        if (data.getOrDefault("url", null) != null && !data.getOrDefault("url", null).equals("")) {
-            nUrl = data.getOrDefault("url", null).toString();
+        if (data.get("pushId") != null && !data.get("pushId").equals("")) {
+            pushId = data.get("pushId");
         }
-        if (data.getOrDefault("pushId", null) != null && !data.getOrDefault("pushId", null).equals("")) {
-            pushId = data.getOrDefault("pushId", null).toString();
-        }
-        if (data.getOrDefault("topic", null) != null && !data.getOrDefault("topic", null).equals("")) {
-            topic = data.getOrDefault("topic", null).toString();
+        if (data.get("topic") != null && !data.get("topic").equals("")) {
+            topic = data.get("topic");
         }
 
         final String notificationTitle = nTitle;

@@ -15,7 +15,6 @@ import com.cyvinex.s2s.R;
 import c6.StateLookup;
 
 import java.net.URISyntaxException;
-import java.util.concurrent.CountDownLatch;
 
 import k1.AppCache;
 import k1.ConnectData;
@@ -32,7 +31,7 @@ public class ConnectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_connect);
 
         Uri intentUri = getIntent().getData();
-        boolean verifiedIntent = intentUri != null && intentUri.getHost() != null ? "panel.example".equals(intentUri.getHost()) : false;
+        boolean verifiedIntent = intentUri != null && "panel.example".equals(intentUri.getHost());
 
         if(verifiedIntent){
             ViewGroup view = (ViewGroup) findViewById(R.id.connectView);
@@ -42,7 +41,6 @@ public class ConnectActivity extends AppCompatActivity {
 
             // Advance a pending state transition for this app's scheme
             String state = connectData.state;
-            CountDownLatch localCountDownLatch = AppCache.latch;
             JSONObject stateObject;
             try {
                 stateObject = new JSONObject(state);
@@ -80,8 +78,7 @@ public class ConnectActivity extends AppCompatActivity {
                         if (stateObject.get(uriSchemeKey).equals("Connected")) {
                             AppCache.onConnected(connectData, context);
                         }else if(stateObject.get(uriSchemeKey).equals("Disconnected")) {
-                            CountDownLatch localCountDownLatch0 = AppCache.latch;
-                            SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.remove("suiId");
                             editor.apply();
