@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import at.orf.news.R;
 
-import config.TickerConfig;
+import config.EasyLangConfig;
 
 import inflater.ItemInflater;
 
@@ -19,10 +19,10 @@ import inflater.ItemInflater;
  */
 public final class ArticleItemBinder implements ItemInflater.ItemBinder {
     public final EasyLangPanelBinder panel;
-    public final TickerConfig.ArticleEntry article;
+    public final EasyLangConfig.ArticleEntry article;
     public final LinearLayout container;
 
-    public ArticleItemBinder(EasyLangPanelBinder panel, TickerConfig.ArticleEntry article, LinearLayout container) {
+    public ArticleItemBinder(EasyLangPanelBinder panel, EasyLangConfig.ArticleEntry article, LinearLayout container) {
         this.panel = panel;
         this.article = article;
         this.container = container;

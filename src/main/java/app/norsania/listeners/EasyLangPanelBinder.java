@@ -15,7 +15,7 @@ import at.orf.news.NewsApp;
 import at.orf.news.R;
 import at.orf.news.activities.NorsaNia;
 
-import config.TickerConfig;
+import config.EasyLangConfig;
 
 import inflater.ItemInflater;
 
@@ -181,7 +181,7 @@ public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
         // Each article gets its own inflater and binder, and every binder adds its row to
         // easyLangArticleLayout.
         for (int i = 0; i < screen.app.easyLangStrings.articles.size(); i++) {
-            TickerConfig.ArticleEntry article = screen.app.easyLangStrings.articles.get(i);
+            EasyLangConfig.ArticleEntry article = screen.app.easyLangStrings.articles.get(i);
             new ItemInflater(screenA).inflate(R.layout.collection_item_article, easyLangArticleLayout, new ArticleItemBinder(this, article, easyLangArticleLayout));
         }
         // The panel is added only after all article rows are attached.

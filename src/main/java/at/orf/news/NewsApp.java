@@ -41,7 +41,7 @@ import app.config.OewaConfig;
 import app.config.SzmSessionTracker;
 import app.norsania.listeners.EmptyHttpResponseHandler;
 import app.story.model.RegionData;
-import config.TickerConfig;
+import config.EasyLangConfig;
 import app.weather.WeatherConfig;
 import at.orf.news.activities.StoryScreen;
 import model.LinkCard;
@@ -169,7 +169,7 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     public int sidePadding;
     /** Easy-language articles open through the app's link routing rather than the preview. */
     public boolean nativeLinkOpen;
-    public TickerConfig easyLangStrings;
+    public EasyLangConfig easyLangStrings;
     public String linkFont;
     public String textFont;
     public String dateFont;

@@ -69,7 +69,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import config.TickerConfig;
+import config.EasyLangConfig;
 
 import collection.CollectorBundleCollection;
 import collection.OnVideo;
@@ -383,7 +383,7 @@ public class NorsaNia extends ContentHost {
                     final JSONObject front = new JSONObject(new String(body, "UTF-8"));
                     screen.app.appState = AppState.fromJson(front);
                     screen.app.gridData = GridData.fromJson(front);
-                    screen.app.easyLangStrings = front.has("easyLanguage") ? TickerConfig.fromJson(front.getJSONObject("easyLanguage")) : null;
+                    screen.app.easyLangStrings = front.has("easyLanguage") ? EasyLangConfig.fromJson(front.getJSONObject("easyLanguage")) : null;
                     screen.app.selected = null;
                     if (front.has("regionSection"))
                         screen.fetchRegions(front.getString("regionSection"));
@@ -461,7 +461,7 @@ public class NorsaNia extends ContentHost {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 try {
-                    screen.app.easyLangStrings = TickerConfig.fromJson(new JSONObject(new String(body, "UTF-8")));
+                    screen.app.easyLangStrings = EasyLangConfig.fromJson(new JSONObject(new String(body, "UTF-8")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

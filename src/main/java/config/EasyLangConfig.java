@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * The easy-language panel of the front page: its texts, its colour and its articles.
  */
-public class TickerConfig {
+public class EasyLangConfig {
 
     public String headline;
     public String title;
@@ -26,8 +26,8 @@ public class TickerConfig {
         public String url;
     }
 
-    public static TickerConfig fromJson(JSONObject json) {
-        TickerConfig config = new TickerConfig();
+    public static EasyLangConfig fromJson(JSONObject json) {
+        EasyLangConfig config = new EasyLangConfig();
         config.headline = json.optString("headline");
         config.title = json.optString("title");
         config.subtitle = json.optString("subtitle");
