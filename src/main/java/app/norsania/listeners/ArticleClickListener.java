@@ -26,15 +26,15 @@ public final class ArticleClickListener implements View.OnClickListener {
         // opens WebPreview with the article URL.
         if (!holder.panel.screen.app.nativeLinkOpen) {
             NorsaNia.fetchEinfachStructure(holder.panel.screen, holder.article.index, null);
-            Intent intentWebPreview = new Intent(holder.panel.screenB, WebPreview.class);
+            Intent intentWebPreview = new Intent(holder.panel.opener, WebPreview.class);
             Bundle pbs = new Bundle();
             pbs.putString("url", holder.article.url);
             intentWebPreview.putExtras(pbs);
-            holder.panel.screenB.startActivity(intentWebPreview);
+            holder.panel.opener.startActivity(intentWebPreview);
         } else {
             // The link handler is invoked directly with a null view, so it must not depend on the
             // clicked view.
-            new LinkClickListener(6, holder.panel.screen.app, holder.panel.screenB, holder.article.url, null, -1, true, false, true, null, -1).onClick(null);
+            new LinkClickListener(6, holder.panel.screen.app, holder.panel.opener, holder.article.url, null, -1, true, false, true, null, -1).onClick(null);
         }
     }
 }

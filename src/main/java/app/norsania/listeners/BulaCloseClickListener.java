@@ -20,10 +20,9 @@ public final class BulaCloseClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     public final void onClick(View view) {
-        final StoryCategoryBinder storyCategoryBinder = this.binder;
-        NorsaNia.fetchFrontPage(storyCategoryBinder.screen);
-        storyCategoryBinder.screen.showBulaWindow();
-        NorsaNia.scrollToBulaWindow(storyCategoryBinder.screen);
+        NorsaNia.fetchFrontPage(binder.screen);
+        binder.screen.showBulaWindow();
+        NorsaNia.scrollToBulaWindow(binder.screen);
     }
 
 }

@@ -4,11 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import model.StoryCategory;
 import at.orf.news.R;
 import at.orf.news.activities.TickerScreen;
 
-import java.util.ArrayList;
 
 /**
  * Selects the tab at index: centers it, updates every indicator, and moves the pager to the first
@@ -31,7 +29,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
 
         int startPos = 0;
 
-        for (int x = 0; x < ((ArrayList<StoryCategory>) screen.app.appState.storyCategories).size(); x++) {
+        for (int x = 0; x < screen.app.appState.storyCategories.size(); x++) {
             if (x == index) {
                 // Tab views sit one child after their category index, so child 0 is not a category
                 // tab.
@@ -42,7 +40,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
 
             // startPos sums the sizes of earlier categories. With sizes 4, 6 and 2 and index 2, it
             // becomes 10.
-            if (x != index && x < index) startPos = startPos + ((ArrayList<StoryCategory>) screen.app.appState.storyCategories).get(x).stories.size();
+            if (x != index && x < index) startPos = startPos + screen.app.appState.storyCategories.get(x).stories.size();
         }
 
         screen.viewPager.setCurrentItem(startPos, false);

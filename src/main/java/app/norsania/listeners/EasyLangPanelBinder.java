@@ -25,13 +25,13 @@ import inflater.ItemInflater;
  */
 public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
     public final NorsaNia screen;
-    public final NorsaNia screenA;
-    public final NorsaNia screenB;
+    public final NorsaNia activity;
+    public final NorsaNia opener;
 
-    public EasyLangPanelBinder(NorsaNia screen, NorsaNia screenA, NorsaNia screenB) {
+    public EasyLangPanelBinder(NorsaNia screen, NorsaNia activity, NorsaNia opener) {
         this.screen = screen;
-        this.screenA = screenA;
-        this.screenB = screenB;
+        this.activity = activity;
+        this.opener = opener;
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class EasyLangPanelBinder implements ItemInflater.ItemBinder {
         // easyLangArticleLayout.
         for (int i = 0; i < screen.app.easyLangStrings.articles.size(); i++) {
             EasyLangConfig.ArticleEntry article = screen.app.easyLangStrings.articles.get(i);
-            new ItemInflater(screenA).inflate(R.layout.collection_item_article, easyLangArticleLayout, new ArticleItemBinder(this, article, easyLangArticleLayout));
+            new ItemInflater(activity).inflate(R.layout.collection_item_article, easyLangArticleLayout, new ArticleItemBinder(this, article, easyLangArticleLayout));
         }
         // The panel is added only after all article rows are attached.
         screen.sectionsContainer.addView(view);

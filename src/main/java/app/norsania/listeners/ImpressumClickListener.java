@@ -21,16 +21,15 @@ public final class ImpressumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        final NorsaNia norsaNia = this.screen;
-        if (norsaNia.app.returnToFront) {
+        if (screen.app.returnToFront) {
             // The flag is set only when click tracking is enabled.
-            norsaNia.returnedFromWeather = true;
+            screen.returnedFromWeather = true;
         }
-        Intent i = new Intent(norsaNia, StoryScreen.class);
+        Intent i = new Intent(screen, StoryScreen.class);
         Bundle b = new Bundle();
         b.putString("urlToLoad", "https://newsportal.example/m/stories/impressum");
         i.putExtras(b);
-        norsaNia.startActivity(i);
-        norsaNia.drawer.close();
+        screen.startActivity(i);
+        screen.drawer.close();
     }
 }

@@ -19,13 +19,12 @@ public final class LicensesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        final NorsaNia norsaNia = this.screen;
-        if (norsaNia.app.returnToFront) {
+        if (screen.app.returnToFront) {
             // The flag is set only when click tracking is enabled.
-            norsaNia.returnedFromWeather = true;
+            screen.returnedFromWeather = true;
         }
-        Intent i = new Intent(norsaNia, Licenses.class);
-        norsaNia.startActivity(i);
-        norsaNia.drawer.close();
+        Intent i = new Intent(screen, Licenses.class);
+        screen.startActivity(i);
+        screen.drawer.close();
     }
 }

@@ -19,9 +19,8 @@ public final class OrfAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        final NorsaNia norsaNia = this.screen;
-        Intent appsIntent = new Intent(norsaNia, OrfApps.class);
-        norsaNia.startActivity(appsIntent);
-        norsaNia.drawer.close();
+        Intent appsIntent = new Intent(screen, OrfApps.class);
+        screen.startActivity(appsIntent);
+        screen.drawer.close();
     }
 }

@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
 import at.orf.news.activities.NorsaNia;
 
 /**
- * pageLoaded is set only on error. Once true, it stops the ad-check script from being injected on
+ * loadFailed is set on an error. Once true, it stops the ad-check script from being injected on
  * later page finishes.
  */
 public final class PreviewWebViewClient extends WebViewClient {
-    public boolean pageLoaded = false;
+    public boolean loadFailed = false;
     public final NorsaNia screen;
 
     public PreviewWebViewClient(NorsaNia screen) {
@@ -22,7 +22,7 @@ public final class PreviewWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // about:blank finishes are skipped, so the script runs only on real pages.
-        if (!pageLoaded && !url.equals("about:blank")) {
+        if (!loadFailed && !url.equals("about:blank")) {
             // The script reports ad availability, size and title to orfonapp. getTitle falls back
             // to "Werbung" when adTitle is undefined.
             view.loadUrl(
@@ -37,7 +37,7 @@ public final class PreviewWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        pageLoaded = true;
+        loadFailed = true;
         screen.resetFlags();
     }
 

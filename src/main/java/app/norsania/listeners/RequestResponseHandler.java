@@ -21,10 +21,10 @@ public final class RequestResponseHandler extends AsyncHttpResponseHandler {
     private void reportFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     }
 
-    private void handleRetry(int i) {
+    private void handleRetry(int retryNo) {
     }
 
-    private void reportRetry(int i) {
+    private void reportRetry(int retryNo) {
     }
 
     private void handleStart() {
@@ -43,29 +43,25 @@ public final class RequestResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // Every callback branches the same way, so a new callback must keep the 0 / non-zero
         // split.
-        int i = requestId;
-        if (i == 0) handleFailure(statusCode, headers, responseBody, error);
+        if (requestId == 0) handleFailure(statusCode, headers, responseBody, error);
         else reportFailure(statusCode, headers, responseBody, error);
     }
 
     @Override
-    public void onRetry(int i) {
-        int i1 = requestId;
-        if (i1 == 0) handleRetry(i);
-        else reportRetry(i);
+    public void onRetry(int retryNo) {
+        if (requestId == 0) handleRetry(retryNo);
+        else reportRetry(retryNo);
     }
 
     @Override
     public void onStart() {
-        int i = requestId;
-        if (i == 0) handleStart();
+        if (requestId == 0) handleStart();
         else reportStart();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        int i = requestId;
-        if (i == 0) handleSuccess(statusCode, headers, responseBody);
+        if (requestId == 0) handleSuccess(statusCode, headers, responseBody);
         else reportSuccess(statusCode, headers, responseBody);
     }
 }

@@ -19,9 +19,8 @@ public final class ScreenRefreshClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     public final void onClick(View view){
-        final NorsaNia norsaNia = screen;
-        NorsaNia.fetchFrontPage(norsaNia);
-        norsaNia.showBulaWindow();
-        NorsaNia.scrollToBulaWindow(norsaNia);
+        NorsaNia.fetchFrontPage(screen);
+        screen.showBulaWindow();
+        NorsaNia.scrollToBulaWindow(screen);
     }
 }

@@ -8,8 +8,8 @@ import android.webkit.ValueCallback;
 public final class ScreenValueCallback implements ValueCallback<String> {
     public final int kind;
 
-    public ScreenValueCallback(int val) {
-        this.kind = val;
+    public ScreenValueCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override

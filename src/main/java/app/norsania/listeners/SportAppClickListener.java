@@ -20,21 +20,20 @@ public final class SportAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final NorsaNia norsaNia = this.screen;
         String pckName = "at.orf.sport";
-        PackageManager pm = norsaNia.app.getPackageManager();
+        PackageManager pm = screen.app.getPackageManager();
         try {
             // The returned info is not used; this call only checks that the package is installed.
             pm.getPackageInfo(pckName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // sport app not installed
-            norsaNia.openInStore(pckName);
+            screen.openInStore(pckName);
             // Returning here means the drawer is not closed on the store path.
             return;
         }
         // sport app is installed, launch it
-        Intent intent = norsaNia.getPackageManager().getLaunchIntentForPackage(pckName);
-        norsaNia.startActivity(intent);
-        norsaNia.drawer.close();
+        Intent intent = screen.getPackageManager().getLaunchIntentForPackage(pckName);
+        screen.startActivity(intent);
+        screen.drawer.close();
     }
 }

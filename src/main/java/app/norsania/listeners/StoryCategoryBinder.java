@@ -16,7 +16,6 @@ import at.orf.news.activities.NorsaNia;
 import inflater.ItemInflater;
 import model.StoryCategory;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -43,7 +42,6 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
     public final void bind(int position, View view){
         final TextView textView = (TextView) view.findViewById(R.id.section_title);
         textView.setTypeface(Typeface.createFromAsset(screen.getAssets(), screen.app.headlineFont));
-        StoryCategory storyCategory = category;
         String storyCat = category.title;
         textView.setText(storyCat.trim().toUpperCase());
         // This check is case-sensitive, unlike the later ones. A matching section goes to the
@@ -55,7 +53,7 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
         }
 
         if (storyCat.toLowerCase(Locale.getDefault()).trim().equals("vollformat")) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setBackgroundColor(Color.parseColor("#16406b"));
         }
 
@@ -64,7 +62,7 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
         }
 
         // One row is inflated per item, and each row binder gets its item index i.
-        for (int i = 0; i < storyCategory.stories.size(); i++) {
+        for (int i = 0; i < category.stories.size(); i++) {
             LinearLayout itemsLayout = (LinearLayout) view.findViewById(R.id.row_items);
             new ItemInflater(activity).inflate(R.layout.row, itemsLayout, new StoryItemBinder2(this, i, itemsLayout));
         }
@@ -73,7 +71,7 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
         if (screen.app.selected != null) {
             // The title is taken from screen.sections at categoryIndex, not from category, and is
             // compared ignoring case and surrounding spaces.
-            if (((StoryCategory) ((ArrayList) screen.sections.storyCategories).get(categoryIndex)).title.toLowerCase(Locale.getDefault()).trim().equals(screen.app.selected.title.toLowerCase().trim())) {
+            if (screen.sections.storyCategories.get(categoryIndex).title.toLowerCase(Locale.getDefault()).trim().equals(screen.app.selected.title.toLowerCase().trim())) {
                 // Any exception while building the window is only logged, and the section stays
                 // bound.
                 try {
@@ -86,14 +84,14 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
                                 screen.getSupportFragmentManager().beginTransaction()
                                         .remove(screen.getSupportFragmentManager().findFragmentByTag("bulaWindow")).commitNow();
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         FrameLayout bulaFragmentContainer = new FrameLayout(activity);
-                        bulaFragmentContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        bulaFragmentContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         bulaFragmentContainer.setId(R.id.bulaFragmentContainer);
                         // Below 600dp the container spans the screen width, otherwise it spans one
-                        // column. Both values are in dp and converted with dp().
+                        // column. Both values are in dp and converted with dpToPx().
                         if (screen.app.getScreenWidthDp() < 600) {
                             bulaFragmentContainer.getLayoutParams().width = screen.app.dpToPx(screen.app.getScreenWidthDp());
                         } else {
@@ -115,8 +113,8 @@ public final class StoryCategoryBinder implements ItemInflater.ItemBinder {
                         bulaClose.setTypeface(Typeface.createFromAsset(screen.getAssets(), screen.app.headlineFont));
                         bulaClose.setOnClickListener(new BulaCloseClickListener(this));
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

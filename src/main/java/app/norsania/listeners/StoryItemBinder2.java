@@ -35,23 +35,21 @@ public final class StoryItemBinder2 implements ItemInflater.ItemBinder {
     @Override
     public final void bind(int position, View view){
         final TextView textView = (TextView) view.findViewById(R.id.row_title);
-        final StoryCategoryBinder categoryBinder = this.categoryBinder;
         textView.setTypeface(Typeface.createFromAsset(categoryBinder.screen.getAssets(), categoryBinder.screen.app.regularFontPath));
         StoryCategory storyCategory = categoryBinder.category;
-        ArrayList<StoryItem2> arrayList = storyCategory.stories;
+        ArrayList<StoryItem2> stories = storyCategory.stories;
         // The bind position argument is ignored, and the row is chosen by storyIndex.
-        final int i = this.storyIndex;
-        textView.setText(arrayList.get(i).title);
+        textView.setText(stories.get(storyIndex).title);
         textView.setPadding(categoryBinder.screen.app.dpToPx(8), 0, categoryBinder.screen.app.dpToPx(8), categoryBinder.screen.app.dpToPx(2));
-        if (arrayList.get(i).type.toLowerCase().equals("quicklink") && !arrayList.get(i).plain) {
+        if (stories.get(storyIndex).type.toLowerCase().equals("quicklink") && !stories.get(storyIndex).plain) {
             // Three non-breaking spaces are appended, and the icon span covers only the last one.
             // The other two remain as a gap before the icon.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(arrayList.get(i).title.trim() + "\u00a0\u00a0\u00a0");
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stories.get(storyIndex).title.trim() + "\u00a0\u00a0\u00a0");
             spannableStringBuilder.setSpan(new WeakDrawableSpan(categoryBinder.screen.getApplicationContext(), R.drawable.ic_quicklink), spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         }
         // Only the last row of a category hides its divider.
-        if (i == arrayList.size() - 1) {
+        if (storyIndex == stories.size() - 1) {
             view.findViewById(R.id.row_divider).setVisibility(View.GONE);
         }
         container.addView(view);
@@ -60,9 +58,9 @@ public final class StoryItemBinder2 implements ItemInflater.ItemBinder {
         // For example, if the preceding categories hold 3 and 4 items, storiesBefore is 7, so the
         // row with storyIndex 2 gets overall index 9.
         for (int k = 0; k < categoryBinder.categoryIndex; k++) {
-            storiesBefore += ((StoryCategory) ((ArrayList) categoryBinder.screen.app.appState.storyCategories).get(k)).stories.size();
+            storiesBefore += categoryBinder.screen.app.appState.storyCategories.get(k).stories.size();
         }
         ((RelativeLayout) view.findViewById(R.id.row_click)).setOnClickListener(
-            new StoryLinkClickListener(this, arrayList.get(i), storyCategory.title, storiesBefore + this.storyIndex));
+            new StoryLinkClickListener(this, stories.get(storyIndex), storyCategory.title, storiesBefore + storyIndex));
     }
 }

@@ -34,45 +34,43 @@ public final class StoryLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        final StoryItem2 storyItem2 = story;
-        boolean quicklink = storyItem2.type.toLowerCase().equals("quicklink");
-        final StoryItemBinder2 storyItemBinder2 = binder;
+        boolean quicklink = story.type.toLowerCase().equals("quicklink");
         // An empty URL sends a quicklink down the ticker path.
-        if (!quicklink || storyItem2.url.isEmpty()) {
-            final NorsaNia norsaNia = storyItemBinder2.categoryBinder.screen;
+        if (!quicklink || story.url.isEmpty()) {
+            final NorsaNia norsaNia = binder.categoryBinder.screen;
             if (norsaNia.app.returnToFront) {
                 norsaNia.returnedFromWeather = true;
                 if (!title.toLowerCase(Locale.getDefault()).trim().equals("letzte meldung")) {
-                    storyItemBinder2.categoryBinder.screen.webScrollPending = true;
+                    binder.categoryBinder.screen.webScrollPending = true;
                 }
             }
             // Any failure while recording the view is swallowed, so TickerScreen still opens.
             try {
-                ((NewsApp) storyItemBinder2.categoryBinder.screen.getApplication()).recordStoryView(storyItem2.storyId);
-            } catch (Exception e2) {}
+                ((NewsApp) binder.categoryBinder.screen.getApplication()).recordStoryView(story.storyId);
+            } catch (Exception e) {}
 
-            Intent intent = new Intent(storyItemBinder2.categoryBinder.screen, TickerScreen.class);
+            Intent intent = new Intent(binder.categoryBinder.screen, TickerScreen.class);
             Bundle extras = new Bundle();
             // categoryIndex takes the binder's position, not its categoryIndex. storyIndex is the
             // overall index across all categories.
-            extras.putInt("categoryIndex", storyItemBinder2.categoryBinder.position);
+            extras.putInt("categoryIndex", binder.categoryBinder.position);
             extras.putInt("storyIndex", index);
-            extras.putInt("storyInCategoryIndex", storyItemBinder2.storyIndex);
+            extras.putInt("storyInCategoryIndex", binder.storyIndex);
 
             intent.putExtras(extras);
-            storyItemBinder2.categoryBinder.screen.startActivity(intent);
+            binder.categoryBinder.screen.startActivity(intent);
         } else {
-            String url = storyItem2.url;
+            String url = story.url;
             // own story pages open in the story screen, other links in the web preview or the sport app
             if ((url.contains("://newsportal.example/") || url.contains("://news.newsportal.example/") || url.contains("://www.newsportal.example/") || url.contains("://iptv.newsportal.example/")) && url.contains("stories") && !url.contains("://newsportal.example/einfach/")) {
-                Intent i = new Intent(storyItemBinder2.categoryBinder.screen, StoryScreen.class);
+                Intent i = new Intent(binder.categoryBinder.screen, StoryScreen.class);
                 Bundle b = new Bundle();
                 // Every "#/" is removed. For example, ".../#/stories/1" becomes ".../stories/1".
                 b.putString("urlToLoad", url.replace("#/", ""));
                 i.putExtras(b);
-                storyItemBinder2.categoryBinder.screen.startActivity(i);
+                binder.categoryBinder.screen.startActivity(i);
             } else if ((url.contains("://sport.newsportal.example/") || url.contains("://www.sport.newsportal.example/")) && (url.contains("stories") || url.contains("/now/"))) {
-                final NorsaNia norsaNia = storyItemBinder2.categoryBinder.screen;
+                final NorsaNia norsaNia = binder.categoryBinder.screen;
                 String pckName = "at.orf.sport";
                 // The deep link into the sport app is used only from versionCode 100018 up. Below
                 // that, the URL opens in WebPreview.
@@ -80,35 +78,35 @@ public final class StoryLinkClickListener implements View.OnClickListener {
                     try {
                         // If the package is not installed, the launch intent is null and the next
                         // call throws. The catch then opens WebPreview instead.
-                        Intent intent = storyItemBinder2.categoryBinder.screen.getPackageManager().getLaunchIntentForPackage(pckName);
-                        intent.addFlags(268468224);
+                        Intent intent = binder.categoryBinder.screen.getPackageManager().getLaunchIntentForPackage(pckName);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Bundle bundle = new Bundle();
                         // The sport app receives the "deepStory" flag and the full URL as extras.
                         bundle.putBoolean("deepStory", true);
                         bundle.putString("url", url);
                         intent.putExtras(bundle);
-                        storyItemBinder2.categoryBinder.screen.startActivity(intent);
-                    } catch (Exception e12) {
-                        Intent intent = new Intent(storyItemBinder2.categoryBinder.screen, WebPreview.class);
+                        binder.categoryBinder.screen.startActivity(intent);
+                    } catch (Exception e) {
+                        Intent intent = new Intent(binder.categoryBinder.screen, WebPreview.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", storyItem2.url);
+                        bundle.putString("url", story.url);
                         intent.putExtras(bundle);
-                        storyItemBinder2.categoryBinder.screen.startActivity(intent);
+                        binder.categoryBinder.screen.startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(storyItemBinder2.categoryBinder.screen, WebPreview.class);
+                    Intent intent = new Intent(binder.categoryBinder.screen, WebPreview.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", storyItem2.url);
+                    bundle.putString("url", story.url);
                     intent.putExtras(bundle);
-                    storyItemBinder2.categoryBinder.screen.startActivity(intent);
+                    binder.categoryBinder.screen.startActivity(intent);
                 }
             } else {
                 // Any other URL opens in WebPreview under the "url" extra.
-                Intent intent = new Intent(storyItemBinder2.categoryBinder.screen, WebPreview.class);
+                Intent intent = new Intent(binder.categoryBinder.screen, WebPreview.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", storyItem2.url);
+                bundle.putString("url", story.url);
                 intent.putExtras(bundle);
-                storyItemBinder2.categoryBinder.screen.startActivity(intent);
+                binder.categoryBinder.screen.startActivity(intent);
             }
         }
     }

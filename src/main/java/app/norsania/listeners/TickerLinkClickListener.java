@@ -35,27 +35,26 @@ public final class TickerLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        final NorsaNia norsaNia = this.screen;
-        if (norsaNia.app.returnToFront) {
-            norsaNia.returnedFromWeather = true;
+        if (screen.app.returnToFront) {
+            screen.returnedFromWeather = true;
             // The comparison ignores case and surrounding spaces, so the "letzte meldung" section
             // never sets webScrollPending.
             if (!title.toLowerCase(Locale.getDefault()).trim().equals("letzte meldung")) {
-                norsaNia.webScrollPending = true;
+                screen.webScrollPending = true;
             }
         }
 
         // Any failure while recording the view is swallowed, so TickerScreen still opens.
         try {
-            ((NewsApp) norsaNia.getApplication()).recordStoryView(story.storyId);
-        } catch (Exception e2) { }
+            ((NewsApp) screen.getApplication()).recordStoryView(story.storyId);
+        } catch (Exception e) { }
 
-        Intent intent = new Intent(norsaNia, TickerScreen.class);
+        Intent intent = new Intent(screen, TickerScreen.class);
         Bundle extras = new Bundle();
         extras.putInt("categoryIndex", categoryIndex);
         extras.putInt("storyIndex", storyIndex);
         extras.putInt("storyInCategoryIndex", storyInCategoryIndex);
         intent.putExtras(extras);
-        norsaNia.startActivity(intent);
+        screen.startActivity(intent);
     }
 }
