@@ -16,8 +16,6 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException;
  */
 public final class ConsentWebViewClient extends WebViewClient {
 
-    public static final int DEFAULT = 0;
-
     public final StoryFragment3 host;
 
     public ConsentWebViewClient(StoryFragment3 host) {
@@ -29,8 +27,6 @@ public final class ConsentWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        StoryFragment3 host = this.host;
-
         try {
             // inject the consent SDK's script into the page
             if (host.app.didomiEnabled) {
@@ -63,7 +59,6 @@ public final class ConsentWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        StoryFragment3 host = this.host;
         // All navigation goes to LinkClickListener. Returning true keeps the WebView from loading
         // the URL.
         new LinkClickListener(1, host.app, host.activity, url, null, -1, false, true, false, null, -1).onClick(null);

@@ -119,7 +119,7 @@ public class PlayerFragment extends Fragment {
         // For the rest of this method, app means NewsApp.instance, shadowing the field set above.
         NewsApp app = NewsApp.instance;
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(app);
-		configBuilder.memoryCache(new LruMemoryCache(2097152));
+		configBuilder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
 		configBuilder.denyCacheImageMultipleSizesInMemory();
 		imageLoaderConfig = configBuilder.build();
 		
@@ -617,9 +617,6 @@ public class PlayerFragment extends Fragment {
 	 * and then to empty.
 	 */
 	public final void addLiveStreamItem(JSONObject episodeObject, final int playerIndex) {
-		final String accentColor = this.accentColor;
-		final float dimAlpha = this.dimAlpha;
-		
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View itemLayout;
@@ -749,9 +746,6 @@ public class PlayerFragment extends Fragment {
 	 * "#/sendung/" route or the "episode/" page.
 	 */
 	public final void addEpisodeItem(JSONObject episodeObject, final int playerIndex) {
-		final String accentColor = this.accentColor;
-		final float dimAlpha = this.dimAlpha;
-		
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View itemLayout;
@@ -871,9 +865,6 @@ public class PlayerFragment extends Fragment {
 	 * the "segment/" page.
 	 */
 	public final void addSegmentItem(JSONObject episodeObject, final int playerIndex) {
-		final String accentColor = this.accentColor;
-		final float dimAlpha = this.dimAlpha;
-		
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View itemLayout;

@@ -1,5 +1,6 @@
 package app.story;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -68,8 +69,8 @@ extends Fragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.regionShortCut = this.getArguments().getString("regionShortCut");
         this.index = this.getArguments().getInt("index");
         this.app = (NewsApp)this.getActivity().getApplication();
@@ -80,29 +81,29 @@ extends Fragment {
         // ImageLoader.getInstance() gets this configuration on every onCreate before the instance is stored for
         // use in onCreateView.
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(NewsApp.instance);
-        builder.memoryCache(new LruMemoryCache(2097152));
+        builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
         builder.denyCacheImageMultipleSizesInMemory();
         this.imageLoaderConfig = builder.build();
         ImageLoader.getInstance().init(this.imageLoaderConfig);
-        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
-        builder2.cacheOnDisk(true);
-        builder2.cacheInMemory(true);
-        builder2.showImageOnLoading(R.drawable.placeholder_16_9_norm);
-        this.imageDisplayOptions = builder2.build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.showImageOnLoading(R.drawable.placeholder_16_9_norm);
+        this.imageDisplayOptions = optionsBuilder.build();
         this.imageLoader = ImageLoader.getInstance();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.bula_feed_fragment, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup feed = (ViewGroup)inflater.inflate(R.layout.bula_feed_fragment, container, false);
         // Captured once so the compact and weather click handlers send the same structure the view
         // was built with.
         final String structure = this.region.structure;
         boolean hasArticles = false;
         int i = 0;
         while (i < this.region.stories.size()) {
-            View view = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.bula_feed_fragment_story_row, viewGroup2, false);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            View view = ((LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bula_feed_fragment_story_row, feed, false);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
             view.setLayoutParams(layoutParams);
             // Needs a RelativeLayout with id layout_story_row in the activity's layout, or this
@@ -111,28 +112,28 @@ extends Fragment {
             int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
             int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
             ImageView imageView = (ImageView)view.findViewById(R.id.imageview_norsania_story_row_cv);
-            ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
+            ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
             // The image width depends on the screen width in dp. Below 600 it is 40% of the
             // screen's pixel width. From 800 up it is a fixed 161 dp. From 600 to 799 it is a
             // third of the screen less half the gap between screen and content width.
             if (this.app.getScreenWidthDp() < 600) {
-                layoutParams2.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+                imageParams.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
             } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
-                layoutParams2.width = this.app.dpToPx(161);
+                imageParams.width = this.app.dpToPx(161);
             } else {
-                layoutParams2.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+                imageParams.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
             }
             // Integer division runs before the multiply. 1080 px * 0.4 = 432 gives 432 / 16 * 9 =
             // 243. A width of 450 gives 252, not 253, so the height can come out up to 8 px short
             // of true 16:9.
-            layoutParams2.height = layoutParams2.width / 16 * 9;
-            imageView.setLayoutParams(layoutParams2);
+            imageParams.height = imageParams.width / 16 * 9;
+            imageView.setLayoutParams(imageParams);
             // Only the first story row loses its top separator.
             if (i == 0) {
                 view.findViewById(R.id.separator_norsania_story_row_t).setVisibility(View.GONE);
             }
             if (this.region.stories.get(i).image != null) {
-                this.imageLoader.displayImage((String) this.region.stories.get(i).image.url, imageView, this.imageDisplayOptions);
+                this.imageLoader.displayImage(this.region.stories.get(i).image.url, imageView, this.imageDisplayOptions);
             }
             ((FrameLayout)view.findViewById(R.id.framelayout_norsania_story_row)).setVisibility(View.GONE);
             TextView textView = (TextView)view.findViewById(R.id.textview_norsania_story_row_headline);
@@ -145,14 +146,14 @@ extends Fragment {
             spannableStringBuilder.setSpan(new WeakDrawableSpan(this.getActivity().getApplicationContext(), R.drawable.ic_feed_arrow_article), spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             // Replaces the plain title set above.
             textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
-            TextView textView2 = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
-            textView2.setVisibility(View.GONE);
+            TextView caption = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
+            caption.setVisibility(View.GONE);
             if (this.app.getScreenWidthDp() < 600) {
                 textView.setPadding(this.app.dpToPx(20), 0, this.app.dpToPx(10), 0);
-                textView2.setPadding(this.app.dpToPx(20), 0, this.app.dpToPx(10), 0);
+                caption.setPadding(this.app.dpToPx(20), 0, this.app.dpToPx(10), 0);
             } else {
                 textView.setPadding(this.app.dpToPx(45), 0, this.app.dpToPx(10), 0);
-                textView2.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+                caption.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
             }
             final String articleUrl = this.region.stories.get(i).url;
             final RegionStory story = this.region.stories.get(i);
@@ -161,73 +162,71 @@ extends Fragment {
                 // only skips them. The story row opens the preview before sending its tracking
                 // request, while the compact and weather rows send theirs first.
                 @Override
-                public final void onClick(View view2) {
-                    RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+                public final void onClick(View v) {
                     try {
-                        if (regionFeedFragment.app.returnToFront) {
-                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
-                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                        if (app.returnToFront) {
+                            ((NorsaNia) getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) getActivity()).webScrollPending = true;
                         }
                     } catch (Exception ignored) {
                     }
-                    Intent intent = new Intent(regionFeedFragment.getActivity(), WebPreview.class);
+                    Intent intent = new Intent(getActivity(), WebPreview.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", articleUrl);
                     intent.putExtras(bundle);
-                    regionFeedFragment.startActivity(intent);
-                    RegionStory story2 = story;
+                    startActivity(intent);
                     // Reports the tap to the tracking endpoint
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("structure", regionFeedFragment.region.structure);
-                        jSONObject.put("device", "androidapp");
-                        jSONObject.put("id", story2.id);
-                        jSONObject.put("resolve", true);
-                        String string = "";
+                        JSONObject event = new JSONObject();
+                        event.put("structure", region.structure);
+                        event.put("device", "androidapp");
+                        event.put("id", story.id);
+                        event.put("resolve", true);
+                        String query = "";
                         try {
                             // The "?lt=" suffix is appended after encoding, so it reaches the
                             // server unencoded, and the millisecond timestamp makes every request
                             // URL distinct. UTF-8 is required on every Java platform, so the catch
                             // does not run in practice. If it did, the request would go to the
                             // bare apiUrl.
-                            string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
-                        } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                            unsupportedEncodingException.printStackTrace();
+                            query = URLEncoder.encode(event.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
-                        new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new RequestResponseHandler(1));
-                    } catch (JSONException jSONException) {
-                        jSONException.printStackTrace();
+                        new AsyncHttpClient().get(apiUrl + query, new RequestResponseHandler(1));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             });
-            viewGroup2.addView(view);
+            feed.addView(view);
             ++i;
             hasArticles = true;
         }
         if (this.compactBlock != null) {
-            LayoutInflater layoutInflater2 = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
+            LayoutInflater rowInflater = (LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Phones under 600 dp get the portrait compact layout, wider screens the landscape
             // one.
-            View view = this.app.getScreenWidthDp() < 600 ? layoutInflater2.inflate(R.layout.bula_feed_fragment_portrait_compact_row, viewGroup2, false) : layoutInflater2.inflate(R.layout.bula_feed_fragment_landscape_compact_row, viewGroup2, false);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            View view = this.app.getScreenWidthDp() < 600 ? rowInflater.inflate(R.layout.bula_feed_fragment_portrait_compact_row, feed, false) : rowInflater.inflate(R.layout.bula_feed_fragment_landscape_compact_row, feed, false);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
             view.setLayoutParams(layoutParams);
             int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
             int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
             RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.compact_teaser_image_wrapper);
-            ViewGroup.LayoutParams layoutParams3 = layout.getLayoutParams();
+            ViewGroup.LayoutParams wrapperParams = layout.getLayoutParams();
             if (this.app.getScreenWidthDp() < 600) {
-                layoutParams3.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+                wrapperParams.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
             } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
-                layoutParams3.width = this.app.dpToPx(161);
+                wrapperParams.width = this.app.dpToPx(161);
             } else {
-                layoutParams3.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+                wrapperParams.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
             }
-            layoutParams3.height = layoutParams3.width / 16 * 9;
+            wrapperParams.height = wrapperParams.width / 16 * 9;
             // Then the wrapper's parent is given the same height, so the coloured blocks match the
             // image height.
-            layout.setLayoutParams(layoutParams3);
-            ((ViewGroup)layout.getParent()).getLayoutParams().height = layoutParams3.height;
+            layout.setLayoutParams(wrapperParams);
+            ((ViewGroup)layout.getParent()).getLayoutParams().height = wrapperParams.height;
             ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block1)).setBackgroundColor(this.getResources().getColor(this.compactBlock.firstColor));
             ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block2)).setBackgroundColor(this.getResources().getColor(this.compactBlock.secondColor));
             ((FrameLayout)view.findViewById(R.id.compact_teaser_row_block3)).setBackgroundColor(this.getResources().getColor(this.compactBlock.thirdColor));
@@ -247,59 +246,57 @@ extends Fragment {
             final String compactUrl = this.compactBlock.url;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    final String structureCopy = structure;
-                    RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+                public final void onClick(View v) {
                     // Reports the tap to the tracking endpoint
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("structure", structureCopy);
-                        jSONObject.put("device", "androidapp");
-                        jSONObject.put("id", "kompakt");
-                        jSONObject.put("resolve", false);
-                        String string = "";
+                        JSONObject event = new JSONObject();
+                        event.put("structure", structure);
+                        event.put("device", "androidapp");
+                        event.put("id", "kompakt");
+                        event.put("resolve", false);
+                        String query = "";
                         try {
-                            string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
-                        } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                            unsupportedEncodingException.printStackTrace();
+                            query = URLEncoder.encode(event.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
-                        new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new IndexedHttpResponseHandler(1));
-                    } catch (JSONException jSONException) {
-                        jSONException.printStackTrace();
+                        new AsyncHttpClient().get(apiUrl + query, new IndexedHttpResponseHandler(1));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     try {
-                        if (regionFeedFragment.app.returnToFront) {
-                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
-                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                        if (app.returnToFront) {
+                            ((NorsaNia) getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) getActivity()).webScrollPending = true;
                         }
                     } catch (Exception ignored) {
                     }
-                    Intent intent = new Intent(regionFeedFragment.getActivity(), WebPreview.class);
+                    Intent intent = new Intent(getActivity(), WebPreview.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", compactUrl);
                     intent.putExtras(bundle);
-                    regionFeedFragment.startActivity(intent);
+                    startActivity(intent);
                 }
             });
-            viewGroup2.addView(view);
+            feed.addView(view);
         }
-        View view = ((LayoutInflater)this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.bula_feed_fragment_weather, viewGroup2, false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        View view = ((LayoutInflater)this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bula_feed_fragment_weather, feed, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, this.app.dpToPx(4), 0, 0);
         view.setLayoutParams(layoutParams);
         int margin = (int) Math.ceil(((RelativeLayout)this.getActivity().findViewById(R.id.layout_story_row)).getLayoutParams().width * 0.01);
         int tileWidth = (int) Math.floor((this.app.dpToPx(this.app.getScreenWidthDp()) - margin * 2) / 3);
-        View view2 = view.findViewById(R.id.bulafeed_weatherblock_iconwrapper);
-        ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
+        View iconWrapper = view.findViewById(R.id.bulafeed_weatherblock_iconwrapper);
+        ViewGroup.LayoutParams iconParams = iconWrapper.getLayoutParams();
         if (this.app.getScreenWidthDp() < 600) {
-            layoutParams2.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
+            iconParams.width = (int) (this.app.dpToPx(this.app.getScreenWidthDp()) * 0.4);
         } else if (this.app.getScreenWidthDp() < 600 || this.app.getScreenWidthDp() >= 800) {
-            layoutParams2.width = this.app.dpToPx(161);
+            iconParams.width = this.app.dpToPx(161);
         } else {
-            layoutParams2.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
+            iconParams.width = tileWidth - this.app.dpToPx((this.app.getScreenWidthDp() - this.app.contentWidthDp) / 2);
         }
-        layoutParams2.height = layoutParams2.width / 16 * 9;
-        view2.setLayoutParams(layoutParams2);
+        iconParams.height = iconParams.width / 16 * 9;
+        iconWrapper.setLayoutParams(iconParams);
         ImageView imageView = (ImageView)view.findViewById(R.id.imageview_norsania_story_row_cv);
         // With isNight false and iconCode 3 the name is "wtransday3". getIdentifier returns 0 when
         // no drawable has that name.
@@ -326,14 +323,14 @@ extends Fragment {
         TextView textView = (TextView)view.findViewById(R.id.textview_norsania_story_row_headline);
         textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.storyFontPath));
         textView.setText("Prognose: " + this.weather.forecast);
-        TextView textView3 = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
-        textView3.setVisibility(View.GONE);
+        TextView caption = (TextView)view.findViewById(R.id.textview_norsania_story_row_caption);
+        caption.setVisibility(View.GONE);
         if (this.app.getScreenWidthDp() < 600) {
             textView.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
-            textView3.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+            caption.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
         } else {
             textView.setPadding(this.app.dpToPx(45), 0, this.app.dpToPx(10), 0);
-            textView3.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
+            caption.setPadding(this.app.dpToPx(16), 0, this.app.dpToPx(10), 0);
         }
         // The weather separator is hidden only when no story rows exist, even if a compact row
         // sits above it.
@@ -342,47 +339,45 @@ extends Fragment {
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                final String structureCopy = structure;
-                RegionFeedFragment regionFeedFragment = RegionFeedFragment.this;
+            public final void onClick(View v) {
                 // Reports the tap to the tracking endpoint
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("structure", structureCopy);
-                    jSONObject.put("device", "androidapp");
-                    jSONObject.put("id", "wetter");
-                    jSONObject.put("resolve", false);
-                    String string = "";
+                    JSONObject event = new JSONObject();
+                    event.put("structure", structure);
+                    event.put("device", "androidapp");
+                    event.put("id", "wetter");
+                    event.put("resolve", false);
+                    String query = "";
                     try {
-                        string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
-                    } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                        unsupportedEncodingException.printStackTrace();
+                        query = URLEncoder.encode(event.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
                     // The response to this request is ignored.
-                    new AsyncHttpClient().get(regionFeedFragment.apiUrl + string, new NoOpResponseHandler());
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                    new AsyncHttpClient().get(apiUrl + query, new NoOpResponseHandler());
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 try {
-                    if (regionFeedFragment.app.returnToFront) {
-                            ((NorsaNia) regionFeedFragment.getActivity()).returnedFromWeather = true;
-                            ((NorsaNia) regionFeedFragment.getActivity()).webScrollPending = true;
+                    if (app.returnToFront) {
+                            ((NorsaNia) getActivity()).returnedFromWeather = true;
+                            ((NorsaNia) getActivity()).webScrollPending = true;
                     }
                 } catch (Exception ignored) {
                 }
-                Intent intent = new Intent(regionFeedFragment.getActivity(), WeatherScreen.class);
+                Intent intent = new Intent(getActivity(), WeatherScreen.class);
                 Bundle bundle = new Bundle();
                 // The weather screen receives the region structure under the key "url", not a web
                 // address.
-                bundle.putString("url", structureCopy);
+                bundle.putString("url", structure);
                 intent.putExtras(bundle);
-                regionFeedFragment.startActivity(intent);
+                startActivity(intent);
             }
         });
-        viewGroup2.addView(view);
+        feed.addView(view);
         // The rows scroll within the page, whose pager has a fixed height.
         NestedScrollView page = new NestedScrollView(this.getActivity());
-        page.addView(viewGroup2);
+        page.addView(feed);
         return page;
     }
 }

@@ -33,28 +33,28 @@ extends Fragment {
     }
 
     // Reports the opt-out to the tracking endpoint
-    public static void disableRegionNews(RegionOptOutFragment regionOptOutFragment) {
+    public static void disableRegionNews(RegionOptOutFragment fragment) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("structure", "front");
-            jSONObject.put("device", "androidapp");
-            jSONObject.put("id", "disable");
-            jSONObject.put("resolve", false);
-            String string = "";
+            JSONObject event = new JSONObject();
+            event.put("structure", "front");
+            event.put("device", "androidapp");
+            event.put("id", "disable");
+            event.put("resolve", false);
+            String query = "";
             try {
-                string = URLEncoder.encode(jSONObject.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
-            } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                unsupportedEncodingException.printStackTrace();
+                query = URLEncoder.encode(event.toString(), "UTF-8") + "?lt=" + System.currentTimeMillis();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
-            new AsyncHttpClient().get(regionOptOutFragment.apiUrl + string, new DisableResponseHandler());
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            new AsyncHttpClient().get(fragment.apiUrl + query, new DisableResponseHandler());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The application must be a NewsApp with regionData present, or this throws before any
         // view exists.
         this.app = (NewsApp)this.getActivity().getApplication();
@@ -62,8 +62,8 @@ extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = (ViewGroup)layoutInflater.inflate(R.layout.bula_feed_fragment_opt_out, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bula_feed_fragment_opt_out, container, false);
         TextView textView = (TextView)view.findViewById(R.id.bula_opt_out_heading);
         textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), this.app.headlineFont));
         textView.setText("Wischen Sie nach links, um aktuelle Top-Nachrichten aus Ihrem Bundesland zu lesen.");
@@ -79,14 +79,13 @@ extends Fragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RegionOptOutFragment regionOptOutFragment = RegionOptOutFragment.this;
                 // Hiding the window comes first. If the cast or hideBulaWindow throws, the opt-out
                 // request is never sent and the exception is only printed.
                 try {
-                    ((NorsaNia) regionOptOutFragment.getActivity()).hideBulaWindow();
-                    RegionOptOutFragment.disableRegionNews(regionOptOutFragment);
-                } catch (Exception exception) {
-                    exception.printStackTrace();
+                    ((NorsaNia) getActivity()).hideBulaWindow();
+                    RegionOptOutFragment.disableRegionNews(RegionOptOutFragment.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -21,7 +21,7 @@ public final class StoryChromeClient extends WebChromeClient {
     public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         final WebView tempWebView = new WebView(this.fragment.getActivity());
         tempWebView.setWebViewClient(new StoryWebClient(this));
-        final android.webkit.WebView.WebViewTransport transport = ((WebView.WebViewTransport) resultMsg.obj);
+        final WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(tempWebView);
         resultMsg.sendToTarget();
         return true;

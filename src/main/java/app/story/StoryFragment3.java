@@ -41,7 +41,6 @@ import java.util.Map;
 import com.samskivert.mustache.Mustache;
 import com.samskivert.mustache.Template;
 import links.FullscreenChromeClient;
-import model.StoryCategory;
 import model.StoryItem2;
 
 /**
@@ -107,8 +106,8 @@ public class StoryFragment3 extends Fragment {
 
             // Both indexes are checked against the current grid before lookup. An index past the
             // end finishes the whole activity instead of rendering.
-            if(this.categoryIndex<((ArrayList) this.app.appState.storyCategories).size() && this.storyIndex < ((StoryCategory) ((ArrayList) this.app.appState.storyCategories).get(this.categoryIndex)).stories.size()){
-                this.story = ((StoryCategory) ((ArrayList) this.app.appState.storyCategories).get(this.categoryIndex)).stories.get(this.storyIndex);
+            if(this.categoryIndex<this.app.appState.storyCategories.size() && this.storyIndex < this.app.appState.storyCategories.get(this.categoryIndex).stories.size()){
+                this.story = this.app.appState.storyCategories.get(this.categoryIndex).stories.get(this.storyIndex);
                 try {
                     InputStream is;
                     // The template variant follows app.useBitmovinTemplates. Either asset is read

@@ -17,7 +17,6 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException;
  * and it routes every link.
  */
 public final class WeatherWebViewClient extends WebViewClient {
-    public static final int DEFAULT_STATE = 0;
     public final WebPageFragment owner;
 
 

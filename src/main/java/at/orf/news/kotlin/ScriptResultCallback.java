@@ -2,8 +2,6 @@ package at.orf.news.kotlin;
 
 import android.webkit.ValueCallback;
 
-import app.story.ConsentWebViewClient;
-
 public final class ScriptResultCallback implements ValueCallback {
     public final int kind;
 
@@ -23,8 +21,7 @@ public final class ScriptResultCallback implements ValueCallback {
                 return;
             default:
                 {
-                    // The result is ignored; only the static field is read.
-                    int flag = ConsentWebViewClient.DEFAULT;
+                    // The result is ignored.
                     return;
                 }
         }
