@@ -247,10 +247,10 @@ open class ViewUtils {
         }
     }
 
-    fun b(): Long = System.currentTimeMillis()
+    fun now(): Long = System.currentTimeMillis()
 
     /**
      * Returns a new empty list on every call.
      */
-    fun i(): Any = ArrayList<Any?>()
+    fun newList(): Any = ArrayList<Any?>()
 }

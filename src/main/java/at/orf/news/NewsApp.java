@@ -339,7 +339,7 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
     /**
      * The signature of a service request: the SHA-256 hash of what is signed, in hex.
      */
-    public static String frontConfig(String signed) {
+    public static String signature(String signed) {
         try {
             final StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(signed.getBytes("UTF-8"))) {

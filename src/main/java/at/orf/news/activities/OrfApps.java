@@ -147,7 +147,7 @@ public class OrfApps extends AppCompatActivity implements AppBarOffsetListener {
 
             // Signed request: hash of url, date and the API secret
             app.httpClient.addHeader("Date", date);
-            app.httpClient.addHeader("Authorization", "ORFON " + NewsApp.frontConfig(url + date + "YOUR_API_SECRET").toLowerCase(Locale.US));
+            app.httpClient.addHeader("Authorization", "ORFON " + NewsApp.signature(url + date + "YOUR_API_SECRET").toLowerCase(Locale.US));
             app.httpClient.get(app.getApplicationContext(), url, new ResponseCallback(0, this));
         }
     }

@@ -184,9 +184,9 @@ class AudiosFragment : Fragment() {
      * empty string and 0 gives "0:00". For example, 61500 ms becomes 62 s and then "1:02", and
      * 3725000 ms becomes "1:02:05". Minutes get a leading zero only when there is an hour part.
      */
-    fun formatDuration(_d: Long?): String {
-        if (_d == null) return ""
-        val d = ceil(_d.toDouble() / 1000).toLong()
+    fun formatDuration(durationMs: Long?): String {
+        if (durationMs == null) return ""
+        val d = ceil(durationMs.toDouble() / 1000).toLong()
 
         var output = ""
 

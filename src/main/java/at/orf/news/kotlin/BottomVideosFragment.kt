@@ -503,7 +503,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
      * videos_parent, filterContainer, container1 or container2 is missing. It should also run
      * before initVideos, which derives the secondary start index from columnsToShow.
      */
-    fun initLayout(inline: Boolean, width1: Int, width2: Int) {
+    fun initLayout(inline: Boolean, headerWidth: Int, containerWidth: Int) {
         // Below 600 dp the list uses two columns, otherwise three.
         if (newsApp.getScreenWidthDp() < 600) {
             columnsToShow = 2
@@ -524,7 +524,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     if (rootView!!.findViewById<FrameLayout>(R.id.videos_parent).layoutParams != null) {
                         // The parent is 8 dp wider than the story width.
                         rootView!!.findViewById<FrameLayout>(R.id.videos_parent).layoutParams.width =
-                            newsApp.dpToPx(width1 + 8)
+                            newsApp.dpToPx(headerWidth + 8)
                     }
                 }
             }
@@ -537,7 +537,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             )
 
             // if story width is set to 100% we need to reset paddings
-            if (width1 == 0) {
+            if (headerWidth == 0) {
                 if (filterContainer != null) {
                     if (filterContainer!!.layoutParams != null) {
                         filterContainer!!.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -573,7 +573,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             } else {
                 if (filterContainer != null) {
                     if (filterContainer!!.layoutParams != null) {
-                        filterContainer!!.layoutParams.width = newsApp.dpToPx(width2)
+                        filterContainer!!.layoutParams.width = newsApp.dpToPx(containerWidth)
                     }
                 }
                 if (filterContainer != null) {
@@ -616,7 +616,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
 
             if (filterContainer != null) {
                 if (filterContainer!!.layoutParams != null) {
-                    filterContainer!!.layoutParams.width = newsApp.dpToPx(width2)
+                    filterContainer!!.layoutParams.width = newsApp.dpToPx(containerWidth)
                 }
             }
             (filterContainer?.layoutParams as ConstraintLayout.LayoutParams).setMargins(
@@ -644,15 +644,16 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
             )
         }
 
-        // Both containers take width2 in every mode, so the rows line up with the filter bar.
+        // Both containers take containerWidth in every mode, so the rows line up with the filter
+        // bar.
         if (container1 != null) {
             if (container1!!.layoutParams != null) {
-                container1!!.layoutParams.width = newsApp.dpToPx(width2)
+                container1!!.layoutParams.width = newsApp.dpToPx(containerWidth)
             }
         }
         if (container2 != null) {
             if (container2!!.layoutParams != null) {
-                container2!!.layoutParams.width = newsApp.dpToPx(width2)
+                container2!!.layoutParams.width = newsApp.dpToPx(containerWidth)
             }
         }
 
@@ -671,27 +672,27 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
     }
 
     /**
-     * Replaces the data set and renders from scratch. A videosToShow2 of 0 or less means all
-     * videos; categoriesOrdered2, when non-empty, fixes both the chip order and which chips
+     * Replaces the data set and renders from scratch. A videoLimit of 0 or less means all
+     * videos; categoryOrder, when non-empty, fixes both the chip order and which chips
      * appear.
      */
     fun initVideos(
         videos: List<OnVideo>,
-        videosToShow2: Int,
-        categoriesOrdered2: List<String>?
+        videoLimit: Int,
+        categoryOrder: List<String>?
     ) {
         allVideosAvailable = videos
         allVideosActive = null
         currentVideos = null
 
-        videosToShow = videosToShow2
+        videosToShow = videoLimit
         // Example: 0 with 12 videos becomes 12, so the loop never stops early.
         if (videosToShow <= 0) {
             videosToShow = allVideosAvailable!!.size
         }
 
         allCategoriesActive = null
-        categoriesOrdered = categoriesOrdered2
+        categoriesOrdered = categoryOrder
 
         secondaryVideosRendered = false
 
@@ -858,8 +859,8 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
                     // A failure to resolve or start the intent, for example when no app handles
                     // the URL, is ignored.
                     try {
-                        val i2 = Intent(Intent.ACTION_VIEW, Uri.parse(url2go))
-                        activity!!.startActivity(i2)
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url2go))
+                        activity!!.startActivity(intent)
                     } catch (e: java.lang.Exception) {
                     }
                 }
@@ -1260,21 +1261,21 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
     }
 
     /**
-     * Appends rows of `integer` items from currentVideos, starting at startIndex2. A value of 3
+     * Appends rows of `columns` items from currentVideos, starting at fromIndex. A value of 3
      * uses videos_item2 with three slots; any other value uses videos_item1 with two.
      */
     fun loadVideosIntoView(
         container: LinearLayoutCompat,
         limit: Int?,
-        integer: Int,
-        startIndex2: Int
+        columns: Int,
+        fromIndex: Int
     ) {
-        var startIndex = startIndex2
+        var startIndex = fromIndex
         var stopIndex: Int
 
         // Example: start 0, 2 columns, limit 4 → stop 8, which becomes index 7 below.
         if (limit != null) {
-            stopIndex = startIndex + integer * limit
+            stopIndex = startIndex + columns * limit
         } else {
             stopIndex = currentVideos!!.size
         }
@@ -1289,7 +1290,7 @@ class BottomVideosFragment : Fragment(), ViewTreeObserver.OnScrollChangedListene
         }
 
         // three columns
-        if (integer == 3) {
+        if (columns == 3) {
             // An empty list gives stopIndex -1, so no rows are added but the container is still
             // made visible.
             while (startIndex <= stopIndex) {

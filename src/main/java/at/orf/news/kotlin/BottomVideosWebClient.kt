@@ -24,8 +24,8 @@ class BottomVideosWebClient(private val fragment: BottomVideosFragment) : WebVie
 				// Throws if the fragment's playerWebview is null.
 				playerWebview!!.evaluateJavascript(javascriptForWebView) { }
 			}
-		} catch (e1: DidomiNotReadyException) {
-			e1.printStackTrace()
+		} catch (e: DidomiNotReadyException) {
+			e.printStackTrace()
 		}
 	}
 

@@ -13,7 +13,6 @@ public final class ScriptResultCallback implements ValueCallback {
     public final void onReceiveValue(Object o) {
         // The value is cast before the switch, so even the branch that ignores it needs a String
         // or null.
-        int kind = this.kind;
         String script = (String) o;
         switch (kind) {
             case 0:

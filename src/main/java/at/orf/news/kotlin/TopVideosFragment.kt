@@ -266,8 +266,8 @@ class TopVideosFragment : Fragment() {
             container4?.layoutParams?.width = newsApp.dpToPx(newsApp.getScreenWidthDp())
         }
 
-        val tf1 = Typeface.createFromAsset(mContext.assets, newsApp.headlineFont)
-        rootView?.findViewById<TextView>(R.id.topVideosHeadline)?.setTypeface(tf1)
+        val headlineFont = Typeface.createFromAsset(mContext.assets, newsApp.headlineFont)
+        rootView?.findViewById<TextView>(R.id.topVideosHeadline)?.setTypeface(headlineFont)
         rootView?.findViewById<TextView>(R.id.topVideosHeadline)?.text = newsApp.topVideosHeadline
     }
 
@@ -399,12 +399,12 @@ class TopVideosFragment : Fragment() {
                     liveTextParams.leftToRight = -1
                     v.findViewById<View>(R.id.topItemLiveText).layoutParams = liveTextParams
                     // Load image:
-                    val metaImageList2 = currentVideos!![i].teaserImage
+                    val teaserImage = currentVideos!![i].teaserImage
                     // Only the first image variant is loaded; without variants the image view
                     // keeps its layout content.
-                    if (metaImageList2 != null) {
-                        if (metaImageList2.variants != null) {
-                            if (!metaImageList2.variants!!.isEmpty()) {
+                    if (teaserImage != null) {
+                        if (teaserImage.variants != null) {
+                            if (!teaserImage.variants!!.isEmpty()) {
                                 Glide.with(this)
                                     .load(
                                         currentVideos!![i].teaserImage?.variants?.get(0)?.url
@@ -616,10 +616,10 @@ class TopVideosFragment : Fragment() {
                         v.findViewById<View>(R.id.topItemLiveText).layoutParams = liveTextParams
                     }
                     // Load image:
-                    val metaImageList2 = currentVideos!![i].teaserImage
-                    if (metaImageList2 != null) {
-                        if (metaImageList2.variants != null) {
-                            if (!metaImageList2.variants!!.isEmpty()) {
+                    val teaserImage = currentVideos!![i].teaserImage
+                    if (teaserImage != null) {
+                        if (teaserImage.variants != null) {
+                            if (!teaserImage.variants!!.isEmpty()) {
                                 Glide.with(this)
                                     .load(
                                         currentVideos!![i].teaserImage?.variants?.get(0)?.url
@@ -926,10 +926,9 @@ class TopVideosFragment : Fragment() {
                 View.VISIBLE
         }
 
-        val inflater2 = layoutInflater
         // Inflated without attaching; it is added to the row's player frame further down, before
         // initPlayerWebView looks up the web view inside it.
-        playerView = inflater2.inflate(
+        playerView = layoutInflater.inflate(
             R.layout.item_top_video_player_layout,
             (item.parent as ConstraintLayout).findViewById<ViewGroup>(R.id.itemTopVideoPlayer),
             false
