@@ -2,6 +2,7 @@ package app.config;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -43,7 +44,7 @@ public abstract class SessionTracker
         {
             types.add( SessionType.SZM );
         }
-        if( OewaConfig.getInstance().session != null )
+        if( OewaSessionTracker.getInstance().session != null )
         {
             types.add( SessionType.OEWA );
         }
@@ -58,7 +59,7 @@ public abstract class SessionTracker
     {
         if( type == SessionType.OEWA )
         {
-            return OewaConfig.getInstance();
+            return OewaSessionTracker.getInstance();
         }
         return SzmSessionTracker.getInstance();
     }
@@ -69,7 +70,7 @@ public abstract class SessionTracker
      * Checked against Activity.getChangingConfigurations(). A stop or start with a matching change
      * is treated as a recreation, not as leaving or entering the app.
      */
-    public static final int[] configChangeFlags = {64, 128};
+    public static final int[] configChangeFlags = {ActivityInfo.CONFIG_NAVIGATION, ActivityInfo.CONFIG_ORIENTATION};
     /**
      * Keeps a list of currently custom tracked activities. Only {@link #configChangeFlags} will be tracked.
      */
@@ -282,7 +283,7 @@ public abstract class SessionTracker
      * @param app             Application instance
      * @param offerIdentifier the offer identifier
      */
-    public abstract void start2( NewsApp app, String offerIdentifier );
+    public abstract void start( NewsApp app, String offerIdentifier );
 
     public abstract SessionType getSessionType();
 

@@ -3,7 +3,7 @@ package app.config;
 import at.orf.news.NewsApp;
 
 /**
- * Single lazily created instance. start2 always starts an SZM session, whatever the caller passes.
+ * Single lazily created instance. start always starts an SZM session, whatever the caller passes.
  */
 public final class SzmSessionTracker extends SessionTracker
 {
@@ -25,7 +25,7 @@ public final class SzmSessionTracker extends SessionTracker
     }
 
     @Override
-    public final void start2( NewsApp app, String offerIdentifier )
+    public final void start( NewsApp app, String offerIdentifier )
     {
         startSession( app, SessionType.SZM, offerIdentifier );
     }

@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.config.ConnectionEvent;
-import app.config.OewaConfig;
+import app.config.OewaSessionTracker;
 import app.config.SzmSessionTracker;
 import app.norsania.listeners.EmptyHttpResponseHandler;
 import app.story.model.RegionData;
@@ -460,14 +460,14 @@ public class NewsApp extends Application implements SharedPreferences.OnSharedPr
 
     /** Starts the audience-measurement sessions. */
     public void startTracking() {
-        SzmSessionTracker.getInstance().start2(this, settings.optString("szmOffer"));
-        OewaConfig.getInstance().start2(this, settings.optString("oewaOffer"));
+        SzmSessionTracker.getInstance().start(this, settings.optString("szmOffer"));
+        OewaSessionTracker.getInstance().start(this, settings.optString("oewaOffer"));
     }
 
     /** Counts a page view for audience measurement. */
     public void trackOewa(String page) {
         final ConnectionEvent view = new ConnectionEvent();
         view.category = page;
-        OewaConfig.getInstance().track(view);
+        OewaSessionTracker.getInstance().track(view);
     }
 }

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import app.config.ConfigFetcher;
 import app.config.EventCounter;
-import app.config.OewaConfig;
+import app.config.OewaSessionTracker;
 import app.config.SessionTracker;
 import app.config.SessionType;
 import app.config.SzmSessionTracker;
@@ -41,7 +41,7 @@ public class TrackerTest {
         SessionTracker.activityCount = 0;
         SessionTracker.firstStart = true;
         SzmSessionTracker.instance = null;
-        OewaConfig.instance = null;
+        OewaSessionTracker.instance = null;
         app = (NewsApp) RuntimeEnvironment.getApplication();
     }
 
@@ -56,7 +56,7 @@ public class TrackerTest {
     }
 
     private static boolean configured() {
-        SessionTracker oewa = OewaConfig.getInstance();
+        SessionTracker oewa = OewaSessionTracker.getInstance();
         return oewa.session != null && oewa.session.config != null && "1.1".equals(oewa.session.config.configVersion);
     }
 
@@ -72,7 +72,7 @@ public class TrackerTest {
     public void theStartFetchesTheConfigurationAndPageViewsGoUpAsOneBatch() throws Exception {
         consent(true);
         app.startTracking();
-        assertTrue(Content.await(() -> requests("measurement/config/oewa") == 1 && OewaConfig.getInstance().isSessionActive(), 10000));
+        assertTrue(Content.await(() -> requests("measurement/config/oewa") == 1 && OewaSessionTracker.getInstance().isSessionActive(), 10000));
         assertEquals("POST", content.server.requests().stream().filter(r -> r.path.equals("measurement/config/oewa")).findFirst().get().method);
         assertTrue(Content.await(() -> configured(), 10000));
 
@@ -103,7 +103,7 @@ public class TrackerTest {
     @Test
     public void anExpiredConfigurationIsFetchedAgainWhenTheAppComesBack() throws Exception {
         app.startTracking();
-        assertTrue(Content.await(() -> requests("measurement/config/oewa") == 1 && OewaConfig.getInstance().isSessionActive(), 10000));
+        assertTrue(Content.await(() -> requests("measurement/config/oewa") == 1 && OewaSessionTracker.getInstance().isSessionActive(), 10000));
         // the app comes to the foreground and goes again, twice
         Robolectric.buildActivity(NorsaNia.class).setup().pause().stop().destroy();
         Robolectric.buildActivity(NorsaNia.class).setup().pause().stop().destroy();
