@@ -11,26 +11,23 @@ import org.json.JSONObject;
  * identifier and state as active.
  */
 public final class ConfigFetchTask extends SafeTask {
-    public final Tracker owner;
-    public final EventPayload request;
+    public final Tracker tracker;
+    public final EventPayload event;
     public final boolean forceRefresh;
 
-    public ConfigFetchTask(Tracker owner, EventPayload request, boolean forceRefresh) {
-        this.owner = owner;
-        this.request = request;
+    public ConfigFetchTask(Tracker tracker, EventPayload event, boolean forceRefresh) {
+        this.tracker = tracker;
+        this.event = event;
         this.forceRefresh = forceRefresh;
     }
 
     @Override
     public final void doWork() {
-        Tracker tracker = this.owner;
         // Before the tracker has started, the event is dropped and not stored.
         if (!tracker.started) {
-            tracker.settings.toString();
             return;
         }
 
-        EventPayload event = this.request;
         RemoteConfig config = tracker.config;
 
         // An event is active when the config lists "*" or its state under its identifier.

@@ -34,7 +34,7 @@ public abstract class ConfigFetcher {
         if (new Date().after(date)) {
             ConfigLog.logInfo("Cached config has expired on " + DateFormatter.formatDate(date));
 
-            Object decompressor;
+            InputStream decompressor;
             HttpURLConnection urlConnection = null;
             PayloadBuilder payloadBuilder;
             JSONObject jsonObject;
@@ -46,18 +46,18 @@ public abstract class ConfigFetcher {
 
                 jsonObject = payloadBuilder.payload;
                 jsonObject.put("protocolVersion", 1);
-            } catch (Exception e2) {
-                ConfigLog.logWarning(String.format("<%s> " + e2 + " while building config file request: " + e2.getMessage(), sessionType));
+            } catch (Exception e) {
+                ConfigLog.logWarning(String.format("<%s> " + e + " while building config file request: " + e.getMessage(), sessionType));
                 // If the request body cannot be built, no request is made and the loaded config is
                 // returned at once.
                 return RemoteConfig.loadConfig(app, sessionType);
             }
 
             try {
-                final String s = SdkUtils.configUrl(sessionType);
+                final String url = SdkUtils.configUrl(sessionType);
 
-                ConfigLog.logDebug(String.format("<%s> Downloading current IOLib config file... (" + s + ")", sessionType));
-                urlConnection = (HttpURLConnection) new URL(s).openConnection();
+                ConfigLog.logDebug(String.format("<%s> Downloading current IOLib config file... (" + url + ")", sessionType));
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
                 urlConnection.setRequestProperty("Content-type", "application/json");
@@ -74,7 +74,6 @@ public abstract class ConfigFetcher {
 
                 ConfigLog.logInfo("HTTP status code: " + statusCode);
 
-                urlConnection.getHeaderField("IOLError");
 
                 if (statusCode < 200 || statusCode >= 300) {
                     if (statusCode == 304) {
@@ -103,7 +102,7 @@ public abstract class ConfigFetcher {
                         decompressor = new GZIPInputStream(urlConnection.getInputStream());
                     }
 
-                    RemoteConfig downloadedConfig = RemoteConfig.parse((InputStream) decompressor, sessionType);
+                    RemoteConfig downloadedConfig = RemoteConfig.parse(decompressor, sessionType);
                     // The config is saved before the expiry is written, so a failed save skips the
                     // expiry update.
                     downloadedConfig.save(app, sessionType);
@@ -112,18 +111,18 @@ public abstract class ConfigFetcher {
                     ConfigLog.logInfo(String.format("<%s> New config file will be valid until " + DateFormatter.formatDate(ConfigCache.computeExpiry(app, downloadedConfig.configTtl, sessionType)), sessionType.code));
                     return downloadedConfig;
                 }
-            } catch (MalformedURLException e3) {
-                ConfigLog.logWarning(String.format("<%s> " + e3 + " when creating url for sending events:" + e3.getMessage(), sessionType.code));
-            } catch (IOException e4) {
+            } catch (MalformedURLException e) {
+                ConfigLog.logWarning(String.format("<%s> " + e + " when creating url for sending events:" + e.getMessage(), sessionType.code));
+            } catch (IOException e) {
                 // falls back to the cached config below
-            } catch (JSONException e5) {
-                ConfigLog.logWarning(String.format("<%s> " + e5 + " while parsing config file from server: " + e5.getMessage(), sessionType.code));
-            } catch (NoSuchElementException e6) {
-                ConfigLog.logWarning(String.format("<%s> " + e6 + " while parsing config file from server: " + e6.getMessage(), sessionType.code));
-            } catch (Exception e7) {
-                ConfigLog.logWarning(String.format("<%s> " + e7 + " while fetching/parsing config file from server: " + e7.getMessage(), sessionType.code));
-            } catch (AssertionError e8) {
-                ConfigLog.logError(e8 + " while fetchConfigFile()");
+            } catch (JSONException e) {
+                ConfigLog.logWarning(String.format("<%s> " + e + " while parsing config file from server: " + e.getMessage(), sessionType.code));
+            } catch (NoSuchElementException e) {
+                ConfigLog.logWarning(String.format("<%s> " + e + " while parsing config file from server: " + e.getMessage(), sessionType.code));
+            } catch (Exception e) {
+                ConfigLog.logWarning(String.format("<%s> " + e + " while fetching/parsing config file from server: " + e.getMessage(), sessionType.code));
+            } catch (AssertionError e) {
+                ConfigLog.logError(e + " while fetchConfigFile()");
             } finally {
                 // The connection is released on every path, including the early returns.
                 if (urlConnection != null) {
@@ -137,12 +136,9 @@ public abstract class ConfigFetcher {
         }
 
         try {
-            RemoteConfig remoteConfig = RemoteConfig.loadStoredConfig(app, sessionType);
-            return remoteConfig;
+            return RemoteConfig.loadStoredConfig(app, sessionType);
         } catch (FileNotFoundException ignore) {
-        } catch (Exception ex) {
-            ex.toString();
-            ex.getMessage();
+        } catch (Exception e) {
         }
 
         return RemoteConfig.loadRawConfig(app, sessionType);
@@ -174,7 +170,6 @@ public abstract class ConfigFetcher {
                 date = (Date) ois.readObject();
             } catch (FileNotFoundException ignore) {
             } catch (Exception e) {
-                e.toString();
             }
 
             return date;
@@ -184,7 +179,6 @@ public abstract class ConfigFetcher {
             try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(cacheFile(app, sessionType)))) {
                 oos.writeObject(expiry);
             } catch (Exception e) {
-                e.toString();
             }
         }
 

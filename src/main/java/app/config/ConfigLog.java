@@ -1,17 +1,12 @@
 package app.config;
 
 import java.util.HashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class ConfigLog {
     /**
      * Cache to fire off warnings only once (for instance when there is a permission missing).
      */
     public static final HashSet<String> shownErrors = new HashSet<>();
-
-    static {
-        new CopyOnWriteArrayList<>();
-    }
 
     /**
      * A null payload throws NullPointerException here.
@@ -20,13 +15,13 @@ public abstract class ConfigLog {
         payload.toString();
     }
 
-    public static void logInfo(String str) {
+    public static void logInfo(String message) {
     }
 
-    public static void logWarning(String str) {
+    public static void logWarning(String message) {
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
     }
 
     /**
@@ -39,9 +34,9 @@ public abstract class ConfigLog {
         }
     }
 
-    public static void logVerbose(String str) {
+    public static void logVerbose(String message) {
     }
 
-    public static void logError(String str) {
+    public static void logError(String message) {
     }
 }

@@ -3,6 +3,7 @@ package app.config;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 /**
  * The registered flag makes register and unregister idempotent. Unregistering a receiver that is
@@ -23,7 +24,7 @@ public abstract class ConnectivityReceiver
         }
 
         // Registered on the application, so it outlives any single activity.
-        application.registerReceiver( this, new IntentFilter( "android.net.conn.CONNECTIVITY_CHANGE" ) );
+        application.registerReceiver( this, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
         registered = true;
     }
 

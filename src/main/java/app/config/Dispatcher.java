@@ -9,28 +9,28 @@ import android.webkit.WebView;
 public final class Dispatcher {
     public final int kind;
 
-    public Dispatcher(int i) {
-        this.kind = i;
+    public Dispatcher(int kind) {
+        this.kind = kind;
     }
 
-    public static String appendIntAndString(StringBuilder stringBuilder, int i, String str) {
-        stringBuilder.append(i);
-        stringBuilder.append(str);
+    public static String appendIntAndString(StringBuilder stringBuilder, int number, String text) {
+        stringBuilder.append(number);
+        stringBuilder.append(text);
         return stringBuilder.toString();
     }
 
-    public static String appendStringAndChar(StringBuilder stringBuilder, String str, char c) {
-        stringBuilder.append(str);
+    public static String appendStringAndChar(StringBuilder stringBuilder, String text, char c) {
+        stringBuilder.append(text);
         stringBuilder.append(c);
         return stringBuilder.toString();
     }
 
-    public static StringBuilder newBuilder(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder newBuilder(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static void appendAndLoadUrl(StringBuilder stringBuilder, String str, WebView webView) {
-        stringBuilder.append(str);
+    public static void appendAndLoadUrl(StringBuilder stringBuilder, String text, WebView webView) {
+        stringBuilder.append(text);
         webView.loadUrl(stringBuilder.toString());
     }
 }

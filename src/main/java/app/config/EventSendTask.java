@@ -16,7 +16,6 @@ public final class EventSendTask extends SafeTask {
     @Override
     public final void doWork() {
 
-        final Tracker tracker = this.tracker;
         Application application = tracker.app;
         String consentValue = tracker.consentValue;
         int level;
@@ -34,10 +33,9 @@ public final class EventSendTask extends SafeTask {
             level = 1;
         }
 
-        TrackingEvent trackingEvent = this.sender;
         // The sender object itself is given the application before it is wrapped in the payload.
-        trackingEvent.application = application;
-        final EventPayload eventPayload = new EventPayload(trackingEvent, consentValue, level);
+        sender.application = application;
+        final EventPayload eventPayload = new EventPayload(sender, consentValue, level);
         tracker.enqueue(new ConfigFetchTask(tracker, eventPayload, forced));
     }
 }

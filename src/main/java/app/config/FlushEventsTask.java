@@ -25,11 +25,7 @@ public final class FlushEventsTask extends SafeTask {
     public final void doWork() {
         JSONArray newEvents = events;
         if (newEvents.length() > 0) {
-            tracker.events.length();
-            newEvents.length();
             tracker.events = SdkUtils.concatArrays(newEvents, tracker.events);
-            tracker.events.length();
-            tracker.events.toString();
         }
         EventStore eventStore = tracker.eventFile;
         if (eventStore != null) {
@@ -42,12 +38,12 @@ public final class FlushEventsTask extends SafeTask {
                     // array still holds them.
                     filteredEvents = SdkUtils.filterRecent(storedEvents, remoteConfig.cacheTtl);
                 }
-                SdkUtils.saveFile((File) eventStore.first, filteredEvents.toString());
+                SdkUtils.saveFile(eventStore.eventsFile, filteredEvents.toString());
             }
-            if (((File) tracker.eventFile.second).exists()) {
-                File second = (File) tracker.eventFile.second;
-                if (second.exists()) {
-                    SdkUtils.deleteWithChecksum(second);
+            if (tracker.eventFile.sendingFile.exists()) {
+                File sendingFile = tracker.eventFile.sendingFile;
+                if (sendingFile.exists()) {
+                    SdkUtils.deleteWithChecksum(sendingFile);
                 }
             }
         }

@@ -1,7 +1,9 @@
 package app.config;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.SparseArray;
@@ -15,16 +17,14 @@ public abstract class NetworkUtils {
      */
     public static final ConnectionType getConnectionType(Context context) {
         Context applicationContext = context.getApplicationContext();
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (applicationContext.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", applicationContext.getPackageName()) == -1) {
+        if (applicationContext.getPackageManager().checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, applicationContext.getPackageName()) == PackageManager.PERMISSION_DENIED) {
             // Without the permission the type cannot be read, so UNKNOWN is returned without
             // querying connectivity.
             ConfigLog.logPermissionWarning("retrieve the type of the current connection.");
             return ConnectionType.UNKNOWN;
         } else {
 
-            // "connectivity" is the name behind Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
             // No active network, or one that is not connected, maps to NONE.
@@ -34,16 +34,16 @@ public abstract class NetworkUtils {
                     return ConnectionType.NONE;
                 } else if (type == Integer.MIN_VALUE) {
                     return ConnectionType.UNKNOWN;
-                } else if (type == 0) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     return ConnectionType.MOBILE;
-                } else if (type == 1) {
+                } else if (type == ConnectivityManager.TYPE_WIFI) {
                     return ConnectionType.WIFI;
                 } else {
                     // Types outside the fixed constants are created once per type value and then
                     // reused from the cache.
-                    SparseArray cache = ConnectionType.cache;
+                    SparseArray<ConnectionType> cache = ConnectionType.cache;
 
-                    ConnectionType connectionType = (ConnectionType) cache.get(type);
+                    ConnectionType connectionType = cache.get(type);
                     if (connectionType == null) {
                         connectionType = new ConnectionType(type);
                         cache.put(type, connectionType);
@@ -68,15 +68,15 @@ public abstract class NetworkUtils {
 
         if (applicationContext
                 .getPackageManager()
-                .checkPermission("android.permission.ACCESS_NETWORK_STATE", applicationContext.getPackageName())
-                == -1) {
+                .checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, applicationContext.getPackageName())
+                == PackageManager.PERMISSION_DENIED) {
             // A missing permission reports connected, so callers still try to send instead of
             // treating the device as offline.
             ConfigLog.logPermissionWarning("retrieve the connectivity of the active connection.");
             return true;
         }
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -98,7 +98,7 @@ public abstract class NetworkUtils {
         /**
          * Caches instances for other connection types so that equal types share one instance.
          */
-        public final static SparseArray cache = new SparseArray<>();
+        public final static SparseArray<ConnectionType> cache = new SparseArray<>();
         public final int type;
 
         public ConnectionType(int type) {

@@ -1,6 +1,5 @@
 package app.config;
 
-import java.io.File;
 
 import org.json.JSONArray;
 
@@ -23,8 +22,8 @@ public final class PendingSendTask extends SafeTask {
         if (eventStore != null) {
             RemoteConfig remoteConfig = tracker.config;
             if (remoteConfig != null && remoteConfig.offlineMode) {
-                JSONArray readEventsFile = EventStore.readEventsFile((File) eventStore.first, tracker.settings);
-                if (readEventsFile != null && readEventsFile.length() > 0) {
+                JSONArray storedEvents = EventStore.readEventsFile(eventStore.eventsFile, tracker.settings);
+                if (storedEvents != null && storedEvents.length() > 0) {
                     tracker.sendEvents(true, true);
                 }
             }

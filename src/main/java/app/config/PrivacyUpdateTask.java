@@ -2,7 +2,6 @@ package app.config;
 
 import android.app.Application;
 
-import java.util.Objects;
 
 import java.util.Date;
 
@@ -22,22 +21,17 @@ public final class PrivacyUpdateTask extends SafeTask {
     @Override
     public final void doWork() {
         ConfigUpdateReason reason = action;
-        Objects.toString(reason);
-        Tracker tracker = this.tracker;
         Application application = tracker.app;
         // Epoch zero, saved for these settings.
         Date date = new Date(0L);
         SessionType settings = tracker.settings;
         ConfigFetcher.ConfigCache.writeExpiry(application, date, settings);
         reason.toString();
-        DateFormatter.formatDate(date);
-        boolean debug = SessionTracker.debugLogging;
 
         // tracker.config must be non-null here, since its version is read before the delete.
         if (reason == ConfigUpdateReason.C2) {
             reason.toString();
             String oldVersion = tracker.config.configVersion;
-            Objects.toString(reason);
             tracker.config.root.toString();
             // Both branches delete the stored config before replacing tracker.config, then
             // re-apply custom consent and detach the session listener.
@@ -54,27 +48,24 @@ public final class PrivacyUpdateTask extends SafeTask {
             }
             reason.toString();
             String newVersion = tracker.config.configVersion;
-            Objects.toString(reason);
             tracker.config.root.toString();
         } else if (reason == ConfigUpdateReason.C3) {
             reason.toString();
             String oldVersion = tracker.config.configVersion;
-            Objects.toString(reason);
             tracker.config.root.toString();
             RemoteConfig.deleteStoredConfig(application, settings);
             tracker.config = ConfigFetcher.fetchConfig(application, settings);
-            ConsentCallback consentCallback2 = tracker.listener;
-            if (consentCallback2 != null) {
+            ConsentCallback consentCallback = tracker.listener;
+            if (consentCallback != null) {
                 String version = tracker.config.configVersion;
-                SessionTracker sessionTracker2 = ((SessionTracker) consentCallback2.target);
-                sessionTracker2.applyCustomConsent();
-                if (sessionTracker2.session != null) {
-                    sessionTracker2.session.listener = null;
+                SessionTracker sessionTracker = (SessionTracker) consentCallback.target;
+                sessionTracker.applyCustomConsent();
+                if (sessionTracker.session != null) {
+                    sessionTracker.session.listener = null;
                 }
             }
             reason.toString();
             String newVersion = tracker.config.configVersion;
-            Objects.toString(reason);
             tracker.config.root.toString();
         }
         // Runs for every reason so consent listening follows the current config.

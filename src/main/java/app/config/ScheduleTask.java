@@ -12,7 +12,6 @@ public final class ScheduleTask extends SafeTask {
 
     @Override
     public final void doWork() {
-        Tracker tracker = this.tracker;
         switch (this.mode) {
             case 0:
                 tracker.store.start(tracker.app);
@@ -35,8 +34,7 @@ public final class ScheduleTask extends SafeTask {
                 }
 
 
-                ApplicationSource applicationSource = new ApplicationSource(3);
-                tracker.enqueue(new EventSendTask(tracker, applicationSource, false));
+                tracker.enqueue(new EventSendTask(tracker, new ApplicationSource(3), false));
                 tracker.enqueue(new ScheduleTask(tracker, 0));
                 return;
         }

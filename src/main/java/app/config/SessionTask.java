@@ -2,7 +2,6 @@ package app.config;
 
 import android.app.Application;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.json.JSONArray;
@@ -24,12 +23,9 @@ public final class SessionTask extends SafeTask {
 
     @Override
     public final void doWork() {
-        Tracker tracker = this.tracker;
         switch (this.mode) {
             case 0:
                 if (tracker.eventFile != null) {
-                    tracker.events.length();
-                    tracker.events.toString();
                     EventStore eventStore = tracker.eventFile;
                     JSONArray storedEvents = tracker.events;
                     RemoteConfig remoteConfig = tracker.config;
@@ -38,7 +34,7 @@ public final class SessionTask extends SafeTask {
                         if (remoteConfig != null) {
                             filteredEvents = SdkUtils.filterRecent(storedEvents, remoteConfig.cacheTtl);
                         }
-                        SdkUtils.saveFile((File) eventStore.first, filteredEvents.toString());
+                        SdkUtils.saveFile(eventStore.eventsFile, filteredEvents.toString());
                     }
                 }
                 return;
@@ -58,37 +54,19 @@ public final class SessionTask extends SafeTask {
                     // config loaded and saved in its place; other load failures are swallowed.
                     RemoteConfig.loadStoredConfig(app, settings);
                 } catch (FileNotFoundException e) {
-                    boolean debug = SessionTracker.debugLogging;
-
                     try {
                         RemoteConfig.loadRawConfig(app, settings).save(app, settings);
-
-                        boolean loadedDebug = SessionTracker.debugLogging;
-                    } catch (Exception e2) {
-                        e2.toString();
-                        e2.getMessage();
-                        boolean errorDebug = SessionTracker.debugLogging;
+                    } catch (Exception ignored) {
                     }
-                } catch (Exception e3) {
-
-                    e3.toString();
-                    e3.getMessage();
-                    boolean debug = SessionTracker.debugLogging;
+                } catch (Exception e) {
                 }
-                // Queued ahead of the config fetch so events left in the second file are merged
+                // Queued ahead of the config fetch so events left in the sending file are merged
                 // back first.
                 tracker.enqueue(new StartupTask(tracker, 0));
 
                 if (!tracker.started) {
-                    StringBuilder builder = new StringBuilder().append(settings.code).append(" -> privacySetting: ");
-                    int privacySetting = tracker.privacySetting;
-                    // Maps 1, 2 and 3 to the labels shown and any other value to "null". This runs
-                    // only on the first start, before started is set.
-                    builder.append(privacySetting != 1 ? privacySetting != 2 ? privacySetting != 3 ? "null" : "PIO" : "LIN" : "ACK");
-                    boolean debug = SessionTracker.debugLogging;
                     tracker.started = true;
                 }
-                boolean debug = SessionTracker.debugLogging;
 
                 tracker.enqueue(new StartupTask(tracker, 1));
 

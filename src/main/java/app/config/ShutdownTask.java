@@ -18,29 +18,27 @@ public final class ShutdownTask extends SafeTask {
 
     @Override
     public final void doWork() {
-        Tracker tracker = this.tracker;
         switch (this.mode) {
             case 0:
                 tracker.store.stop(tracker.app);
                 return;
 
-            // Mode 1 writes an empty list to the first file and deletes the second.
+            // Mode 1 writes an empty list to the events file and deletes the sending file.
             default:
                 EventStore eventStore = tracker.eventFile;
                 if (eventStore != null) {
                     JSONArray emptyEvents = new JSONArray();
                     RemoteConfig remoteConfig = tracker.config;
-                    SdkUtils.saveFile((File) eventStore.first, (remoteConfig != null ? SdkUtils.filterRecent(emptyEvents, remoteConfig.cacheTtl) : emptyEvents).toString());
-                    File second = (File) tracker.eventFile.second;
-                    if (second.exists()) {
-                        SdkUtils.deleteWithChecksum(second);
+                    SdkUtils.saveFile(eventStore.eventsFile, (remoteConfig != null ? SdkUtils.filterRecent(emptyEvents, remoteConfig.cacheTtl) : emptyEvents).toString());
+                    File sendingFile = tracker.eventFile.sendingFile;
+                    if (sendingFile.exists()) {
+                        SdkUtils.deleteWithChecksum(sendingFile);
                     }
                 }
 
                 // A send asked for while an upload was running is replayed here as forced.
                 if (tracker.sendPending) {
                     tracker.sendPending = false;
-                    boolean debug = SessionTracker.debugLogging;
                     tracker.sendEvents(true, true);
                 }
                 // Cleared so later sends are not turned away as already in flight.

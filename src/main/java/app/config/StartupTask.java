@@ -1,6 +1,5 @@
 package app.config;
 
-import java.util.Objects;
 
 import java.io.File;
 
@@ -20,23 +19,17 @@ public final class StartupTask extends SafeTask {
 
     @Override
     public final void doWork() {
-        Tracker tracker = this.tracker;
-        // Mode 0 restores events from the second file; any other mode fetches the remote config.
+        // Mode 0 restores events from the sending file; any other mode fetches the remote config.
         switch (this.mode) {
             case 0: {
-                boolean debug = SessionTracker.debugLogging;
-
-                if (tracker.eventFile != null && ((File) tracker.eventFile.second).exists()) {
-                    // The second file holds a batch that was handed to an upload; reading it back
+                if (tracker.eventFile != null && tracker.eventFile.sendingFile.exists()) {
+                    // The sending file holds a batch that was handed to an upload; reading it back
                     // and then deleting it returns those events to the queue once.
-                    JSONArray readEventsFile = EventStore.readEventsFile((File) tracker.eventFile.second, tracker.settings);
-                    tracker.events.length();
-                    readEventsFile.length();
-                    tracker.events = SdkUtils.concatArrays(readEventsFile, tracker.events);
-                    tracker.events.length();
-                    File second = (File) tracker.eventFile.second;
-                    if (second.exists()) {
-                        SdkUtils.deleteWithChecksum(second);
+                    JSONArray restored = EventStore.readEventsFile(tracker.eventFile.sendingFile, tracker.settings);
+                    tracker.events = SdkUtils.concatArrays(restored, tracker.events);
+                    File sendingFile = tracker.eventFile.sendingFile;
+                    if (sendingFile.exists()) {
+                        SdkUtils.deleteWithChecksum(sendingFile);
                     }
                 }
                 return;
@@ -47,7 +40,6 @@ public final class StartupTask extends SafeTask {
 
                 ConsentCallback consentCallback = tracker.listener;
                 if (consentCallback != null) {
-                    String version = tracker.config.configVersion;
                     SessionTracker sessionTracker = (SessionTracker) consentCallback.target;
                     sessionTracker.applyCustomConsent();
                     if (sessionTracker.session != null) {
@@ -63,8 +55,6 @@ public final class StartupTask extends SafeTask {
                 if (!remoteConfig.offlineMode) {
                     tracker.eventFile = null;
                 }
-                Objects.toString(remoteConfig);
-                boolean debug = SessionTracker.debugLogging;
                 return;
             }
         }

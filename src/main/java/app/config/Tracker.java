@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -80,9 +79,6 @@ public final class Tracker {
      */
     public static void setListening(Tracker tracker, boolean listening) {
         tracker.consentGranted = listening;
-        if (listening) {
-            boolean debug = SessionTracker.debugLogging;
-        }
         ConsentListener consentListener = tracker.prefsListener;
         SharedPreferences sharedPreferences = tracker.prefs;
         if (listening) {
@@ -104,7 +100,6 @@ public final class Tracker {
             value = sharedPreferences.getString(key, "");
         } catch (ClassCastException e) {
             this.consentLevel = 3;
-            boolean debug = SessionTracker.debugLogging;
         }
         return value;
     }
@@ -172,14 +167,10 @@ public final class Tracker {
                 Tracker tracker = Tracker.this;
                 SessionType settings = tracker.settings;
                 if (!tracker.started) {
-                    String code = settings.code;
-                    boolean debug = SessionTracker.debugLogging;
                     return;
                 }
                 // Only one upload runs at a time; the flush and shutdown tasks clear sendThread.
                 if (tracker.sendThread != null) {
-                    String code = settings.code;
-                    boolean debug = SessionTracker.debugLogging;
                     if (force) {
                         tracker.sendPending = true;
                     }
@@ -187,24 +178,16 @@ public final class Tracker {
                 }
                 if (tracker.events.length() == 0) {
                     tracker.sendPending = false;
-                    String code = settings.code;
-                    boolean debug = SessionTracker.debugLogging;
                     return;
                 }
                 Application application = tracker.app;
                 if (!force) {
                     if (tracker.events.length() < tracker.config.maxBulkEvents) {
-                        String.format(Locale.getDefault(),
-                                "<%s> Sending events aborted! Reason: number of collected events(%d) is less than maxBulkEvents(%d)",
-                                settings.code, Integer.valueOf(tracker.events.length()), Integer.valueOf(tracker.config.maxBulkEvents));
-                        boolean debug = SessionTracker.debugLogging;
                         return;
                     }
                     // When offline with more than maxBulkEvents, only an exact multiple goes on.
                     // For example, with a max of 10, 20 events pass this check but 25 do not.
                     if (tracker.events.length() > tracker.config.maxBulkEvents && !NetworkUtils.isConnected(application) && tracker.events.length() % tracker.config.maxBulkEvents != 0) {
-                        String code = settings.code;
-                        boolean debug = SessionTracker.debugLogging;
                         return;
                     }
                 }
@@ -218,8 +201,6 @@ public final class Tracker {
                 ArrayList vendors = tracker.config.getVendors();
                 JSONArray acceptedEvents = new JSONArray();
                 if (recentEvents.length() != 0) {
-                    recentEvents.length();
-                    boolean debug = SessionTracker.debugLogging;
                     for (int i = 0; i < recentEvents.length(); i++) {
                         try {
                             JSONObject event = recentEvents.getJSONObject(i);
@@ -231,17 +212,17 @@ public final class Tracker {
                                 } else {
                                     String consent = event.getString("consent");
                                     if (!consent.isEmpty()) {
-                                        int indexOf = vendors.indexOf(Integer.valueOf(730));
+                                        int vendorIndex = vendors.indexOf(Integer.valueOf(730));
                                         // The string is "01" followed by four hex digits per
                                         // vendor, so vendor index 2 reads characters 10 to 13. A
                                         // string that is too short throws here, is caught below,
                                         // and the event is dropped.
-                                        String substring = indexOf == -1 ? null : consent.substring((indexOf * 4) + 2, (indexOf * 4) + 6);
-                                        if (substring != null) {
-                                            int parseInt = Integer.parseInt(substring, 16);
+                                        String vendorBits = vendorIndex == -1 ? null : consent.substring((vendorIndex * 4) + 2, (vendorIndex * 4) + 6);
+                                        if (vendorBits != null) {
+                                            int bits = Integer.parseInt(vendorBits, 16);
                                             int mask = ((int) Math.pow(2.0d, 0.0d)) + ((int) Math.pow(2.0d, 7.0d));
                                             // drop the event unless bits 0 and 7 are both set for vendor 730
-                                            if ((parseInt & mask) != mask) {
+                                            if ((bits & mask) != mask) {
                                                 continue;
                                             }
                                         }
@@ -255,24 +236,8 @@ public final class Tracker {
                                 acceptedEvents.put(event);
                             }
                         } catch (JSONException e) {
-                            e.toString();
-                            e.getMessage();
-                            boolean jsonDebug = SessionTracker.debugLogging;
-                        } catch (Exception e2) {
-                            e2.toString();
-                            e2.getMessage();
-                            boolean errorDebug = SessionTracker.debugLogging;
+                        } catch (Exception e) {
                         }
-                    }
-                    if (acceptedEvents.length() == 0) {
-                        recentEvents.length();
-                        boolean resultDebug = SessionTracker.debugLogging;
-                    } else {
-                        recentEvents.length();
-                        acceptedEvents.length();
-                        boolean resultDebug = SessionTracker.debugLogging;
-                        acceptedEvents.length();
-                        recentEvents.length();
                     }
                 }
 
@@ -286,18 +251,14 @@ public final class Tracker {
                 }
                 if (tracker.events.length() == 0) {
                     tracker.sendPending = false;
-                    String code = settings.code;
-                    boolean debug = SessionTracker.debugLogging;
                     return;
                 }
                 // When offline, the events stay in memory and sendPending is cleared.
                 if (!NetworkUtils.isConnected(application)) {
                     tracker.sendPending = false;
-                    String code = settings.code;
-                    boolean debug = SessionTracker.debugLogging;
                     return;
                 }
-                // Memory is emptied and the batch written to the second file before upload, so
+                // Memory is emptied and the batch written to the sending file before upload, so
                 // StartupTask mode 0 can restore it.
                 JSONArray pendingEvents = tracker.events;
                 tracker.events = new JSONArray();
@@ -305,7 +266,7 @@ public final class Tracker {
                 if (eventStore != null) {
                     RemoteConfig remoteConfig = tracker.config;
                     if (pendingEvents != null) {
-                        SdkUtils.saveFile((File) eventStore.second, (remoteConfig != null ? SdkUtils.filterRecent(pendingEvents, remoteConfig.cacheTtl) : pendingEvents).toString());
+                        SdkUtils.saveFile(eventStore.sendingFile, (remoteConfig != null ? SdkUtils.filterRecent(pendingEvents, remoteConfig.cacheTtl) : pendingEvents).toString());
                     }
                 }
                 tracker.sendThread = new Thread(new UploadThread(application, pendingEvents, settings, uploadFlag));
@@ -321,13 +282,11 @@ public final class Tracker {
         if (sharedPreferences.getString("IABTCF_TCString", "").length() == 0) {
             return;
         }
-        boolean debug = SessionTracker.debugLogging;
         int policyVersion;
         try {
             policyVersion = sharedPreferences.getInt("IABTCF_PolicyVersion", 0);
         } catch (ClassCastException e) {
             this.consentLevel = 2;
-            boolean errorDebug = SessionTracker.debugLogging;
             this.consentValue = null;
             return;
         }
@@ -367,9 +326,9 @@ public final class Tracker {
                 // features' bits.
                 int max = Math.min(10, Math.max(consents.size(), legitimateInterests.size()));
                 for (int i = 0; i < max; i++) {
-                    int orZero = getOrZero(consents, Integer.valueOf(i));
-                    int orZero2 = getOrZero(legitimateInterests, Integer.valueOf(i));
-                    purposes.add(Integer.valueOf(orZero != 1 && orZero2 != 1 ? 0 : 1));
+                    int consent = getOrZero(consents, Integer.valueOf(i));
+                    int interest = getOrZero(legitimateInterests, Integer.valueOf(i));
+                    purposes.add(Integer.valueOf(consent != 1 && interest != 1 ? 0 : 1));
                 }
                 // Example: purposes [1,0,1] give 5 and special features [1] give 1024, so the
                 // total 1029 becomes "0405". Sums above 0xFFFF produce more than four digits.
@@ -377,7 +336,6 @@ public final class Tracker {
                         Long.valueOf((long) sumPowers(purposes, Integer.valueOf(0)) + (long) sumPowers(features, Integer.valueOf(10)))));
             }
             String value = sb.toString().toLowerCase(Locale.ROOT);
-            boolean resultDebug = SessionTracker.debugLogging;
             this.consentValue = value;
         }
     }

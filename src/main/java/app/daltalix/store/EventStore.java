@@ -1,6 +1,5 @@
 package app.daltalix.store;
 
-import app.config.ConfigLog;
 import app.config.SdkUtils;
 import app.config.SessionTracker;
 import app.config.SessionType;
@@ -12,33 +11,31 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
 /**
- * The tracker's event files: {@code first} holds the saved queue, {@code second} the batch under
- * upload.
+ * The tracker's event files: {@code eventsFile} holds the saved queue, {@code sendingFile} the
+ * batch under upload.
  */
 public final class EventStore {
-    public Object first;
+    public File eventsFile;
 
-    public final Object second;
+    public final File sendingFile;
 
     /**
-     * first is the events file and second the sending file, both under files/daltalix. The mkdirs
-     * result is ignored, so a failed create only surfaces when the files are used.
+     * Both files lie under files/daltalix. The mkdirs result is ignored, so a failed create only
+     * surfaces when the files are used.
      */
     public EventStore(Application application) {
         File directory = new File(application.getFilesDir(), "daltalix");
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        this.first = new File(directory, "events.dat");
-        this.second = new File(directory, "sending.dat");
+        this.eventsFile = new File(directory, "events.dat");
+        this.sendingFile = new File(directory, "sending.dat");
     }
 
     /**
@@ -52,18 +49,15 @@ public final class EventStore {
         if (finalEventsFile.exists() && ((double) finalEventsFile.length() / 1024 / 1024 >= 2)) {
             // An oversized file goes to deleteWithChecksum and is never parsed.
             SdkUtils.deleteWithChecksum(finalEventsFile);
-            HashSet tags = ConfigLog.shownErrors;
-            boolean debug = SessionTracker.debugLogging;
             return new JSONArray();
         }
         if (finalEventsFile.exists()) {
-            SessionTracker freeItemSessionTracker = SessionTracker.getTrackerFor(type);
+            SessionTracker tracker = SessionTracker.getTrackerFor(type);
             // Sending needs an active tracker with a non-empty identifier and a non-empty prefix.
             // The prefix comes from the tracker's own session type, not from the type argument.
-            boolean send = freeItemSessionTracker != null
-                && freeItemSessionTracker.isSessionActive() && freeItemSessionTracker.getIdentifier() != null && ! freeItemSessionTracker.getIdentifier().isEmpty()
-                && ! SdkUtils.configPrefix(freeItemSessionTracker.getSessionType()).isEmpty();
-            Objects.toString(type);
+            boolean send = tracker != null
+                && tracker.isSessionActive() && tracker.getIdentifier() != null && ! tracker.getIdentifier().isEmpty()
+                && ! SdkUtils.configPrefix(tracker.getSessionType()).isEmpty();
             if (!send) {
                 return new JSONArray();
             }
@@ -82,9 +76,6 @@ public final class EventStore {
                 if (tracking.length() > 0) {
                     boolean valid = SdkUtils.verifyChecksum(finalEventsFile, tracking);
                     if (!valid) {
-                        finalEventsFile.getName();
-                        HashSet tags = ConfigLog.shownErrors;
-                        boolean debug = SessionTracker.debugLogging;
                         // On a checksum mismatch the file goes to deleteWithChecksum and the
                         // method falls through to an empty array.
                         SdkUtils.deleteWithChecksum(finalEventsFile);
@@ -95,38 +86,13 @@ public final class EventStore {
                             // array.
                             return (JSONArray) new JSONTokener(tracking).nextValue();
                         } catch (JSONException e) {
-                            e.toString();
-                            finalEventsFile.getName();
-                            e.getMessage();
-                            HashSet tags = ConfigLog.shownErrors;
-                            boolean debug = SessionTracker.debugLogging;
                         }
                     }
                 }
             } catch (FileNotFoundException e) {
-                e.toString();
-                finalEventsFile.getName();
-                e.getMessage();
-                HashSet tags = ConfigLog.shownErrors;
-                boolean debug = SessionTracker.debugLogging;
             } catch (IOException e) {
-                e.toString();
-                finalEventsFile.getName();
-                e.getMessage();
-                HashSet tags = ConfigLog.shownErrors;
-                boolean debug = SessionTracker.debugLogging;
             } catch (Exception e) {
-                e.toString();
-                finalEventsFile.getName();
-                e.getMessage();
-                HashSet tags = ConfigLog.shownErrors;
-                boolean debug = SessionTracker.debugLogging;
             } catch (AssertionError e) {
-                e.toString();
-                finalEventsFile.getName();
-                e.getMessage();
-                HashSet tags = ConfigLog.shownErrors;
-                boolean debug = SessionTracker.debugLogging;
             }
         }
         // Reached for a missing file, empty content, a checksum mismatch or any caught failure.
